@@ -1,0 +1,11 @@
+package com.renletro.youshidao;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.renletro.youshidao";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 39;
+  public static final String VERSION_NAME = "1.39-debug";
+  public static final boolean LOG_DEBUG = true;
+}

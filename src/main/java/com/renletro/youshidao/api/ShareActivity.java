@@ -1,0 +1,6 @@
+package com.renletro.youshidao.api;
+
+import android.app.Activity;
+
+public class ShareActivity extends Activity {
+}

@@ -1,0 +1,9 @@
+package com.renletro.youshidao.http;
+
+import org.json.JSONObject;
+
+public interface JsonDataListener {
+	public void OnReceive(JSONObject data);
+
+	public void OnError(String error);
+}

@@ -1,0 +1,5 @@
+package com.renletro.youshidao.listener;
+
+public interface ExamCardSelectListener {
+    void selectListener(int questionSubject, int choice);
+}

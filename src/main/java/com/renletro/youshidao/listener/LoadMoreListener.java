@@ -1,0 +1,5 @@
+package com.renletro.youshidao.listener;
+
+public interface LoadMoreListener {
+    public void onLoadMoreFooterClick();
+}

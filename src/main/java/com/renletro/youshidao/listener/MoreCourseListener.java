@@ -1,0 +1,5 @@
+package com.renletro.youshidao.listener;
+
+public interface MoreCourseListener {
+    void toMoreListener();
+}

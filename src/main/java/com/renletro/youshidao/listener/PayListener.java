@@ -1,0 +1,5 @@
+package com.renletro.youshidao.listener;
+
+public interface PayListener {
+	public void pay();
+}

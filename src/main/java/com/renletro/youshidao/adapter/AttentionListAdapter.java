@@ -207,7 +207,7 @@ public class AttentionListAdapter extends BaseAdapter{
 		        }
 		        pop.setText(R.id.guanzhu, str);
 		        // 相对父布局位置,showAtLocation(parent, gravity, x, y)
-		        pop.showAtLocation(((OwnerAttentionActivity)mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		        pop.showAtLocation((View) ((OwnerAttentionActivity)mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		    }
 
 			private void cancelOrAddAttention(String path){

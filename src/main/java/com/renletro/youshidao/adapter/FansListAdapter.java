@@ -209,7 +209,7 @@ public class FansListAdapter extends BaseAdapter {
 			pop.setText(R.id.guanzhu, str);
 			// mContext must be an OwnerFansActivity containing a view R.id.main, or this cast
 			// fails.
-			pop.showAtLocation(((OwnerFansActivity)mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			pop.showAtLocation((View) ((OwnerFansActivity)mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 
 		// 取消或者添加关注

@@ -57,6 +57,7 @@ public abstract class UPViewBase extends RelativeLayout
     protected RelativeLayout scrollContent;
     protected ExpandToggle expander;
     protected int pageMode;
+    protected int pageId;
     protected ResourceManager resources;
     protected RelativeLayout topLayout;
     protected String respCode;

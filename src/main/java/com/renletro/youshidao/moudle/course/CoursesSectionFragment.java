@@ -365,7 +365,7 @@ public class CoursesSectionFragment  extends MyFragment_v4 {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}

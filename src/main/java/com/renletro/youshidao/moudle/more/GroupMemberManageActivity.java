@@ -182,7 +182,7 @@ public class GroupMemberManageActivity extends MyActivity implements
 									GroupMemberManage(groupId,"out",groupMember.getUid());
 								}
 							});
-							memberManageDialog.showAtLocation(findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							memberManageDialog.showAtLocation((View) findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					}else if (isGroupManager==1){//我是管理员
 						if(guid.equals(groupmemberListData.get(position).getUid())){
@@ -202,7 +202,7 @@ public class GroupMemberManageActivity extends MyActivity implements
 									quitGroup(groupmemberListData.get(position).getGid());
 								}
 							});
-							memberManageDialog.showAtLocation(findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							memberManageDialog.showAtLocation((View) findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}else{
 							if(groupmemberListData.get(position).getIs_admin() == 0){
 								setSsence.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class GroupMemberManageActivity extends MyActivity implements
 										GroupMemberManage(groupId,"out",groupMember.getUid());
 									}
 								});
-								memberManageDialog.showAtLocation(findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								memberManageDialog.showAtLocation((View) findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							}else{
 								Toast.makeText(mContext, "你无权操作管理员", Toast.LENGTH_SHORT).show();
 							}
@@ -232,7 +232,7 @@ public class GroupMemberManageActivity extends MyActivity implements
 									quitGroup(groupmemberListData.get(position).getGid());
 								}
 							});
-							memberManageDialog.showAtLocation(findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							memberManageDialog.showAtLocation((View) findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}else{
 							Toast.makeText(mContext, "你没有权限", Toast.LENGTH_SHORT).show();
 						}
@@ -260,7 +260,7 @@ public class GroupMemberManageActivity extends MyActivity implements
 								GroupMemberManage(groupId, "allow", groupMember.getUid());
 							}
 						});
-						memberManageDialog.showAtLocation(findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						memberManageDialog.showAtLocation((View) findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}else{
 						Toast.makeText(mContext, "你没有权限", Toast.LENGTH_SHORT).show();
 					}

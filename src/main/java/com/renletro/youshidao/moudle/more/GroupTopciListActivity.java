@@ -546,7 +546,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
                         startActivity(intent);
                     } else {
                         if (type.equals("0")) {
-                            morePopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            morePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                             if (!isGroupCreater) {
                                 boolean isThemePublisher = datas.getUid().equals("" + ChuYouApp.getMy().getUid());

@@ -299,7 +299,7 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
                 if (menuWindow == null) {
                     menuWindow = new CustomPopupWindow(OwnerUserInfo.this, R.layout.photo_main_layout, new int[]{R.id.take_photo, R.id.pick_photo, R.id.cancel}, this);
                 }
-                menuWindow.showAtLocation(OwnerUserInfo.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) OwnerUserInfo.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.cancel:
                 menuWindow.dismiss();

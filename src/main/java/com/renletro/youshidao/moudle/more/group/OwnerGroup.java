@@ -137,7 +137,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
             menuWindow = new CustomPopupWindow(this, R.layout.group_more_create, new int[]{R.id.del,
                     R.id.cancel}, this);
         }
-        menuWindow.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void moreJoin() {
@@ -145,7 +145,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
             menuWindow = new CustomPopupWindow(this, R.layout.group_more_join, new int[]{R.id.del,
                     R.id.cancel}, this);
         }
-        menuWindow.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -1,0 +1,53 @@
+package com.renletro.youshidao.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renletro.youshidao.R;
+import com.renletro.youshidao.bean.MallGoodsListData;
+import com.renletro.youshidao.bean.MallGoodsRank;
+import com.renletro.youshidao.my.MyActivity;
+import com.renletro.youshidao.utils.ImageLoaderUtils;
+
+import java.io.Serializable;
+
+/**
+ * 商品详情: the goods handed over by the mall grid (LISTGOODMALL, a MallGoodsListData) or the rank
+ * strip (RANKGOODMALL, a MallGoodsRank; the grid also puts its MallGoodsListData there).
+ */
+public class MallDetailsActivity extends MyActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mall_details);
+        initCenterTitleToolbar(this, true, "商品详情");
+        ImageView cover = (ImageView) findViewById(R.id.mall_goods_img);
+        TextView name = (TextView) findViewById(R.id.mall_goods_name);
+        TextView intro = (TextView) findViewById(R.id.mall_goods_intro);
+        TextView stock = (TextView) findViewById(R.id.mall_goods_stock);
+        TextView price = (TextView) findViewById(R.id.mall_goods_price);
+
+        Serializable goods = getIntent().getSerializableExtra("LISTGOODMALL");
+        if (goods == null) {
+            goods = getIntent().getSerializableExtra("RANKGOODMALL");
+        }
+        if (goods instanceof MallGoodsListData) {
+            MallGoodsListData data = (MallGoodsListData) goods;
+            ImageLoaderUtils.displayImage(cover, data.getCover());
+            name.setText(data.getTitle());
+            intro.setText(data.getInfo());
+            stock.setText("库存" + data.getStock());
+            price.setText(data.getPrice() + "积分");
+        } else if (goods instanceof MallGoodsRank) {
+            MallGoodsRank rank = (MallGoodsRank) goods;
+            ImageLoaderUtils.displayImage(cover, rank.getCover());
+            name.setText(rank.getTitle());
+            intro.setVisibility(View.GONE);
+            stock.setText("库存" + rank.getStock());
+            price.setText(rank.getPrice() + "积分");
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.renletro.youshidao;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import backend.Backend;
+import backend.LoginApi;
+import backend.Store;
+
+import com.google.gson.JsonObject;
+import com.renletro.youshidao.bean.User;
+import com.renletro.youshidao.db.UserSqlHelper;
+import com.renletro.youshidao.global.ChuYouApp;
+import com.renletro.youshidao.utils.PreferenceUtil;
+
+import android.content.Context;
+import org.robolectric.RuntimeEnvironment;
+
+/** Base of the job tests: the backend stand-in runs, with the seed data fresh for each test. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class JobTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Before
+    public void freshData() {
+        Backend.reset();
+    }
+
+    /**
+     * Logs a seeded user in directly (a token from LoginApi.issueToken, stored as LoginActivity.writeUser
+     * does: ChuYouApp, UserSqlHelper, the preferences). Fails on a wrong password. Returns the user.
+     */
+    public static User logIn(String uname, String pwd) throws Exception {
+        Store s = Backend.store();
+        JsonObject u = LoginApi.account(s, uname);
+        assertTrue("no such user or wrong password: " + uname, u != null && Store.str(u, "password").equals(pwd));
+        User user = new User(new org.json.JSONObject(LoginApi.issueToken(s, u).toString()));
+        Context ctx = RuntimeEnvironment.getApplication();
+        ChuYouApp.setMy(user);
+        UserSqlHelper.getInstance(ctx).addUser(user, true);
+        PreferenceUtil p = PreferenceUtil.getInstance(ctx);
+        p.saveString("oauth_token_secret", user.getOauthTokenSecret());
+        p.saveString("oauth_token", user.getOauthToken());
+        p.saveInt("uid", user.getUid());
+        return user;
+    }
+
+    /** Runs what background threads posted to the main looper until done (15 s at most). */
+    public static void idleMainUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Idles the main looper until the screen's texts contain {@code text}. */
+    public static void idleUntilShown(View root, String text) throws InterruptedException {
+        idleMainUntil(() -> texts(root).contains(text));
+    }
+
+    /** The texts of the visible TextViews below root, one a line. */
+    public static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The first visible view below root whose text is text (for buttons without an id), or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    public static void layout(View root, int w, int h) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+    }
+}

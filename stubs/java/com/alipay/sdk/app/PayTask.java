@@ -1,0 +1,24 @@
+// Stand-in for the Alipay SDK's PayTask: no payment can be made, every payment answers unpaid (user cancelled, 6001).
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+    public PayTask(Activity activity) {
+    }
+
+    public String pay(String orderInfo, boolean showLoading) {
+        return "resultStatus={6001};memo={用户中途取消};result={}";
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        result.put("memo", "用户中途取消");
+        result.put("result", "");
+        return result;
+    }
+}

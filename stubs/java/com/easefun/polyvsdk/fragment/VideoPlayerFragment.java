@@ -1,0 +1,46 @@
+// Stand-in for the Polyv demo's video player fragment: there is no player, so it shows an empty
+// black area, plays nothing and reports no progress.
+package com.easefun.polyvsdk.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.easefun.polyvsdk.listener.MyVideoViewListener;
+
+public class VideoPlayerFragment extends Fragment {
+    private MyVideoViewListener.OnFullScreenListener onFullScreenListener;
+    private int playTime;
+
+    public static VideoPlayerFragment getInstance(Context context) {
+        return new VideoPlayerFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        view.setBackgroundColor(Color.BLACK);
+        return view;
+    }
+
+    public void setOnFullScreenListener(MyVideoViewListener.OnFullScreenListener listener) {
+        onFullScreenListener = listener;
+    }
+
+    public void setPlayTime(int playTime) {
+        this.playTime = playTime;
+    }
+
+    public void play(boolean isBuy, boolean isFree, String sectionId, String vid, int bitrate,
+                     boolean canPlayAll, boolean startNow) {
+    }
+
+    public boolean onKeyBack() {
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the UnionPay plugin's card holder name field.
+package com.unionpay.mpay.widgets;
+
+import android.content.Context;
+import android.text.InputType;
+
+import org.json.JSONObject;
+
+public class NameField extends ClearableField {
+    public NameField(Context context, int width, JSONObject config) {
+        super(context, width, config);
+        input.setInputType(InputType.TYPE_CLASS_TEXT);
+    }
+}

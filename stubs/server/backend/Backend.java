@@ -89,6 +89,14 @@ public final class Backend {
             YoutuApi.register(b);
             ConfigApi.register(b);
             WendaApi.register(b);
+            ExamsApi.register(b);
+            OrderApi.register(b);
+            AddressApi.register(b);
+            CouponApi.register(b);
+            LiveApi.register(b);
+            TeacherApi.register(b);
+            OfflineApi.register(b);
+            OwnerApi.register(b);
             b.listen();
             instance = b;
             System.getProperties().put(STOPPER, STOP);
@@ -139,7 +147,7 @@ public final class Backend {
     /** Keeps an uploaded file; returns its URL (served under /data/upload/ on the request's host). */
     public String saveFile(Req req, String filename, byte[] data) throws IOException {
         String ext = filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf('.')) : "";
-        File f = File.createTempFile("up", ext, uploads);
+        File f = File.createTempFile("upload", ext, uploads);
         Files.write(f.toPath(), data);
         return req.url("/data/upload/" + f.getName());
     }

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.LooperMode;
 
 import backend.Backend;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Base of the job tests: the backend stand-in runs, with the seed data fresh for each test. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+// Robolectric's Conscrypt provider breaks the JDK's TLS in the in-process https stand-in (NamedGroup init).
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class JobTest {
 
     @BeforeClass
@@ -42,6 +45,24 @@ public abstract class JobTest {
     @Before
     public void freshData() {
         Backend.reset();
+    }
+
+    /**
+     * The tab fragments are singletons (static getInstance()); one sandbox serves many tests, so the
+     * one made for an earlier test's HomeActivity is dropped here, as a new process would.
+     */
+    @Before
+    public void freshTabFragments() throws Exception {
+        for (String c : new String[] {"moudle.home.HomeFragmentNew", "moudle.home.fragment.HomeCourseFragment",
+                "moudle.qa.QaFragment", "moudle.owner.OwnerFragment"}) {
+            Class<?> k = Class.forName("com.renletro.youshidao." + c);
+            for (java.lang.reflect.Field f : k.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == k) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
     }
 
     /**

@@ -19,7 +19,8 @@ import java.util.ArrayList;
 
 /**
  * 一级分类列表：type 0 为 MallCategory，1 为 ArticleLibCategory，其余为 CommonCategory（可显示图标）。
- * 选中的一行文字为蓝色。
+ * 选中的一行文字为蓝色。isShowIcon 为 true 时（ClassifyFragment）不显示排在第一的“全部”，
+ * 位置与 setSelect 仍按原列表计（ClassifyFragment 点击时把位置加 1）。
  */
 public class CategoryListAdapter extends BaseAdapter {
 
@@ -54,12 +55,18 @@ public class CategoryListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listDatas == null ? 0 : listDatas.size();
+		return listDatas == null ? 0 : listDatas.size() - skip();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return listDatas.get(position);
+		return listDatas.get(position + skip());
+	}
+
+	/** 1 when the leading "全部" row is hidden. */
+	private int skip() {
+		return isShowIcon && listDatas != null && !listDatas.isEmpty() && listDatas.get(0) instanceof CommonCategory
+				&& "全部".equals(((CommonCategory) listDatas.get(0)).getTitle()) ? 1 : 0;
 	}
 
 	@Override
@@ -79,7 +86,7 @@ public class CategoryListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		BeanContent bean = listDatas.get(position);
+		BeanContent bean = listDatas.get(position + skip());
 		holder.icon.setVisibility(View.GONE);
 		if (type == 0) {
 			holder.name.setText(((MallCategory) bean).getTitle());
@@ -94,7 +101,7 @@ public class CategoryListAdapter extends BaseAdapter {
 			}
 		}
 		holder.name.setTextColor(mContext.getResources().getColor(
-				position == select ? R.color.blue : R.color.list_item_title));
+				position + skip() == select ? R.color.blue : R.color.list_item_title));
 		return convertView;
 	}
 

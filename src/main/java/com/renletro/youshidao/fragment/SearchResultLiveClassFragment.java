@@ -97,7 +97,9 @@ public class SearchResultLiveClassFragment extends MyFragment_v4 implements OnRe
         searchType = bundle.getInt("SEARCHTYPE");
         order = bundle.getString("SEARCHORDER");
         vip_id = bundle.getString("VIPID");
-        refresh();
+        if (mContext != null) { // not attached yet: initView searches with these values
+            refresh();
+        }
     }
 
     @Override

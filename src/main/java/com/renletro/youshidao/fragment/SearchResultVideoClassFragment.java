@@ -155,7 +155,9 @@ public class SearchResultVideoClassFragment extends MyFragment_v4 implements OnR
         searchType = bundle.getInt("SEARCHTYPE");
         order = bundle.getString("SEARCHORDER");
         vip_id = bundle.getString("VIPID");
-        refresh();
+        if (mContext != null) { // not attached yet: initView searches with these values
+            refresh();
+        }
     }
 
     /**
@@ -178,6 +180,7 @@ public class SearchResultVideoClassFragment extends MyFragment_v4 implements OnR
             url += "&count=" + count;
 
             url += "&order=" + URLEncoder.encode(String.valueOf(order), "utf-8");
+            url += "&cate_id=" + cate_id;
             if (type==4){
                 url+="&vip_id="+URLEncoder.encode(String.valueOf(vip_id), "utf-8");
             }

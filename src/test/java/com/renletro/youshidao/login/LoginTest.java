@@ -1,6 +1,8 @@
 package com.renletro.youshidao.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import com.renletro.youshidao.utils.PreferenceUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job: log in with account and password (LoginActivity → Login&login → HomeActivity's owner tab). */
@@ -42,6 +45,28 @@ public class LoginTest extends JobTest {
         h.findViewById(R.id.home_bottom_owner).performClick();
         View root = h.getWindow().getDecorView();
         idleUntilShown(root, "student");
+    }
+
+    @Test
+    public void guestEntersHome() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        a.findViewById(R.id.guest_login).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    /** QQ, Sina, WeChat: the umeng stand-in never completes an authorisation; the screen stays usable. */
+    @Test
+    public void thirdPartyLoginEndsInCancelAndTheScreenStaysUsable() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        for (int id : new int[] {R.id.qq_login, R.id.sina_weibo_login, R.id.renren_login}) {
+            ShadowToast.reset();
+            a.findViewById(id).performClick();
+            assertEquals("退出授权！", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

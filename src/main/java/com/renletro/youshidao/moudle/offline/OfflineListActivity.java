@@ -492,29 +492,29 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 		switch (id) {
 		case R.id.time_one:
 			if((mCurrMonth+1)>12){
-				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3) + "," 
-						+TimeUtils.dataToStamp((mCurrYear+1)+"-"+(mCurrMonth+1-12)+"-1",TimeUtils.TIME1),TimeUtils.TIME1);
+				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3),TimeUtils.TIME1) + "," 
+						+TimeUtils.dataToStamp((mCurrYear+1)+"-"+(mCurrMonth+1-12)+"-1",TimeUtils.TIME1);
 			}else{
-				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3) + "," 
-						+TimeUtils.dataToStamp((mCurrYear)+"-"+(mCurrMonth+1)+"-1",TimeUtils.TIME1),TimeUtils.TIME1);
+				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3),TimeUtils.TIME1) + "," 
+						+TimeUtils.dataToStamp((mCurrYear)+"-"+(mCurrMonth+1)+"-1",TimeUtils.TIME1);
 			}
 			break;
 		case R.id.time_three:
 			if((mCurrMonth+3)>12){
-				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3) + "," 
-						+TimeUtils.dataToStamp((mCurrYear+1)+"-"+(mCurrMonth+3-12)+"-1",TimeUtils.TIME1),TimeUtils.TIME1);
+				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3),TimeUtils.TIME1) + "," 
+						+TimeUtils.dataToStamp((mCurrYear+1)+"-"+(mCurrMonth+3-12)+"-1",TimeUtils.TIME1);
 			}else{
-				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3) + "," 
-						+TimeUtils.dataToStamp((mCurrYear)+"-"+(mCurrMonth+3)+"-1",TimeUtils.TIME1),TimeUtils.TIME1);
+				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3),TimeUtils.TIME1) + "," 
+						+TimeUtils.dataToStamp((mCurrYear)+"-"+(mCurrMonth+3)+"-1",TimeUtils.TIME1);
 			}
 			break;
 		case R.id.time_six:
 			if((mCurrMonth+6)>12){
-				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3) + "," 
-						+TimeUtils.dataToStamp((mCurrYear+1)+"-"+(mCurrMonth+6-12)+"-1",TimeUtils.TIME1),TimeUtils.TIME1);
+				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3),TimeUtils.TIME1) + "," 
+						+TimeUtils.dataToStamp((mCurrYear+1)+"-"+(mCurrMonth+6-12)+"-1",TimeUtils.TIME1);
 			}else{
-				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3) + "," 
-						+TimeUtils.dataToStamp((mCurrYear)+"-"+(mCurrMonth+6)+"-1",TimeUtils.TIME1),TimeUtils.TIME1);
+				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3),TimeUtils.TIME1) + "," 
+						+TimeUtils.dataToStamp((mCurrYear)+"-"+(mCurrMonth+6)+"-1",TimeUtils.TIME1);
 			}
 			break;
 		case R.id.time_no:
@@ -854,7 +854,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 					startActivity(new Intent(this, LoginActivity.class).putExtra("SkipToHome", false));
 				}else{
 					OwnerPrivateLetterDialog dialog = new OwnerPrivateLetterDialog(this);
-					dialog.setToUid(Integer.parseInt(offlineCourse.getTeacher_id()));
+					dialog.setToUid(Integer.parseInt(offlineCourse.getTeacher_uid()));
 					dialog.setRecvName(offlineCourse.getTeacher_name());
 					dialog.show();
 				}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.renletro.youshidao.R;
+import com.renletro.youshidao.fragment.OwnerOfflineCoursesFragment;
 import com.renletro.youshidao.moudle.more.group.FragmentBean;
 import com.renletro.youshidao.moudle.more.group.VPFragmentAdapter;
 import com.renletro.youshidao.moudle.owner.collect.FragmentCollectCourse;
@@ -35,6 +36,7 @@ public class OwnerCollectActivity extends MyFragmentActivity {
 		
 		fragmenList.add(new FragmentBean("直播", new FragmentCollectCourse("2")));
 		fragmenList.add(new FragmentBean("点播", new FragmentCollectCourse("1")));
+		fragmenList.add(new FragmentBean("线下课", new OwnerOfflineCoursesFragment(1)));
 		
 
 		viewPager.setAdapter(new VPFragmentAdapter(getSupportFragmentManager(),

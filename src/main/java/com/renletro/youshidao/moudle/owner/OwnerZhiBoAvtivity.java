@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.renletro.youshidao.R;
+import com.renletro.youshidao.fragment.OwnerOfflineCoursesFragment;
 import com.renletro.youshidao.moudle.more.group.FragmentBean;
 import com.renletro.youshidao.moudle.more.group.VPFragmentAdapter;
 import com.renletro.youshidao.moudle.zhibo.fragment.OwnerZhiBoFragment;
@@ -35,6 +36,7 @@ public class OwnerZhiBoAvtivity extends MyFragmentActivity{
         final ArrayList<FragmentBean> fragmenList = new ArrayList<FragmentBean>();
         fragmenList.add(new FragmentBean("直播", new OwnerZhiBoFragment(true)));
         fragmenList.add(new FragmentBean("点播", new OwnerZhiBoFragment(false)));
+        fragmenList.add(new FragmentBean("线下课", new OwnerOfflineCoursesFragment(0)));
 
         viewPager.setAdapter(new VPFragmentAdapter(getSupportFragmentManager(), fragmenList));
         viewPager.setOffscreenPageLimit(fragmenList.size() - 1);

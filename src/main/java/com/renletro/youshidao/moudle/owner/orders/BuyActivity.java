@@ -136,8 +136,8 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
                 break;
             case R.id.buy:
                 if (agree.isChecked()) {
-                    if (course == null
-                            || (course.isIs_mail() && (address_id == null || address_id.isEmpty()))) {
+                    if (course != null
+                            && (course.isIs_mail() && (address_id == null || address_id.isEmpty()))) {
                         ToastUtils.show(mContext, "请选择收货地址！");
                         return;
                     }
@@ -145,14 +145,16 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
                     if (payStyle == "lcnpay") {
                         YesOrNoDialog.Builder builder = new YesOrNoDialog.Builder(this);
                         if (course != null) {
-                            if (payMoney == 0)
+                            if (payMoney == 0) {
                                 pay(payStyle);
-                            else
+                                return;
+                            } else
                                 builder.setMessage("确定要花费" + payMoney + "元购买该课程？");
                         } else {
-                            if (offline.getPrice() == 0)
+                            if (offline.getPrice() == 0) {
                                 pay(payStyle);
-                            else
+                                return;
+                            } else
                                 builder.setMessage("确定要花费" + offline.getPrice() + "元购买该课程？");
                         }
                         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -398,7 +400,7 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
 
                             url = "http://www.learning.example/index.php?app=api&mod=Live&act=buyOperating"
                                     + Utils.getTokenString(mContext);
-                            url += "&live_id=" + course.getLiveId();
+                            url += "&live_id=" + (course.getLiveId() == 0 ? course.getId() : course.getLiveId());
                         } else {
                             Utils.showToast(mContext, "无法购买");
                             exit();
@@ -413,7 +415,7 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
                     if (coupon_id != -1)
                         url += "&coupon_id=" + coupon_id;
 
-                    if (course.isIs_mail()) {
+                    if (course != null && course.isIs_mail()) {
                         url += "&address_id=" + address_id;
                     }
                     Log.i("购买url", url);

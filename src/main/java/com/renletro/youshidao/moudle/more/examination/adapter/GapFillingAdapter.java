@@ -70,6 +70,7 @@ public class GapFillingAdapter extends MyBaseAdapter {
                 olHolder.select.setText(bean.getSelect());
             }
 
+            olHolder.myTextWatcher.updatePosition(i);
             olHolder.editText.setText(bean.getContent());
             // The tag carries the adapter position; the touch listener reads it to record which
             // box is being edited.
@@ -102,8 +103,8 @@ public class GapFillingAdapter extends MyBaseAdapter {
             view = View.inflate(mContext, R.layout.exam_input_box, null);
         }
         holder.setView(view);
-        // The watcher's position is fixed to the position at creation time; afterTextChanged
-        // compares it with select.
+        // The watcher's position is set here and on every bind; afterTextChanged compares it
+        // with select.
         holder.myTextWatcher = new MyTextWatcher();
         if (holder.myTextWatcher != null) {
             holder.myTextWatcher.updatePosition(i);
@@ -144,7 +145,8 @@ public class GapFillingAdapter extends MyBaseAdapter {
             if (select == -1)
                 return;
 
-            if (position == 0)
+            // Only the touched box writes back: binding another row's text must not overwrite it.
+            if (position == 0 || select != position)
                 return;
 
             // The listener gets the data index (select - 1); the bean write below uses the adapter

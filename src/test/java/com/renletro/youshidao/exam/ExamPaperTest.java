@@ -1,0 +1,81 @@
+package com.renletro.youshidao.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.renletro.youshidao.JobTest;
+import com.renletro.youshidao.R;
+import com.renletro.youshidao.moudle.more.examination.activity.MoreOnlineTestActivity;
+import com.renletro.youshidao.moudle.more.examination.activity.StartExaminationActivity;
+import com.renletro.youshidao.moudle.more.examination.activity.TestSelectActivity;
+import com.renletro.youshidao.moudle.more.examination.bean.MExamBean;
+import com.renletro.youshidao.moudle.more.examination.bean.Moudles;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/** Exam modules, papers by subject, and sitting a practice paper (scored by the stand-in). */
+public class ExamPaperTest extends JobTest {
+
+    @Test
+    public void pickModuleThenBrowsePapersBySubject() throws Exception {
+        TestSelectActivity select = Robolectric.buildActivity(TestSelectActivity.class).setup().get();
+        ListView modules = select.findViewById(R.id.listview);
+        idleMainUntil(() -> modules.getAdapter().getCount() == 4);
+        modules.getAdapter().getView(0, null, modules).performClick();
+        Intent started = shadowOf(select).getNextStartedActivity();
+        assertEquals(MoreOnlineTestActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("在线练习", ((Moudles) started.getSerializableExtra("bean")).getTitle());
+
+        MoreOnlineTestActivity papers = Robolectric.buildActivity(MoreOnlineTestActivity.class, started).setup().get();
+        ViewPager pager = papers.findViewById(R.id.projectPager);
+        idleMainUntil(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("语文", pager.getAdapter().getPageTitle(0));
+        assertEquals("数学", pager.getAdapter().getPageTitle(1));
+        ListView chinese = ExamSteps.paperList(papers, 0);
+        idleMainUntil(() -> chinese.getAdapter().getCount() == 1);
+        assertEquals("语文基础练习", ((MExamBean) chinese.getAdapter().getItem(0)).getExams_paper_title());
+        ListView maths = ExamSteps.paperList(papers, 1);
+        idleMainUntil(() -> maths.getAdapter().getCount() == 1);
+        assertEquals("数学基础练习", ((MExamBean) maths.getAdapter().getItem(0)).getExams_paper_title());
+    }
+
+    @Test
+    public void practisePaperAnswerEveryTypeAndHandInSeesComputedScore() throws Exception {
+        logIn("student", "123456");
+        StartExaminationActivity runner = ExamSteps.openPaper(ExamSteps.module(1), 0, R.id.test);
+        assertEquals("/4", ExamSteps.text(runner, R.id.all_number));
+        ExamSteps.choose(runner, 0);            // 单选: A (right, 2)
+        ExamSteps.next(runner);
+        ExamSteps.choose(runner, 0);            // 多选: A + C (right, 3)
+        ExamSteps.choose(runner, 2);
+        ExamSteps.next(runner);
+        ExamSteps.choose(runner, 1);            // 判断: B (wrong)
+        ExamSteps.next(runner);
+        ExamSteps.fill(runner, 1, "疑是地上霜");  // 填空 (right, 3)
+        ExamSteps.fill(runner, 2, "低头思故乡");
+        assertEquals("交卷", ExamSteps.footer(runner).<android.widget.TextView>findViewById(R.id.next).getText().toString());
+        ExamSteps.next(runner);
+        ExamSteps.confirm("确定");
+        idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        JsonObject attempt = Backend.store().find("exams_users", "uid", 1);
+        assertEquals(attempt.toString(), "交卷成功，得分：8分", ShadowToast.getTextOfLatestToast());
+        assertTrue(runner.isFinishing());
+
+        assertEquals(8, Store.num(attempt, "score"));
+        assertEquals("[3]", attempt.get("wrong").toString());
+        assertEquals("[\"疑是地上霜\",\"低头思故乡\"]", attempt.getAsJsonObject("answers").get("4").toString());
+    }
+}

@@ -1,0 +1,75 @@
+package com.renletro.youshidao.owner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renletro.youshidao.JobTest;
+import com.renletro.youshidao.R;
+import com.renletro.youshidao.moudle.owner.OwnerFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/** Helpers of the owner-tab tests: open a tile, read list rows, confirm a dialog, store rows. */
+final class OwnerJobs {
+    private OwnerJobs() {
+    }
+
+    /** Clicks the view id on the owner tab and starts the Activity it asks for (the Intent as sent). */
+    static <T extends Activity> T openFromOwnerTab(int id, Class<T> expected) {
+        Activity home = OwnerCentreTest.ownerTab();
+        OwnerFragment.getInstance().getView().findViewById(id).performClick();
+        return startNext(home, expected);
+    }
+
+    /** Starts the Activity that `from` asked for last, checking its class. */
+    static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, i).setup().get();
+    }
+
+    /** The texts of each row the list's adapter gives, one string a row. */
+    static String row(ListView lv, int pos) {
+        return JobTest.texts(lv.getAdapter().getView(pos, null, lv));
+    }
+
+    static int count(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+    }
+
+    static void clickRow(ListView lv, int pos) {
+        View v = lv.getAdapter().getView(pos, null, lv);
+        lv.performItemClick(v, pos, lv.getAdapter().getItemId(pos));
+    }
+
+    /** Clicks the child view id of row pos (e.g. a delete button). */
+    static void clickInRow(ListView lv, int pos, int id) {
+        lv.getAdapter().getView(pos, null, lv).findViewById(id).performClick();
+    }
+
+    /** Clicks the "ok" of the dialog shown last (OwnerExitOrCacheCleanDialog). */
+    static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.dialog_ok).performClick();
+    }
+
+    /** Adds a row to a collection of the stand-in. */
+    static JsonObject add(String collection, String json) {
+        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+        Backend.store().list(collection).add(o);
+        return o;
+    }
+}

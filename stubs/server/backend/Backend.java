@@ -97,6 +97,10 @@ public final class Backend {
             TeacherApi.register(b);
             OfflineApi.register(b);
             OwnerApi.register(b);
+            GroupApi.register(b);
+            NewsApi.register(b);
+            GoodsApi.register(b);
+            DocApi.register(b);
             b.listen();
             instance = b;
             System.getProperties().put(STOPPER, STOP);

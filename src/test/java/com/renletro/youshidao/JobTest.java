@@ -63,6 +63,13 @@ public abstract class JobTest {
                 }
             }
         }
+        // and HomeActivity opens on the home tab again (its static tab_index starts at HOME)
+        Class<?> home = Class.forName("com.renletro.youshidao.activity.HomeActivity");
+        java.lang.reflect.Field tab = home.getDeclaredField("tab_index");
+        java.lang.reflect.Field first = home.getDeclaredField("HOME");
+        tab.setAccessible(true);
+        first.setAccessible(true);
+        tab.set(null, first.get(null));
     }
 
     /**

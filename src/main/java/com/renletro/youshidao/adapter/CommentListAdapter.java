@@ -86,7 +86,7 @@ public class CommentListAdapter extends ListItemAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-
+		convertView.findViewById(R.id.zan_count).setOnClickListener(new CommentListener(holder, position));
 		
 		// A missing key stops filling this row. Fields after it keep whatever the recycled view
 		// showed before.

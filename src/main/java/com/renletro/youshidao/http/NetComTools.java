@@ -42,7 +42,7 @@ public class NetComTools {
 	 * 请求 JSON 对象
 	 */
 	public void getNetJson(String url, final JsonDataListener listener) {
-		add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+		add(new JsonObjectRequest(Request.Method.GET, ascii(url), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				listener.OnReceive(response);
@@ -59,7 +59,7 @@ public class NetComTools {
 	 * 请求文本（默认按 UTF-8 解码）
 	 */
 	public void getNetString(String url, final StringDataListener listener) {
-		add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+		add(new StringRequest(Request.Method.GET, ascii(url), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				listener.OnReceive(response);
@@ -105,6 +105,11 @@ public class NetComTools {
 		request.setShouldCache(false);
 		request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
 		queue.add(request);
+	}
+
+	// 地址里的中文等非 ASCII 字符按 UTF-8 百分号编码（Android 的网络栈也这样做；JDK 的会拒绝这种地址）
+	private static String ascii(String url) {
+		return android.net.Uri.encode(url, ":/?#[]@!$&'()*+,;=%-._~");
 	}
 
 	private static String message(VolleyError error) {

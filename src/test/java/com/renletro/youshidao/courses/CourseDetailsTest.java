@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.renletro.youshidao.R;
 import com.renletro.youshidao.activity.LoginActivity;
 import com.renletro.youshidao.activity.WebActivity;
 import com.renletro.youshidao.bean.Courses;
+import com.renletro.youshidao.face.FaceCheckingActivity;
 import com.renletro.youshidao.moudle.course.CoursesDetailsActivity;
 import com.renletro.youshidao.moudle.course.QQGroupActivity;
 import com.renletro.youshidao.moudle.lecturer.LecturerDetailsActivity;
@@ -235,5 +239,24 @@ public class CourseDetailsTest extends JobTest {
         Intent buy = shadowOf(guest).getNextStartedActivity();
         assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("考研数学基础精讲", ((Courses) buy.getSerializableExtra("course")).getVideo_title());
+    }
+    @Test
+    public void withTheVideoFaceCheckOnASectionPlaysAfterTheFaceScreen() throws Exception {
+        Backend.store().config().getAsJsonObject("face_scene").addProperty("is_open", 1);
+        logIn("student", "123456");                       // no face bound yet: Youtu&getFaceStatus says 0
+        CoursesDetailsActivity a = open(2);
+        shown(a, "已购买");
+        clickSection(a, "Unit 1 高频词");
+        idleMainUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您还没有绑定您的个人人脸信息，是否开始添加？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent face = idleForStart(a);
+        assertEquals(FaceCheckingActivity.class.getName(), face.getComponent().getClassName());
+        assertEquals(3, face.getIntExtra("OperationType", 0));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.video_cover).getVisibility());
+
+        shadowOf(a).receiveResult(face, Activity.RESULT_OK, null);
+        idleMainUntil(() -> a.findViewById(R.id.video_cover).getVisibility() == View.GONE);
     }
 }

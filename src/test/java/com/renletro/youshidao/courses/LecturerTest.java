@@ -133,6 +133,17 @@ public class LecturerTest extends JobTest {
     }
 
     @Test
+    public void aReviewWithoutAScoreIsCaughtBeforeAnyRequest() throws Exception {
+        logIn("student", "123456");
+        Intent write = new Intent().putExtra("kzid", 2).putExtra("type", 3);
+        CreateCommentActivity c = Robolectric.buildActivity(CreateCommentActivity.class, write).setup().get();
+        ((EditText) c.findViewById(R.id.et_contents)).setText("不错");
+        c.findViewById(R.id.iv_ok).performClick();
+        assertEquals("请评分", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Backend.store().count("reviews", r -> Store.num(r, "kztype") == 4));
+    }
+
+    @Test
     public void aFreeBookingSucceedsAndAWeChatPaymentStaysUnpaid() throws Exception {
         logIn("student", "123456");
         LecturerDetailsActivity d = openLecturer(2);

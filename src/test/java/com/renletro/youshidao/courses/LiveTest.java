@@ -73,7 +73,7 @@ public class LiveTest extends JobTest {
     }
 
     @Test
-    public void liveDetailsShowLessonsAndBuyNeedsLogin() throws Exception {
+    public void liveDetailsShowLessonsCollectAndBuyNeedsLogin() throws Exception {
         ZhiBoDetailsActivity a = openLive(101);
         View root = a.getWindow().getDecorView();
         idleMainUntil(() -> {
@@ -89,6 +89,11 @@ public class LiveTest extends JobTest {
         a.findViewById(R.id.shopping_button).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         logIn("student", "123456");
+        // 收藏: stored for the live class
+        a.findViewById(R.id.right_arrow).performClick();
+        idleMainUntil(() -> Backend.store().count("collects", c -> Store.num(c, "sctype") == 2 && Store.num(c, "source_id") == 101) == 1);
+        assertEquals("取消收藏", ((android.widget.TextView) a.findViewById(R.id.right_arrow)).getText().toString());
+
         a.findViewById(R.id.shopping_button).performClick();
         Intent buy = shadowOf(a).getNextStartedActivity();
         assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());

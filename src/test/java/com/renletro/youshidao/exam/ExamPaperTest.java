@@ -12,6 +12,9 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.renletro.youshidao.JobTest;
 import com.renletro.youshidao.R;
+import com.renletro.youshidao.activity.LoginActivity;
+import com.renletro.youshidao.moudle.more.examination.activity.OwnerExamActivity;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.renletro.youshidao.moudle.more.examination.activity.MoreOnlineTestActivity;
 import com.renletro.youshidao.moudle.more.examination.activity.StartExaminationActivity;
 import com.renletro.youshidao.moudle.more.examination.activity.TestSelectActivity;
@@ -77,5 +80,35 @@ public class ExamPaperTest extends JobTest {
         assertEquals(8, Store.num(attempt, "score"));
         assertEquals("[3]", attempt.get("wrong").toString());
         assertEquals("[\"疑是地上霜\",\"低头思故乡\"]", attempt.getAsJsonObject("answers").get("4").toString());
+    }
+
+    @Test
+    public void bookmarkQuestionThenSeeAndRemoveItInMyBookmarks() throws Exception {
+        logIn("student", "123456");
+        StartExaminationActivity runner = ExamSteps.openPaper(ExamSteps.module(1), 0, R.id.test);
+        ExamSteps.footer(runner).findViewById(R.id.collect_the_exam).performClick();
+        idleMainUntil(() -> Backend.store().count("exam_collects", c -> Store.num(c, "uid") == 1) == 1);
+
+        OwnerExamActivity owner = Robolectric.buildActivity(OwnerExamActivity.class).setup().get();
+        SwipeMenuRecyclerView bookmarks = ExamSteps.records(owner, 4);
+        idleMainUntil(() -> ExamSteps.rows(bookmarks) == 1);
+        JobTest.layout(owner.getWindow().getDecorView(), 480, 1600);
+        assertTrue(texts(bookmarks).contains("“床前明月光”的作者是？"));
+        ExamSteps.swipeMenu(owner, bookmarks, 0, "取消收藏");
+        ExamSteps.confirm("确定");
+        idleMainUntil(() -> ExamSteps.rows(bookmarks) == 0);
+        assertEquals(0, Backend.store().count("exam_collects", c -> true));
+    }
+
+    @Test
+    public void guestTappingPaperIsSentToLogin() throws Exception {
+        MoreOnlineTestActivity papers = Robolectric.buildActivity(MoreOnlineTestActivity.class,
+                new Intent().putExtra("bean", ExamSteps.module(1))).setup().get();
+        ListView list = ExamSteps.paperList(papers, 0);
+        idleMainUntil(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent started = shadowOf(papers).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(false, started.getBooleanExtra("SkipToHome", true));
     }
 }

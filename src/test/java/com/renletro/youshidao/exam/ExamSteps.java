@@ -4,6 +4,7 @@ import static com.renletro.youshidao.JobTest.idleMainUntil;
 import static com.renletro.youshidao.JobTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +24,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.renletro.youshidao.JobTest;
 import com.renletro.youshidao.R;
+import com.renletro.youshidao.moudle.more.examination.activity.OwnerExamActivity;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.renletro.youshidao.moudle.more.examination.activity.MoreOnlineTestActivity;
 import com.renletro.youshidao.moudle.more.examination.activity.StartExaminationActivity;
 import com.renletro.youshidao.moudle.more.examination.bean.Moudles;
@@ -128,6 +133,33 @@ final class ExamSteps {
         View b = withText(d.getWindow().getDecorView(), button);
         assertNotNull("no button " + button, b);
         b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** OwnerExamActivity (as OwnerFragment / the "考试记录" tile start it) and the list of its tab. */
+    static SwipeMenuRecyclerView records(OwnerExamActivity owner, int tab) throws InterruptedException {
+        ViewPager pager = owner.findViewById(R.id.projectPager);
+        Fragment f = ((VPFragmentAdapter) pager.getAdapter()).getItem(tab);
+        idleMainUntil(() -> f.getView() != null);
+        return f.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Rows of a record list (its own adapter, without the load-more footer). */
+    static int rows(SwipeMenuRecyclerView list) {
+        return list.getOriginAdapter().getItemCount();
+    }
+
+    /** Swipes row open (its right menu) and taps the menu item with that text. */
+    static void swipeMenu(Activity activity, SwipeMenuRecyclerView list, int row, String item) {
+        JobTest.layout(activity.getWindow().getDecorView(), 480, 1600);
+        SwipeMenuLayout layout = (SwipeMenuLayout) list.getLayoutManager().findViewByPosition(row);
+        assertNotNull("no row " + row, layout);
+        layout.smoothOpenRightMenu(0);
+        layout.computeScroll();
+        View b = withText(layout, item);
+        assertNotNull("no menu item " + item, b);
+        assertTrue("menu not open", layout.isMenuOpen());
+        ((View) b.getParent()).performClick(); // the item's box holds the click, its title is inside
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -19,6 +19,21 @@ import com.renletro.youshidao.moudle.zhibo.ZhiBoDetailsActivity;
 import com.renletro.youshidao.widget.banner.LoopPagerAdapter;
 import com.renletro.youshidao.widget.banner.RollPagerView;
 
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renletro.youshidao.activity.CityListActivity;
+import com.renletro.youshidao.activity.CommonSearchNewActivity;
+import com.renletro.youshidao.activity.LoginActivity;
+import com.renletro.youshidao.moudle.home.city.City;
+import com.renletro.youshidao.moudle.home.fragment.HomeCourseFragment;
+import com.renletro.youshidao.moudle.lecturer.LectureListActivity;
+import com.renletro.youshidao.moudle.offline.OfflineListActivity;
+import com.renletro.youshidao.moudle.owner.OwnerMesActivity;
+import com.renletro.youshidao.moudle.zhibo.ZhiboListActivity;
+import com.renletro.youshidao.utils.Utils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -62,5 +77,57 @@ public class HomePageTest extends JobTest {
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoreOnlineTestActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("模拟考试", ((Moudles) started.getSerializableExtra("bean")).getTitle());
+    }
+
+    private static String clickOpens(HomeActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void headerAndMoreLinksOpenTheirScreens() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.findViewById(R.id.search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonSearchNewActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("0", search.getStringExtra("TOSEARCHTYPE"));
+        assertEquals(LoginActivity.class.getName(), clickOpens(activity, R.id.msg));   // a guest must log in
+        logIn("student", "123456");
+        assertEquals(OwnerMesActivity.class.getName(), clickOpens(activity, R.id.msg));
+        assertEquals(ZhiboListActivity.class.getName(), clickOpens(activity, R.id.live_more));
+        assertEquals(LectureListActivity.class.getName(), clickOpens(activity, R.id.teacher_more));
+        assertEquals(OfflineListActivity.class.getName(), clickOpens(activity, R.id.offline_course_more));
+
+        // "更多" of the recommended courses switches to the course tab
+        activity.findViewById(R.id.recommend_course_more).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        boolean courseTab = false;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            courseTab |= f instanceof HomeCourseFragment && f.isVisible();
+        }
+        assertTrue(courseTab);
+    }
+
+    @Test
+    public void cityPickedFromTheCityListIsShownInTheHeaderAndKept() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.findViewById(R.id.city_btn).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
+
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
+        ListView list = cities.findViewById(R.id.city_list);
+        idleMainUntil(() -> list.getAdapter().getCount() > 0);
+        int hangzhou = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            City c = (City) list.getAdapter().getItem(i);
+            if (c.getType() == 1 && c.getTitle().equals("杭州")) hangzhou = i;
+        }
+        list.performItemClick(null, hangzhou, hangzhou);
+        assertTrue(cities.isFinishing());
+
+        shadowOf(activity).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("杭州", ((TextView) activity.findViewById(R.id.city_btn)).getText().toString());
+        assertEquals("杭州", Utils.getPreferences(activity, "city"));
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.renletro.youshidao.JobTest;
@@ -46,22 +48,30 @@ public class OrdersTest extends JobTest {
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** Rows of the list (its footer left out). */
+    static int count(ListView l) {
+        ListAdapter a = l.getAdapter();
+        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        return a == null ? -1 : a.getCount();
+    }
+
     static List<Integer> counts(View root) {
         List<Integer> c = new ArrayList<>();
-        for (ListView l : lists(root)) c.add(l.getAdapter() == null ? -1 : l.getAdapter().getCount());
+        for (ListView l : lists(root)) c.add(count(l));
         Collections.sort(c);
         return c;
     }
 
     /** The list holding n rows. */
     static ListView listOf(View root, int n) {
-        for (ListView l : lists(root)) if (l.getAdapter() != null && l.getAdapter().getCount() == n) return l;
+        for (ListView l : lists(root)) if (count(l) == n) return l;
         return null;
     }
 
-    /** The row view of position i (laid out). */
+    /** The row view of position i, as the list shows it. */
     static View row(ListView l, int i) {
-        return l.getAdapter().getView(i, null, l);
+        layout(l.getRootView(), 480, 2400);
+        return l.getChildAt(i - l.getFirstVisiblePosition());
     }
 
     @Test

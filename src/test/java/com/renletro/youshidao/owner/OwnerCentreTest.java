@@ -17,8 +17,11 @@ import org.robolectric.Robolectric;
 public class OwnerCentreTest extends JobTest {
 
     /** The launcher with the owner tab shown. */
+    static org.robolectric.android.controller.ActivityController<HomeActivity> home;
+
     static HomeActivity ownerTab() {
-        HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity h = home.get();
         h.findViewById(R.id.home_bottom_owner).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return h;

@@ -66,6 +66,18 @@ final class OwnerJobs {
         d.findViewById(R.id.dialog_ok).performClick();
     }
 
+    /** The content view of the popup window shown last (CustomPopupWindow). */
+    static View latestPopup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Runs the toolbar menu item id as a tap on it would (FeedBackActivity, OwnerUserInfo). */
+    static void menu(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.support.v7.widget.Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+    }
+
     /** Adds a row to a collection of the stand-in. */
     static JsonObject add(String collection, String json) {
         JsonObject o = JsonParser.parseString(json).getAsJsonObject();

@@ -55,7 +55,7 @@ public class QaCategoryTest extends JobTest {
         gv.getChildAt(3).performClick();
         idleMainUntil(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(2, list.getAdapter().getCount() - 1);
-        assertEquals("Pandas 读取大 CSV 文件内存不够怎么办？", QaListTest.first(list));
+        assertEquals("Java 的 HashMap 为什么线程不安全？多线程下应该用什么代替？", QaListTest.first(list));
 
         c = openClassify(home);
         ((GridView) c.findViewById(R.id.gv)).getChildAt(4).performClick();

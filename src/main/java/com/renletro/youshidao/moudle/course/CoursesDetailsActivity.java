@@ -516,6 +516,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
         download.setOnClickListener(this);
         share.setOnClickListener(this);
         right_arrow.setOnClickListener(this);
+        findViewById(R.id.more).setOnClickListener(this);
     }
 
     @Override
@@ -577,6 +578,9 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
                     }
                 }
                 break;
+            case R.id.more:
+                more();
+                break;
             case R.id.title_back:
                 finish();
                 break;
@@ -623,6 +627,8 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
     private void more() {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
+        } else {
+            popupWindow.showAsDropDown(right_arrow);
         }
     }
 

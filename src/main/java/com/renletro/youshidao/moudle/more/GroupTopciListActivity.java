@@ -794,7 +794,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
 
     // 创建可滑动区域
     private View getTopChildView(int i) {
-        int uid = ChuYouApp.getMy().getUid();
+        int uid = ChuYouApp.getMy() == null ? 0 : ChuYouApp.getMy().getUid();
         System.out.println("sb==" + uid + "group_details_uid==" + group_details_uid + isGroupCreater + "logourl=" + logourl);
         View view = null;
         if (i == 0) {
@@ -1013,7 +1013,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
 
                         groupmembercount = json.getString("membercount");
                         grouptopiccount = json.getString("threadcount");
-                        isGroupCreater = group_details_uid.equals("" + ChuYouApp.getMy().getUid());
+                        isGroupCreater = ChuYouApp.getMy() != null && group_details_uid.equals("" + ChuYouApp.getMy().getUid());
                         isGroupManager = json.getInt("is_admin");
                         guid = json.getString("uid");
                         initFatieDialog();

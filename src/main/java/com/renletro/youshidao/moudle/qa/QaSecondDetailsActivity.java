@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renletro.youshidao.R;
 import com.renletro.youshidao.activity.LoginActivity;
+import com.renletro.youshidao.common.MyConfig;
 import com.renletro.youshidao.http.JsonDataListener;
 import com.renletro.youshidao.http.NetComTools;
 import com.renletro.youshidao.my.MyActivity;
@@ -31,12 +32,13 @@ import org.json.JSONObject;
 
 /**
  * 回答详情: one answer of a question (extras from QaDetailsActivity.startOtherActivity) with its
- * replies (Wenda/getSonComment) and a reply box (Wenda/doSonComment).
+ * replies (Wenda/getSonComment), a reply box (Wenda/doSonComment) and a like on its zan count
+ * (Wenda/dopraise, MyConfig.QA_PD_ZAN).
  */
 public class QaSecondDetailsActivity extends MyActivity implements View.OnClickListener {
     private String id, wid;
     private EditText mEdit;
-    private TextView comment_count, te_wu;
+    private TextView comment_count, te_wu, zan_count;
     private AskCommentListAdapter adapter;
 
     @Override
@@ -56,7 +58,9 @@ public class QaSecondDetailsActivity extends MyActivity implements View.OnClickL
         TextView contents = (TextView) findViewById(R.id.contents);
         String str = bundle.getString("contents", "");
         contents.setText(Html.fromHtml(str, new URLImageParser(this, contents), null));
-        ((TextView) findViewById(R.id.zan_count)).setText(bundle.getString("zan_count"));
+        zan_count = (TextView) findViewById(R.id.zan_count);
+        zan_count.setText(bundle.getString("zan_count"));
+        zan_count.setOnClickListener(this);
         comment_count = (TextView) findViewById(R.id.comment_count);
         comment_count.setText(bundle.getString("comment_count"));
         te_wu = (TextView) findViewById(R.id.te_wu);
@@ -111,11 +115,15 @@ public class QaSecondDetailsActivity extends MyActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() != R.id.send_btn) {
+        if (v.getId() != R.id.send_btn && v.getId() != R.id.zan_count) {
             return;
         }
         if (TextUtils.isEmpty(PreferenceUtil.getInstance(this).getString("oauth_token", null))) {
             startActivity(new Intent(this, LoginActivity.class).putExtra("SkipToHome", false));
+            return;
+        }
+        if (v.getId() == R.id.zan_count) {
+            praise();
             return;
         }
         String str = mEdit.getText().toString().trim();
@@ -145,6 +153,28 @@ public class QaSecondDetailsActivity extends MyActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void OnError(String error) {
+                Utils.showToast(QaSecondDetailsActivity.this, error);
+            }
+        });
+    }
+
+    /**
+     * Likes this answer; the count shown becomes the server's new help_count.
+     */
+    private void praise() {
+        String url = MyConfig.QA_PD_ZAN + Utils.getTokenString(this) + "&wid=" + wid + "&id=" + id;
+        NetComTools.getInstance(this).getNetJson(url, new JsonDataListener() {
+            @Override
+            public void OnReceive(JSONObject jsonObject) {
+                if (jsonObject.optInt("code", -1) == 0) {
+                    zan_count.setText(jsonObject.optString("data"));
+                } else {
+                    Utils.showToast(QaSecondDetailsActivity.this, jsonObject.optString("msg"));
                 }
             }
 

@@ -440,7 +440,10 @@ public class ExamFragment extends MyFragment_v4 {
                     updateMallGoodsList(array);
                     break;
                 case 276:
-                    mSwipeMenuRecyclerView.loadMoreFinish(false, false);
+                    if (LoadType.equals(LOAD_NEW)) // an empty first page (e.g. the last enrolment cancelled) empties the list
+                        updateMallGoodsList(new JSONArray());
+                    else
+                        mSwipeMenuRecyclerView.loadMoreFinish(false, false);
                     System.out.println("返回结果 EMPTY");
                     break;
                 case 275:

@@ -101,6 +101,8 @@ public final class Backend {
             NewsApi.register(b);
             GoodsApi.register(b);
             DocApi.register(b);
+            MoneyApi.register(b);
+            SchoolApi.register(b);
             b.listen();
             instance = b;
             System.getProperties().put(STOPPER, STOP);

@@ -101,6 +101,7 @@ public final class HomeApi {
     static JsonObject search(List<JsonObject> rows, Req req, String keyword) {
         String cate = req.get("cate_id", "");
         rows.removeIf(o -> !Store.str(o, "video_title").contains(keyword.trim()) || !VideoApi.inCategory(o, cate));
+        rows.removeIf(o -> !MoneyApi.inVip(req.store, o, req.get("vip_id", ""))); // type 4: a VIP level's courses
         Comparator<JsonObject> by;
         switch (req.get("order", "default")) {
             case "scoreasc": by = Comparator.comparingDouble(o -> Store.dbl(o, "video_score")); break;

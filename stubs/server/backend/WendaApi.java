@@ -70,7 +70,19 @@ public final class WendaApi {
         b.on("Wenda", "detail", req -> {
             JsonObject q = s.find("wenda", "id", req.getInt("wid", 0));
             if (q == null) return Backend.err(1, "问题不存在");
-            q.addProperty("wd_browse_count", Store.num(q, "wd_browse_count") + 1);
+            // the screen asks three times as it opens: one read a reader a minute ("wenda_reads": wid, uid, time)
+            JsonObject read = null;
+            for (JsonObject r : s.where("wenda_reads", r -> Store.num(r, "wid") == Store.num(q, "id") && Store.num(r, "uid") == req.uid())) read = r;
+            if (read == null || Store.now() - Store.lng(read, "time") >= 60) {
+                q.addProperty("wd_browse_count", Store.num(q, "wd_browse_count") + 1);
+                if (read == null) {
+                    read = new JsonObject();
+                    read.addProperty("wid", Store.num(q, "id"));
+                    read.addProperty("uid", req.uid());
+                    s.list("wenda_reads").add(read);
+                }
+                read.addProperty("time", Store.now());
+            }
             JsonObject d = view(s, q, req);
             List<JsonObject> answers = s.where("wenda_comments", c -> Store.num(c, "wid") == Store.num(q, "id"));
             answers.sort(Comparator.comparingLong((JsonObject c) -> Store.lng(c, "ctime")).reversed()
@@ -144,6 +156,25 @@ public final class WendaApi {
             s.list("wenda_praises").add(p);
             c.addProperty("help_count", Store.num(c, "help_count") + 1);
             return Backend.ok(0, new com.google.gson.JsonPrimitive(Store.num(c, "help_count")), "点赞成功");
+        });
+        // QaCourseActivity (NetDataHelper.getJSONArray, code 0): questions asked on courses, "course_questions"
+        // (id, uid, vid, qst_title, qst_description, qst_help_count, qst_comment_count, qst_collect_count, recommend, ctime);
+        // order 1 newest, 2 recommended first, 3 unanswered.
+        b.on("Wenda", "getWendaByCourse", req -> {
+            int order = req.getInt("order", 1);
+            List<JsonObject> rows = s.where("course_questions", o -> order != 3 || Store.num(o, "qst_comment_count") == 0);
+            Comparator<JsonObject> newest = Comparator.comparingLong((JsonObject o) -> Store.lng(o, "ctime")).reversed();
+            rows.sort(order == 2 ? Comparator.comparingInt((JsonObject o) -> Store.num(o, "recommend")).reversed().thenComparing(newest) : newest);
+            List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject q : rows) {
+                JsonObject o = q.deepCopy();
+                JsonObject u = s.find("users", "uid", Store.num(q, "uid"));
+                o.addProperty("uname", Store.str(u, "uname"));
+                o.addProperty("userface", Store.str(u, "avatar"));
+                o.addProperty("ctime", date(Store.lng(q, "ctime")));
+                out.add(o);
+            }
+            return Backend.ok(0, Backend.page(out, req, 10));
         });
         // QaPublish (code 0, data = the new question's id): typeid (category), content, tags (optional, comma-joined).
         b.on("Wenda", "postWenda", req -> {

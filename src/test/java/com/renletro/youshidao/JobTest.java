@@ -54,7 +54,8 @@ public abstract class JobTest {
     @Before
     public void freshTabFragments() throws Exception {
         for (String c : new String[] {"moudle.home.HomeFragmentNew", "moudle.home.fragment.HomeCourseFragment",
-                "moudle.qa.QaFragment", "moudle.owner.OwnerFragment"}) {
+                "moudle.qa.QaFragment", "moudle.owner.OwnerFragment",
+                "fragment.SearchHistoryFragment", "fragment.ClassifyFragment"}) {
             Class<?> k = Class.forName("com.renletro.youshidao." + c);
             for (java.lang.reflect.Field f : k.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == k) {

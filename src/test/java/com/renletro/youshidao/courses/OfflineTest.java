@@ -174,9 +174,10 @@ public class OfflineTest extends JobTest {
     static OffLineDetailsActivity openDetails(String id) {
         Intent i = new Intent().putExtra("OFFLINEID", id);
         org.robolectric.android.controller.ActivityController<OffLineDetailsActivity> c =
-                Robolectric.buildActivity(OffLineDetailsActivity.class, i).create().start().postCreate(null);
+                Robolectric.buildActivity(OffLineDetailsActivity.class, i).create().start().postCreate(null).visible();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        return c.resume().postResume().visible().get();
+        assertNotNull(((Toolbar) c.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.offine_collect));
+        return c.resume().postResume().get();
     }
 
     /** The title the list's row i shows. */

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +23,8 @@ import com.renletro.youshidao.moudle.more.examination.activity.StartExaminationA
 import com.renletro.youshidao.moudle.more.examination.activity.TestSelectActivity;
 import com.renletro.youshidao.moudle.more.examination.bean.MExamBean;
 import com.renletro.youshidao.moudle.more.examination.bean.Moudles;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,5 +115,26 @@ public class ExamPaperTest extends JobTest {
         Intent started = shadowOf(papers).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(false, started.getBooleanExtra("SkipToHome", true));
+    }
+
+    @Test
+    public void sitTimedExamAfterFaceSceneCheckPauseAndHandIn() throws Exception {
+        logIn("student", "123456");
+        StartExaminationActivity runner = ExamSteps.openPaper(ExamSteps.module(2), 0, R.id.exam);
+        Toolbar bar = runner.findViewById(R.id.toolbar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // one tick of the 30-minute timer
+        assertEquals("00:29:59", ((TextView) bar.findViewById(R.id.title)).getText().toString());
+        bar.getMenu().performIdentifierAction(R.id.pause, 0);
+        assertEquals(View.VISIBLE, runner.findViewById(R.id.pause_re).getVisibility());
+        runner.findViewById(R.id.start).performClick();
+        assertEquals(View.GONE, runner.findViewById(R.id.pause_re).getVisibility());
+
+        ExamSteps.choose(runner, 0);            // 曹雪芹 (right, 5)
+        ExamSteps.next(runner);
+        ExamSteps.choose(runner, 1);            // 错误 (wrong)
+        ExamSteps.next(runner);
+        ExamSteps.confirm("确定");
+        idleMainUntil(() -> "交卷成功，得分：5分".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, Store.num(Backend.store().find("exams_users", "uid", 1), "exams_type"));
     }
 }

@@ -88,7 +88,7 @@ public class ExamRecordsTest extends JobTest {
         idleMainUntil(() -> ExamSteps.rows(exams) == 1);
         JobTest.layout(owner.getWindow().getDecorView(), 480, 1600);
         assertTrue(texts(exams).contains("语文模拟考试\n5分"));
-        exams.getLayoutManager().findViewByPosition(0).performClick();
+        ExamSteps.tap(exams, 0);
         Intent started = shadowOf(owner).getNextStartedActivity();
         assertEquals(TestResultActivity.class.getName(), started.getComponent().getClassName());
 
@@ -139,7 +139,7 @@ public class ExamRecordsTest extends JobTest {
         SwipeMenuRecyclerView practice = ExamSteps.records(owner, 0);
         idleMainUntil(() -> ExamSteps.rows(practice) == 1);
         JobTest.layout(owner.getWindow().getDecorView(), 480, 1600);
-        practice.getLayoutManager().findViewByPosition(0).performClick();
+        ExamSteps.tap(practice, 0);
         StartExaminationActivity resumed = ExamSteps.runner(owner);
         assertEquals("已作答", getMeAnswerShown(resumed));
         for (int i = 0; i < 4; i++) ExamSteps.next(resumed);

@@ -162,4 +162,10 @@ final class ExamSteps {
         ((View) b.getParent()).performClick(); // the item's box holds the click, its title is inside
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Taps row of a record list (the row's own view, inside its swipe box). */
+    static void tap(SwipeMenuRecyclerView list, int row) {
+        View title = list.getLayoutManager().findViewByPosition(row).findViewById(R.id.position);
+        ((View) title.getParent()).performClick();
+    }
 }

@@ -82,4 +82,38 @@ public class SearchTest extends JobTest {
         assertEquals(CoursesDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, ((Courses) started.getSerializableExtra("data")).getId());
     }
+
+    @Test
+    public void historyShowsNewestFirstAnEmptyKeywordIsCaughtAndDeleteRecordClears() throws Exception {
+        Utils.savePreferences(RuntimeEnvironment.getApplication(), "SEARCHHISTORY", "Java,考研,");
+        CommonSearchNewActivity a = open("0");
+        ListView history = a.findViewById(R.id.search_history_list);
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals("考研", history.getAdapter().getItem(0));
+
+        search(a, "   ");
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        assertNull(a.findViewById(R.id.search_result_video_listview));
+
+        a.findViewById(R.id.delete_record).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+        assertEquals(View.GONE, a.findViewById(R.id.delete_record).getVisibility());
+        assertEquals("", Utils.getPreferences(a, "SEARCHHISTORY"));
+    }
+
+    @Test
+    public void liveSearchListsMatchingLiveClassesAndOpensOne() throws Exception {
+        CommonSearchNewActivity a = open("2");   // as the live list's search menu opens it
+        idleMainUntil(() -> a.findViewById(R.id.search_result_live_listview) != null
+                && titles(a.findViewById(R.id.search_result_live_listview)).size() == 3);
+        ListView list = a.findViewById(R.id.search_result_live_listview);
+        search(a, "Java");
+        idleMainUntil(() -> titles(list).size() == 1);
+        assertEquals("直播：Java 面试高频题精讲", titles(list).get(0));
+
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(ZhiBoDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(102, ((Courses) started.getSerializableExtra("data")).getId());
+    }
 }

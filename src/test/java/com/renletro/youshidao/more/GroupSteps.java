@@ -37,7 +37,7 @@ final class GroupSteps {
     private GroupSteps() {
     }
 
-    /** A group's topic screen as GroupFragment / OwnerGroupAdapter open it; returns once the topics are listed. */
+    /** A group's topic screen as GroupFragment / OwnerGroupAdapter open it; returns once its header and topics (or "暂无话题") show. */
     static GroupTopciListActivity openGroup(String id, String name) throws InterruptedException {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupTopciListActivity.class);
         Bundle b = new Bundle();
@@ -46,7 +46,7 @@ final class GroupSteps {
         b.putString("GROUPCATEGORYNAME", "");
         i.putExtras(b);
         GroupTopciListActivity a = Robolectric.buildActivity(GroupTopciListActivity.class, i).setup().get();
-        idleMainUntil(() -> topics(a) != null && topics(a).getAdapter() != null
+        idleMainUntil(() -> (topics(a).getAdapter() != null || a.findViewById(R.id.kc_wu).getVisibility() == android.view.View.VISIBLE)
                 && ((ViewPager) a.findViewById(R.id.group_detail_vp)).getAdapter() != null);
         return a;
     }

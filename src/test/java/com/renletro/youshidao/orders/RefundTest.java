@@ -56,11 +56,8 @@ public class RefundTest extends JobTest {
     @Test
     public void refundWithAPhotoMakesTheOrderPending() throws Exception {
         logIn("student", "123456");
-        System.out.println("T start " + System.currentTimeMillis());
         ReimburseActivity r = openForOrder1();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ((EditText) r.findViewById(R.id.refund_declare)).setText("课程内容与介绍不符");
-        System.out.println("T album " + System.currentTimeMillis());
         r.findViewById(R.id.album).performClick();
         Intent picker = shadowOf(r).getNextStartedActivity();
         File photo = File.createTempFile("voucher", ".png");
@@ -69,10 +66,8 @@ public class RefundTest extends JobTest {
         chosen.add(photo.getPath());
         shadowOf(r).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("dataList", chosen));
 
-        System.out.println("T submit " + System.currentTimeMillis());
         r.findViewById(R.id.refund_submit).performClick();
         idleMainUntil(r::isFinishing);
-        System.out.println("T done " + System.currentTimeMillis());
         assertEquals("退款申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
         JsonObject o = Backend.store().find("orders", "order_id", 1);
         assertEquals(4, Store.num(o, "pay_status"));

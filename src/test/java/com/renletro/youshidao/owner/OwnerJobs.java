@@ -42,11 +42,27 @@ final class OwnerJobs {
 
     /** The texts of each row the list's adapter gives, one string a row. */
     static String row(ListView lv, int pos) {
-        return JobTest.texts(lv.getAdapter().getView(pos, null, lv));
+        return JobTest.texts(rows(lv).getView(pos, null, lv));
     }
 
     static int count(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+        return lv.getAdapter() == null ? 0 : rows(lv).getCount();
+    }
+
+    /** The list's own adapter (without the header/footer wrapper of LoadDataListView). */
+    static android.widget.ListAdapter rows(ListView lv) {
+        android.widget.ListAdapter a = lv.getAdapter();
+        return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The view of the first fragment of class c in the activity (pager pages). */
+    static View fragmentView(android.support.v4.app.FragmentActivity a, Class<?> c, int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int n = 0;
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f) && n++ == index) return f.getView();
+        }
+        throw new AssertionError("no fragment " + c.getSimpleName() + " #" + index);
     }
 
     static void clickRow(ListView lv, int pos) {

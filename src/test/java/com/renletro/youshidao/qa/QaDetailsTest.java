@@ -69,8 +69,8 @@ public class QaDetailsTest extends JobTest {
         View root = d.getWindow().getDecorView();
         idleUntilShown(root, "扩容时多线程 put 可能丢数据，用 ConcurrentHashMap 代替。");
         assertTrue(texts(root).contains("Java 的 HashMap 为什么线程不安全？多线程下应该用什么代替？"));
-        // reading it counts
-        assertTrue(Store.num(question(5), "wd_browse_count") > 421);
+        // reading it counts, once for this reader
+        assertEquals(422, Store.num(question(5), "wd_browse_count"));
 
         d.findViewById(R.id.smile).performClick();
         FaceLayout_old faces = (FaceLayout_old) d.findViewById(R.id.face_view);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,6 +41,8 @@ import com.renletro.youshidao.listener.LocationReceiverListener;
 import com.renletro.youshidao.listener.MoreCourseListener;
 import com.renletro.youshidao.moudle.home.adapter.HomePageAllGridListAdapter;
 import com.renletro.youshidao.moudle.home.adapter.HomePageTeacherGridListAdapter;
+import com.renletro.youshidao.moudle.home.city.LocationBroadcastReceiver;
+import com.renletro.youshidao.moudle.home.city.LocationService;
 import com.renletro.youshidao.moudle.lecturer.LectureListActivity;
 import com.renletro.youshidao.moudle.more.examination.adapter.HomeExaminationMoudlesAdapter;
 import com.renletro.youshidao.moudle.more.examination.bean.Moudles;
@@ -74,6 +77,7 @@ public class HomeFragmentNew extends MyFragment_v4 implements View.OnClickListen
     public static final int SELECT_CITY_SUCCESS = 0;
     private List<ImageView> alldots = new ArrayList<>();
     private Intent locationIntent;
+    private LocationBroadcastReceiver locationReceiver;
     private GridViewNoScroll cate_list;
     private GetJsonHandler getJsonHandler;
     private TextView city;
@@ -356,6 +360,7 @@ public class HomeFragmentNew extends MyFragment_v4 implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mContext.unregisterReceiver(locationReceiver);
     }
 
     @Override
@@ -367,6 +372,12 @@ public class HomeFragmentNew extends MyFragment_v4 implements View.OnClickListen
         initView(main);
         initListener();
         initAdapterOrView();
+
+        // the city located by LocationService comes back as a "locationAction" broadcast (updateView)
+        locationReceiver = new LocationBroadcastReceiver(this);
+        mContext.registerReceiver(locationReceiver, new IntentFilter("locationAction"));
+        locationIntent = new Intent(mContext, LocationService.class);
+        mContext.startService(locationIntent);
 
         loadHomeData();
         return main;

@@ -71,7 +71,7 @@ public class LocationService extends Service implements LocationListener {
 			// requested: network first (every 2000 ms or 10 m), otherwise GPS with no time or
 			// distance limit.
 			if (!WiFiUtils.isWifi(this)) {
-				Location mLocation = locationManager.getLastKnownLocation(netprovider.toString());
+				Location mLocation = locationManager.getLastKnownLocation(netprovider.getName());
 				updateWithNewLocation(mLocation);
 			} else {
 				if (locationManager

@@ -1,0 +1,69 @@
+package com.renletro.youshidao.owner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.gson.JsonObject;
+import com.renletro.youshidao.JobTest;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/** Helpers of the money, card, VIP and organisation tests (issue 14). */
+final class MoneySteps {
+    private MoneySteps() {
+    }
+
+    /** Taps the view showing text in the dialog shown last (YesOrNoDialog, SelectBankDialog, ...). */
+    static void tapInDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = JobTest.withText(d.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + JobTest.texts(d.getWindow().getDecorView()));
+        v.performClick();
+    }
+
+    /** The texts of the dialog shown last. */
+    static String dialogTexts() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return JobTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Waits for a toast and returns its text. */
+    static String toast() throws InterruptedException {
+        JobTest.idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Rows of a RecyclerView's adapter (header/footer wrapper included; footers count). */
+    static int rows(RecyclerView rv) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** The texts of row pos, bound through the list's adapter. */
+    @SuppressWarnings("unchecked")
+    static String row(RecyclerView rv, int pos) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(new FrameLayout(rv.getContext()), a.getItemViewType(pos));
+        a.bindViewHolder(h, pos);
+        return JobTest.texts(h.itemView);
+    }
+
+    /** The stored users row. */
+    static JsonObject user(int uid) {
+        return Backend.store().find("users", "uid", uid);
+    }
+
+    static double learn(int uid) {
+        return Store.dbl(user(uid), "learn");
+    }
+}

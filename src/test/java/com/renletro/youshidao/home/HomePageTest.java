@@ -13,6 +13,7 @@ import com.renletro.youshidao.R;
 import com.renletro.youshidao.activity.HomeActivity;
 import com.renletro.youshidao.bean.Courses;
 import com.renletro.youshidao.moudle.course.CoursesDetailsActivity;
+import com.renletro.youshidao.moudle.home.HomeFragmentNew;
 import com.renletro.youshidao.moudle.more.examination.activity.MoreOnlineTestActivity;
 import com.renletro.youshidao.moudle.more.examination.bean.Moudles;
 import com.renletro.youshidao.moudle.zhibo.ZhiBoDetailsActivity;
@@ -77,6 +78,11 @@ public class HomePageTest extends JobTest {
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoreOnlineTestActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("模拟考试", ((Moudles) started.getSerializableExtra("bean")).getTitle());
+
+        // pull to refresh loads the page again: a course made recommended meanwhile shows up
+        backend.Backend.store().find("courses", "id", 8).addProperty("is_best", 1);
+        HomeFragmentNew.getInstance().onRefresh();   // what the SwipeRefreshLayout calls
+        idleMainUntil(() -> hot.getAdapter().getCount() == 8);
     }
 
     private static String clickOpens(HomeActivity activity, int id) {

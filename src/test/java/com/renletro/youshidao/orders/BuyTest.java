@@ -2,6 +2,7 @@ package com.renletro.youshidao.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.renletro.youshidao.JobTest;
 import com.renletro.youshidao.R;
 import com.renletro.youshidao.bean.Courses;
+import com.renletro.youshidao.bean.OfflineCourse;
 import com.renletro.youshidao.moudle.owner.orders.BuyActivity;
 
 import org.json.JSONObject;
@@ -75,6 +77,21 @@ public class BuyTest extends JobTest {
         idleMainUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Store.num(order(1, 6), "pay_status"));
         assertFalse(OrderApi.bought(Backend.store(), 1, OrderApi.COURSE, 6));
+    }
+
+    /** An offline class (OffLineDetailsActivity's extra "offline"); the free one is taken without a confirm. */
+    @Test
+    public void aFreeOfflineClassIsTakenAtOnce() throws Exception {
+        logIn("student", "123456");
+        OfflineCourse free = new OfflineCourse(new JSONObject(Backend.store().find("line_classes", "course_id", 2).toString()));
+        BuyActivity a = Robolectric.buildActivity(BuyActivity.class, new Intent().putExtra("offline", free)).setup().get();
+        idleUntilShown(a.getWindow().getDecorView(), "当前账户余额为¥88.50");
+        a.findViewById(R.id.balance).performClick();
+        a.findViewById(R.id.buy).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        idleMainUntil(a::isFinishing);
+        assertTrue(OrderApi.bought(Backend.store(), 1, OrderApi.OFFLINE, 2));
+        assertEquals(88.5, Store.dbl(Backend.store().find("users", "uid", 1), "learn"), 0.001);
     }
 
     @Test

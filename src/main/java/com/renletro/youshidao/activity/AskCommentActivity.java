@@ -1,40 +1,20 @@
 package com.renletro.youshidao.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renletro.youshidao.R;
-import com.renletro.youshidao.http.JsonDataListener;
-import com.renletro.youshidao.http.NetComTools;
 import com.renletro.youshidao.moudle.qa.AskCommentListAdapter;
-import com.renletro.youshidao.moudle.qa.URLImageParser;
-import com.renletro.youshidao.my.MyActivity;
-import com.renletro.youshidao.utils.ImageLoaderUtils;
-import com.renletro.youshidao.utils.PreferenceUtil;
-import com.renletro.youshidao.utils.SociaxUIUtils;
+import com.renletro.youshidao.moudle.qa.CommentDetailsActivity;
 import com.renletro.youshidao.utils.Utils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * 课程提问详情: a course question (extras id, name, time, photo, contents, comment_count) with
  * its replies (Video/questionDetail) and a reply box (Video/addQuestion&pid).
  */
-public class AskCommentActivity extends MyActivity implements View.OnClickListener {
+public class AskCommentActivity extends CommentDetailsActivity {
     private String id;
-    private EditText mEdit;
-    private TextView comment_count, te_wu;
     private AskCommentListAdapter adapter;
 
     @Override
@@ -47,85 +27,27 @@ public class AskCommentActivity extends MyActivity implements View.OnClickListen
             bundle = new Bundle();
         }
         id = bundle.getString("id");
-        ImageLoaderUtils.displayImage((ImageView) findViewById(R.id.user_photo), bundle.getString("photo"));
-        ((TextView) findViewById(R.id.user_name)).setText(bundle.getString("name"));
-        ((TextView) findViewById(R.id.time)).setText(bundle.getString("time"));
-        TextView contents = (TextView) findViewById(R.id.contents);
-        contents.setText(Html.fromHtml(bundle.getString("contents", ""), new URLImageParser(this, contents), null));
-        comment_count = (TextView) findViewById(R.id.comment_count);
-        comment_count.setText(bundle.getString("comment_count"));
-        te_wu = (TextView) findViewById(R.id.te_wu);
-        mEdit = (EditText) findViewById(R.id.edittext);
-        findViewById(R.id.send_btn).setOnClickListener(this);
-        ListView listview = (ListView) findViewById(R.id.listview);
         adapter = new AskCommentListAdapter(this, new JSONArray());
         adapter.setType(4);
-        listview.setAdapter(adapter);
-        loadData();
-    }
-
-    public void setEdit(String str) {
-        mEdit.setText(str);
-        mEdit.setSelection(mEdit.getText().length());
-        SociaxUIUtils.showSoftKeyborad(this, mEdit);
-    }
-
-    private void loadData() {
-        String url = "http://www.edu-portal.example/index.php?app=api&mod=Video&act=questionDetail"
-                + Utils.getTokenString(this) + "&id=" + id;
-        NetComTools.getInstance(this).getNetJson(url, new JsonDataListener() {
-            @Override
-            public void OnReceive(JSONObject jsonObject) {
-                JSONArray list = jsonObject.optInt("code", -1) == 0 ? jsonObject.optJSONArray("data") : null;
-                if (list == null) {
-                    list = new JSONArray();
-                }
-                te_wu.setVisibility(list.length() == 0 ? View.VISIBLE : View.GONE);
-                comment_count.setText(list.length() + "");
-                adapter.setData(list);
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void OnError(String error) {
-                Utils.showToast(AskCommentActivity.this, error);
-            }
-        });
+        initDetails(bundle.getString("photo"), bundle.getString("name"), bundle.getString("time"),
+                bundle.getString("contents", ""), R.id.comment_count, bundle.getString("comment_count"), adapter);
     }
 
     @Override
-    public void onClick(View v) {
-        if (TextUtils.isEmpty(PreferenceUtil.getInstance(this).getString("oauth_token", null))) {
-            startActivity(new Intent(this, LoginActivity.class).putExtra("SkipToHome", false));
-            return;
-        }
-        String str = mEdit.getText().toString().trim();
-        if (str.equals("")) {
-            return;
-        }
-        try {
-            str = URLEncoder.encode(str, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        String url = "http://www.edu-portal.example/index.php?app=api&mod=Video&act=addQuestion"
-                + Utils.getTokenString(this) + "&pid=" + id + "&content=" + str;
-        SociaxUIUtils.hideSoftKeyboard(this, mEdit);
-        NetComTools.getInstance(this).getNetJson(url, new JsonDataListener() {
-            @Override
-            public void OnReceive(JSONObject jsonObject) {
-                if (jsonObject.optInt("code", -1) == 0) {
-                    mEdit.setText("");
-                    loadData();
-                } else {
-                    Utils.showToast(AskCommentActivity.this, jsonObject.optString("msg"));
-                }
-            }
+    protected String listUrl() {
+        return "http://www.edu-portal.example/index.php?app=api&mod=Video&act=questionDetail"
+                + Utils.getTokenString(this) + "&id=" + id;
+    }
 
-            @Override
-            public void OnError(String error) {
-                Utils.showToast(AskCommentActivity.this, error);
-            }
-        });
+    @Override
+    protected String sendUrl(String content) {
+        return "http://www.edu-portal.example/index.php?app=api&mod=Video&act=addQuestion"
+                + Utils.getTokenString(this) + "&pid=" + id + "&content=" + content;
+    }
+
+    @Override
+    protected void showComments(JSONArray list) {
+        adapter.setData(list);
+        adapter.notifyDataSetChanged();
     }
 }

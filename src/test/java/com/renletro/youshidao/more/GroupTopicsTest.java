@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.renletro.youshidao.JobTest;
 import com.renletro.youshidao.R;
 import com.renletro.youshidao.activity.ActivitySelectPhoto;
@@ -104,8 +103,7 @@ public class GroupTopicsTest extends JobTest {
         GroupSteps.latestPopup().getContentView().findViewById(R.id.group_more_delete).performClick();
         idleMainUntil(() -> GroupSteps.topicCount(a) == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        JsonObject gone = Backend.store().find("group_topics", "id", 1);
-        assertEquals(null, gone);
+        assertEquals(null, Backend.store().find("group_topics", "id", 1));
     }
 
     @Test

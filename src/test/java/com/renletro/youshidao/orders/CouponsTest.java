@@ -76,7 +76,7 @@ public class CouponsTest extends JobTest {
         logIn("student", "123456");
         OwnerTransactionActivity t = Robolectric.buildActivity(OwnerTransactionActivity.class, new Intent()).setup().get();
         View root = t.getWindow().getDecorView();
-        idleMainUntil(() -> rowWith(root, "考研英语历年真题解析") != null);
-        assertTrue(texts(rowWith(root, "考研英语历年真题解析")).contains("-50.0积分"));
+        idleMainUntil(() -> rowWith(root, "错题本（三本装）") != null);
+        assertTrue(texts(rowWith(root, "错题本（三本装）")).contains("-30.0积分"));
     }
 }

@@ -34,13 +34,16 @@ final class MoneySteps {
     /** The texts of the dialog shown last. */
     static String dialogTexts() {
         shadowOf(Looper.getMainLooper()).idle();
-        return JobTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : JobTest.texts(d.getWindow().getDecorView());
     }
 
-    /** Waits for a toast and returns its text. */
+    /** Waits for a toast and returns its text (then forgets it, so the next call waits for a new one). */
     static String toast() throws InterruptedException {
         JobTest.idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
     }
 
     /** Rows of a RecyclerView's adapter (header/footer wrapper included; footers count). */

@@ -26,7 +26,7 @@ public class MyActivity extends AppCompatActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * back 为 false 时用 arrow_blue，为 true 时用 ic_back；点返回关闭页面
+     * back 为 false 时用 arrow_blue，为 true 时用 ic_back；点返回走 exit()
      */
     protected void initCenterTitleToolbar(Activity activity, boolean back, String title) {
         initCenterTitleToolbar(activity, back, title, -1);
@@ -51,22 +51,33 @@ public class MyActivity extends AppCompatActivity implements SwipeRefreshLayout.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                exit();
             }
         });
     }
 
     /**
-     * 设置返回图标，点返回关闭页面
+     * 设置返回图标，点返回走 navigationOnclick()
      */
     protected void initToolbarNav(Toolbar toolbar, int icon) {
         toolbar.setNavigationIcon(icon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                navigationOnclick();
             }
         });
+    }
+
+    protected void navigationOnclick() {
+        exit();
+    }
+
+    /**
+     * 关闭页面
+     */
+    public void exit() {
+        finish();
     }
 
     /**

@@ -46,7 +46,7 @@ public final class DocApi {
             int id = Store.num(d, "doc_id"), price = Store.num(d, "price"), score = Store.num(req.user, "score");
             if (OrderApi.bought(s, req.uid(), DOC, id)) return Backend.err(0, "您已兑换过该文档");
             if (score < price) return Backend.err(0, "积分不足，兑换需要" + price + "积分");
-            req.user.addProperty("score", score - price);
+            MoneyApi.change(s, req.user, "score", -price, "兑换文档" + Store.str(d, "title"));
             d.addProperty("axchange_num", Store.num(d, "axchange_num") + 1);
             JsonObject o = new JsonObject();
             o.addProperty("uid", req.uid());

@@ -234,7 +234,7 @@ public final class OrderApi {
             if (price > 0) {
                 double balance = Store.dbl(req.user, "learn");
                 if (balance < price) return Backend.err(0, "余额不足");
-                req.user.addProperty("learn", Math.round((balance - price) * 100) / 100.0);
+                MoneyApi.change(s, req.user, "learn", -price, "购买" + Store.str(o, "order_id"));
             }
             o.addProperty("pay_status", 3);
             o.addProperty("pay_type", price <= 0 ? "free" : "lcnpay");

@@ -15,13 +15,15 @@ import java.util.List;
 public class PolyvDownloadSQLiteHelper extends SQLiteOpenHelper {
     private static final String TABLE = "downloadlist";
     private static PolyvDownloadSQLiteHelper instance;
+    private final Context app;
 
     private PolyvDownloadSQLiteHelper(Context context) {
         super(context, "downloadlist.db", null, 1);
+        app = context;
     }
 
     public static synchronized PolyvDownloadSQLiteHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new PolyvDownloadSQLiteHelper(context.getApplicationContext());
         }
         return instance;

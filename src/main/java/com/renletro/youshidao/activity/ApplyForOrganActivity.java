@@ -587,11 +587,9 @@ public class ApplyForOrganActivity extends MyFragmentActivity implements View.On
 								attach = attach + s.substring(1, s.length() - 1);
 							}
 							uploadPhotoCount++;
-							// 全部图片上传成功
-							if (uploadPhotoCount == wowLists.size() - 1) {
+							// 全部图片上传成功 (the picker's list holds only photos; a "camera_default" placeholder is not uploaded)
+							if (uploadPhotoCount == wowLists.size() - (wowLists.contains("camera_default") ? 1 : 0)) {
 								ApplyOrgan();
-							} else {
-								Toast.makeText(mContext, "机构附件上传失败，请重新申请", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} else {

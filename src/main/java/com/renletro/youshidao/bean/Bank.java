@@ -1,39 +1,14 @@
 package com.renletro.youshidao.bean;
 
-import java.io.Serializable;
-
 import org.json.JSONObject;
 
 /**
- * A bank of the bank list: id and title.
+ * A bank of the bank list.
  */
-public class Bank implements Serializable {
+public class Bank extends IdTitleBean {
     private static final long serialVersionUID = 1L;
-    private String id;
-    private String title;
 
     public Bank(JSONObject json) {
-        if (json.has("id")) {
-            id = json.optString("id");
-        }
-        if (json.has("title")) {
-            title = json.optString("title");
-        }
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
+        super(json);
     }
 }

@@ -140,8 +140,10 @@ public class CourseReviewsNotesTest extends JobTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
         NoteCommentActivity d = Robolectric.buildActivity(NoteCommentActivity.class, shadowOf(n).getNextStartedActivity()).setup().get();
         shown(d, "总结得很到位！");
-        ((EditText) d.findViewById(R.id.edittext)).setText("收藏了");
+        EditText box = d.findViewById(R.id.edittext);
+        box.setText("收藏了");
         d.findViewById(R.id.send_btn).performClick();
+        idleMainUntil(() -> box.length() == 0);            // the box empties once the comment is saved
         shown(d, "收藏了");
         assertEquals(2, Backend.store().count("note_comments", x -> Store.num(x, "pid") == 1));
     }

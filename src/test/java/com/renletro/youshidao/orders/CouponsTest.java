@@ -76,7 +76,7 @@ public class CouponsTest extends JobTest {
         logIn("student", "123456");
         OwnerTransactionActivity t = Robolectric.buildActivity(OwnerTransactionActivity.class, new Intent()).setup().get();
         View root = t.getWindow().getDecorView();
-        idleMainUntil(() -> rowWith(root, "错题本（三本装）") != null);
-        assertTrue(texts(rowWith(root, "错题本（三本装）")).contains("-30.0积分"));
+        idleMainUntil(() -> rowWith(root, "高等数学公式手册") != null);
+        assertTrue(texts(rowWith(root, "高等数学公式手册")).contains("-50.0积分"));
     }
 }

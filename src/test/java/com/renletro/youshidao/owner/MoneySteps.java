@@ -69,4 +69,38 @@ final class MoneySteps {
     static double learn(int uid) {
         return Store.dbl(user(uid), "learn");
     }
+
+    /** Binds row pos of the list and clicks its child view id (e.g. a delete button). */
+    @SuppressWarnings("unchecked")
+    static void clickInRow(RecyclerView rv, int pos, int id) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(new FrameLayout(rv.getContext()), a.getItemViewType(pos));
+        a.bindViewHolder(h, pos);
+        (id == 0 ? h.itemView : h.itemView.findViewById(id)).performClick();
+    }
+
+    /** The first fragment's list of the given id, once its adapter holds a row with text. */
+    static android.widget.ListView listWith(android.app.Activity a, int id, String text) throws InterruptedException {
+        android.widget.ListView[] lv = new android.widget.ListView[1];
+        JobTest.idleMainUntil(() -> {
+            lv[0] = (android.widget.ListView) a.findViewById(id);
+            return lv[0] != null && lv[0].getAdapter() != null && position(lv[0], text) >= 0;
+        });
+        return lv[0];
+    }
+
+    /** The row of the list whose texts contain text, or -1. */
+    static int position(android.widget.ListView lv, String text) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (JobTest.texts(lv.getAdapter().getView(i, null, lv)).contains(text)) return i;
+        }
+        return -1;
+    }
+
+    /** Taps the row of the list showing text. */
+    static void tapRow(android.app.Activity a, int listId, String text) throws InterruptedException {
+        android.widget.ListView lv = listWith(a, listId, text);
+        OwnerJobs.clickRow(lv, position(lv, text));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -1,13 +1,16 @@
 package com.renletro.youshidao.face;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.TextView;
 
 import com.renletro.youshidao.R;
 import com.renletro.youshidao.utils.PreferenceUtil;
 
 /**
- * 扫脸：OperationType 1 刷脸登录，2 扫脸验证（通过后RESULT_OK），3 绑定人脸，4 待审核（继续添加人脸）。
+ * 扫脸：OperationType 1 刷脸登录，2 扫脸验证（通过后RESULT_OK），3 绑定人脸，4 待审核（继续添加人脸；3、4添加完成后RESULT_OK）。
  * 拍照、上传和Youtu接口都由FaceCheckActivity完成（FACETYPE 0 登录 / 3 验证 / 1 添加人脸）。
  */
 public class FaceCheckingActivity extends FaceCheckActivity {
@@ -31,6 +34,24 @@ public class FaceCheckingActivity extends FaceCheckActivity {
             preferenceUtil.saveString("oauth_token_secret", getIntent().getStringExtra("oauth_token_secret"));
         }
         super.onCreate(savedInstanceState);
+        if (operationType == 3 || operationType == 4) {
+            // 绑定/待审核：FaceCheckActivity提示“人脸信息上传成功”即人脸已添加完成，返回RESULT_OK
+            ((TextView) findViewById(R.id.face_notice)).addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if ("人脸信息上传成功".contentEquals(s)) {
+                        passed = true;
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                }
+
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        }
     }
 
     @Override

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.renletro.youshidao.JobTest;
 import com.renletro.youshidao.R;
 import com.renletro.youshidao.activity.HomeActivity;
+import com.renletro.youshidao.activity.LoginActivity;
 import com.renletro.youshidao.bean.User;
 import com.renletro.youshidao.utils.PreferenceUtil;
 
@@ -28,6 +31,8 @@ import java.security.MessageDigest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -88,6 +93,12 @@ public class FaceTest extends JobTest {
     public void bindAFace() throws Exception {
         User u = logIn("student", "123456");
         FaceCheckingActivity a = start(3, u);
+        bind(a);
+        idleUntilShown(a.getWindow().getDecorView(), "人脸信息上传成功");
+    }
+
+    /** Creates the person from one photo, then adds four more: blink, shake, open the mouth. */
+    private void bind(FaceCheckingActivity a) throws Exception {
         idleMainUntil(() -> "创建人物".equals(text(a, R.id.face_go)));
         a.findViewById(R.id.face_go).performClick();
         surfaceCreated(a);
@@ -101,7 +112,51 @@ public class FaceTest extends JobTest {
             a.post_img(me.getPath());
             idleMainUntil(() -> faces() == want);
         }
-        idleUntilShown(a.getWindow().getDecorView(), "人脸信息上传成功");
+    }
+
+    /** Config&getFaceScene forces a face check at login: the student binds a face first, and passes by verify the next time. */
+    @Test
+    public void forcedFaceCheckAtLogin() throws Exception {
+        Backend.store().config().getAsJsonObject("face_scene").addProperty("is_open", 1);
+        bind(faceCheckAtLogin("登录需要绑定人脸，是否开始绑定？"));
+        endsLoggedIn();
+
+        FaceCheckingActivity f = faceCheckAtLogin("登录需要扫脸验证，是否开始扫脸验证？");
+        surfaceCreated(f);
+        f.post_img(me.getPath());
+        idleMainUntil(() -> f.findViewById(R.id.attestation_result_ll).getVisibility() == View.VISIBLE);
+        f.findViewById(R.id.attestation_ok).performClick();
+        endsLoggedIn();
+    }
+
+    private LoginActivity login;
+    private ShadowActivity.IntentForResult asked;
+    private FaceCheckingActivity check;
+
+    /** The student logs in on the real screen; the face check asks question, is accepted and starts. */
+    private FaceCheckingActivity faceCheckAtLogin(String question) throws Exception {
+        login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        idleMainUntil(() -> login.findViewById(R.id.face_login).getVisibility() == View.VISIBLE);
+        ((EditText) login.findViewById(R.id.user_name)).setText("student");
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        idleMainUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(question, shadowOf(d).getMessage().toString());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleMainUntil(() -> (asked = shadowOf(login).getNextStartedActivityForResult()) != null && asked.requestCode == 100);
+        check = Robolectric.buildActivity(FaceCheckingActivity.class, asked.intent).setup().get();
+        return check;
+    }
+
+    /** The face check ends with RESULT_OK; the login screen then stores the student and opens HomeActivity. */
+    private void endsLoggedIn() throws Exception {
+        idleMainUntil(check::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        idleMainUntil(login::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, PreferenceUtil.getInstance(login).getInt("uid", 0));
     }
 
     @Test

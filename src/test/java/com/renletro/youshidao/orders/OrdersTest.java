@@ -92,6 +92,21 @@ public class OrdersTest extends JobTest {
         assertTrue(shown, shown.contains("Python 数据分析实战") && shown.contains("已支付") && shown.contains("实付：259.0元"));
     }
 
+    /** An offline class's order (order_type 5, seed order 5 of zhangsan): the details show the class. */
+    @Test
+    public void offlineOrderDetails() throws Exception {
+        logIn("zhangsan", "abc123");
+        OrdersActivity a = open(0);
+        View root = a.getWindow().getDecorView();
+        idleMainUntil(() -> listOf(root, 1) != null);
+        row(listOf(root, 1), 0).findViewById(R.id.info).performClick();
+        OrderDetailsActivity d = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        String shown = texts(d.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("考研数学暑期集训营") && shown.contains("为期三周的封闭集训") && shown.contains("实付：1999.0元"));
+        d.findViewById(R.id.course).performClick(); // types other than 3 and 4 open nothing
+        assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
     @Test
     public void payAnUnpaidOrderThenCancelIt() throws Exception {
         logIn("student", "123456");

@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.renletro.youshidao.R;
 import com.renletro.youshidao.alipay.Alipay;
 import com.renletro.youshidao.bean.Courses;
+import com.renletro.youshidao.bean.OfflineCourse;
 import com.renletro.youshidao.dialog.PayDialog;
 import com.renletro.youshidao.http.JsonDataListener;
 import com.renletro.youshidao.http.NetComTools;
@@ -137,10 +138,11 @@ public class OrderDetailsActivity extends MyFragmentActivity implements
 
 	private void initData() {
 		Courses cs = ob.getCourse();
-		course_title.setText(cs.getVideo_title());
-		course_info.setText(Html.fromHtml(cs.getVideo_intro()));
+		OfflineCourse oc = ob.getOfflineCourse();// 线下课订单（order_type 5）没有course
+		course_title.setText(cs != null ? cs.getVideo_title() : oc.getCourse_name());
+		course_info.setText(Html.fromHtml(cs != null ? cs.getVideo_intro() : oc.getCourse_intro()));
 		payment.setText("应付： " + ob.getOld_price() + "元");
-		ImageLoaderUtils.displayImage(course_img, cs.getCover());
+		ImageLoaderUtils.displayImage(course_img, cs != null ? cs.getCover() : oc.getImageurl());
 		// Statuses outside 1 to 6 leave every view as the layout defines it.
 		switch (ob.getPay_status()) {
 		case 1:

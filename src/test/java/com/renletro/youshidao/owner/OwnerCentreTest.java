@@ -34,10 +34,9 @@ public class OwnerCentreTest extends JobTest {
                 "{\"id\":1,\"from_uid\":2,\"to_uid\":1,\"is_read\":0}"));
         ownerTab();
         View root = OwnerFragment.getInstance().getView();
-        idleUntilShown(root, "student");
-        idleUntilShown(root, "¥88.50");
-        String t = texts(root);
-        assertEquals(t, true, t.contains("2 关注") && t.contains("1 粉丝") && t.contains("120") && t.contains("每天进步一点点"));
+        for (String shown : new String[] {"student", "¥88.50", "2 关注", "1 粉丝", "120", "每天进步一点点"}) {
+            idleUntilShown(root, shown);
+        }
         assertEquals(View.VISIBLE, root.findViewById(R.id.iv_msg_tishi).getVisibility());
     }
 

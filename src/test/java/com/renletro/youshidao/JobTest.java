@@ -102,6 +102,32 @@ public abstract class JobTest {
         }
     }
 
+    /**
+     * Runs open (e.g. starting a screen) and idles the main looper until every request it sent through
+     * the app's Volley queue (NetComTools) has been answered and its reply handled. For screens that
+     * send the same load twice (OwnerMMMActivity: in onCreate and again in onResume), where waiting for
+     * the first reply's texts is not enough: a later reply would undo what the test does next.
+     */
+    public static <T> T answered(java.util.concurrent.Callable<T> open) throws Exception {
+        java.lang.reflect.Field f = com.renletro.youshidao.http.NetComTools.class.getDeclaredField("queue");
+        f.setAccessible(true);
+        com.android.volley.RequestQueue q = (com.android.volley.RequestQueue)
+                f.get(com.renletro.youshidao.http.NetComTools.getInstance(RuntimeEnvironment.getApplication()));
+        java.util.Set<Object> pending = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        com.android.volley.RequestQueue.RequestEventListener l = (r, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(r);
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(r);
+        };
+        q.addRequestEventListener(l);
+        try {
+            T t = open.call();
+            idleMainUntil(pending::isEmpty);
+            return t;
+        } finally {
+            q.removeRequestEventListener(l);
+        }
+    }
+
     /** Idles the main looper until the screen's texts contain {@code text}. */
     public static void idleUntilShown(View root, String text) throws InterruptedException {
         idleMainUntil(() -> texts(root).contains(text));

@@ -22,12 +22,20 @@ final class MoneySteps {
     private MoneySteps() {
     }
 
-    /** Taps the view showing text in the dialog shown last (YesOrNoDialog, SelectBankDialog, ...). */
+    /** Taps the view showing text in the dialog shown last (YesOrNoDialog, SelectBankDialog, ...); in a list, its row. */
     static void tapInDialog(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog d = ShadowDialog.getLatestDialog();
         View v = JobTest.withText(d.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no \"" + text + "\" in " + JobTest.texts(d.getWindow().getDecorView()));
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView) { // a row's own performClick runs no item click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int pos = list.getPositionForView(row);
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
         v.performClick();
     }
 

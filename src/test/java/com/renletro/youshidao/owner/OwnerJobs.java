@@ -33,6 +33,13 @@ final class OwnerJobs {
         return startNext(home, expected);
     }
 
+    /** As openFromOwnerTab, and waits until the screen has handled the replies to all its opening requests (JobTest.answered). */
+    static <T extends Activity> T openAnswered(int id, Class<T> expected) throws Exception {
+        Activity home = OwnerCentreTest.ownerTab();
+        OwnerFragment.getInstance().getView().findViewById(id).performClick();
+        return JobTest.answered(() -> startNext(home, expected));
+    }
+
     /** Starts the Activity that `from` asked for last, checking its class. */
     static <T extends Activity> T startNext(Activity from, Class<T> expected) {
         Intent i = shadowOf(from).getNextStartedActivity();

@@ -24,7 +24,7 @@ public class PointsBalanceTest extends JobTest {
     @Test
     public void pointsAreBoughtWithTheBalanceAtTheServersRateAndShowInTheStatement() throws Exception {
         logIn("student", "123456");
-        OwnerMMMActivity a = OwnerJobs.openFromOwnerTab(R.id.coin_block, OwnerMMMActivity.class);
+        OwnerMMMActivity a = OwnerJobs.openAnswered(R.id.coin_block, OwnerMMMActivity.class);
         View root = a.getWindow().getDecorView();
         idleUntilShown(root, "(余额 ¥88.50)");
         assertEquals("120", ((android.widget.TextView) a.findViewById(R.id.head_money)).getText().toString());
@@ -49,7 +49,8 @@ public class PointsBalanceTest extends JobTest {
     @Test
     public void incomeIsWithdrawnToTheBankCardPickedInTheDialog() throws Exception {
         logIn("王建国", "teacher888");
-        OwnerMMMActivity a = OwnerJobs.openFromOwnerTab(R.id.ticheng_block, OwnerMMMActivity.class);
+        OwnerJobs.add("bank_cards", "{\"id\":2,\"uid\":3,\"account\":\"6217000011112222\",\"accounttype\":\"中国建设银行\"}"); // newer: listed first, the default
+        OwnerMMMActivity a = OwnerJobs.openAnswered(R.id.ticheng_block, OwnerMMMActivity.class);
         View root = a.getWindow().getDecorView();
         idleUntilShown(root, "当前已得到收入为¥356.80 , ");
         assertTrue(texts(root), texts(root).contains("(wangjg@example.com)"));
@@ -68,7 +69,7 @@ public class PointsBalanceTest extends JobTest {
     @Test
     public void incomeMovesToTheBalanceButNotMoreThanThereIs() throws Exception {
         logIn("王建国", "teacher888");
-        OwnerMMMActivity a = OwnerJobs.openFromOwnerTab(R.id.ticheng_block, OwnerMMMActivity.class);
+        OwnerMMMActivity a = OwnerJobs.openAnswered(R.id.ticheng_block, OwnerMMMActivity.class);
         idleUntilShown(a.getWindow().getDecorView(), "(转入余额)");
         ((EditText) a.findViewById(R.id.commission_money)).setText("400");
         a.findViewById(R.id.pay).performClick();
@@ -76,7 +77,7 @@ public class PointsBalanceTest extends JobTest {
         assertEquals("收入不足", MoneySteps.toast());
         assertEquals(1200, MoneySteps.learn(3), 0.001);
 
-        a = OwnerJobs.openFromOwnerTab(R.id.ticheng_block, OwnerMMMActivity.class);
+        a = OwnerJobs.openAnswered(R.id.ticheng_block, OwnerMMMActivity.class);
         idleUntilShown(a.getWindow().getDecorView(), "(转入余额)");
         ((EditText) a.findViewById(R.id.commission_money)).setText("56.8");
         a.findViewById(R.id.pay).performClick();
@@ -90,7 +91,7 @@ public class PointsBalanceTest extends JobTest {
     @Test
     public void aPrepaidCardAddsItsValueOnceAndAlipayLeavesTheBalanceUnpaid() throws Exception {
         logIn("student", "123456");
-        OwnerMMMActivity a = OwnerJobs.openFromOwnerTab(R.id.balance_block, OwnerMMMActivity.class);
+        OwnerMMMActivity a = OwnerJobs.openAnswered(R.id.balance_block, OwnerMMMActivity.class);
         View root = a.getWindow().getDecorView();
         idleUntilShown(root, "¥88.50");
         idleUntilShown(root, "充50送5");

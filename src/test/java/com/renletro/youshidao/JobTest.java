@@ -92,40 +92,45 @@ public abstract class JobTest {
         return user;
     }
 
-    /** Runs what background threads posted to the main looper until done (15 s at most). */
+    /** The requests sent through the app's Volley queue (NetComTools) and not yet answered and handled. */
+    private static final java.util.Set<Object> PENDING = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private static Object trackedQueue;
+
+    @Before
+    public void trackRequests() throws Exception {
+        java.lang.reflect.Field f = com.renletro.youshidao.http.NetComTools.class.getDeclaredField("queue");
+        f.setAccessible(true);
+        com.android.volley.RequestQueue q = (com.android.volley.RequestQueue)
+                f.get(com.renletro.youshidao.http.NetComTools.getInstance(RuntimeEnvironment.getApplication()));
+        PENDING.clear();
+        if (q != trackedQueue) {
+            trackedQueue = q;
+            q.addRequestEventListener((r, event) -> {
+                if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) PENDING.add(r);
+                if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) PENDING.remove(r);
+            });
+        }
+    }
+
+    /**
+     * Runs what background threads posted to the main looper until done and every request sent through
+     * the app's Volley queue has been answered and handled (15 s at most): a screen that loads twice
+     * (OwnerMMMActivity: in onCreate and again in onResume) can't undo afterwards what a test does next.
+     */
     public static void idleMainUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
+        while (!(done.getAsBoolean() && PENDING.isEmpty())) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
     }
 
-    /**
-     * Runs open (e.g. starting a screen) and idles the main looper until every request it sent through
-     * the app's Volley queue (NetComTools) has been answered and its reply handled. For screens that
-     * send the same load twice (OwnerMMMActivity: in onCreate and again in onResume), where waiting for
-     * the first reply's texts is not enough: a later reply would undo what the test does next.
-     */
+    /** Runs open (e.g. starting a screen) and idles until every request it sent is answered and handled. */
     public static <T> T answered(java.util.concurrent.Callable<T> open) throws Exception {
-        java.lang.reflect.Field f = com.renletro.youshidao.http.NetComTools.class.getDeclaredField("queue");
-        f.setAccessible(true);
-        com.android.volley.RequestQueue q = (com.android.volley.RequestQueue)
-                f.get(com.renletro.youshidao.http.NetComTools.getInstance(RuntimeEnvironment.getApplication()));
-        java.util.Set<Object> pending = java.util.concurrent.ConcurrentHashMap.newKeySet();
-        com.android.volley.RequestQueue.RequestEventListener l = (r, event) -> {
-            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(r);
-            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(r);
-        };
-        q.addRequestEventListener(l);
-        try {
-            T t = open.call();
-            idleMainUntil(pending::isEmpty);
-            return t;
-        } finally {
-            q.removeRequestEventListener(l);
-        }
+        T t = open.call();
+        idleMainUntil(() -> true);
+        return t;
     }
 
     /** Idles the main looper until the screen's texts contain {@code text}. */

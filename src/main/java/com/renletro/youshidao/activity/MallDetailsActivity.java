@@ -34,18 +34,15 @@ public class MallDetailsActivity extends MyActivity {
         if (goods == null) {
             goods = getIntent().getSerializableExtra("RANKGOODMALL");
         }
-        if (goods instanceof MallGoodsListData) {
-            MallGoodsListData data = (MallGoodsListData) goods;
-            ImageLoaderUtils.displayImage(cover, data.getCover());
-            name.setText(data.getTitle());
-            intro.setText(data.getInfo());
-            stock.setText("库存" + data.getStock());
-            price.setText(data.getPrice() + "积分");
-        } else if (goods instanceof MallGoodsRank) {
+        if (goods instanceof MallGoodsRank) {
             MallGoodsRank rank = (MallGoodsRank) goods;
             ImageLoaderUtils.displayImage(cover, rank.getCover());
             name.setText(rank.getTitle());
-            intro.setVisibility(View.GONE);
+            if (goods instanceof MallGoodsListData) {
+                intro.setText(((MallGoodsListData) goods).getInfo());
+            } else {
+                intro.setVisibility(View.GONE);
+            }
             stock.setText("库存" + rank.getStock());
             price.setText(rank.getPrice() + "积分");
         }

@@ -1,66 +1,25 @@
 package com.renletro.youshidao.bean;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A topic of a group. top, dist (highlighted) and lock are "1" or "0"; is_collect is 1 when the
- * user has collected it; attach is the JSON array of its image urls.
+ * A topic of a group.
  */
-public class GroupTheme {
+public class GroupTheme extends BaseTheme {
     private String id;
-    private String gid;
-    private String uid;
-    private String title;
     private String content;
     private String replytime;
-    private String name;
-    private String top = "0";
-    private String dist = "0";
-    private String lock = "0";
-    private int is_collect;
-    private String replaycount = "0";
-    private JSONArray attach = new JSONArray();
 
     public GroupTheme(JSONObject json) {
+        super(json);
         if (json.has("id")) {
             id = json.optString("id");
-        }
-        if (json.has("gid")) {
-            gid = json.optString("gid");
-        }
-        if (json.has("uid")) {
-            uid = json.optString("uid");
-        }
-        if (json.has("title")) {
-            title = json.optString("title");
         }
         if (json.has("content")) {
             content = json.optString("content");
         }
         if (json.has("replytime")) {
             replytime = json.optString("replytime");
-        }
-        if (json.has("name")) {
-            name = json.optString("name");
-        }
-        if (json.has("top")) {
-            top = json.optString("top");
-        }
-        if (json.has("dist")) {
-            dist = json.optString("dist");
-        }
-        if (json.has("lock")) {
-            lock = json.optString("lock");
-        }
-        if (json.has("is_collect")) {
-            is_collect = json.optInt("is_collect");
-        }
-        if (json.has("replaycount")) {
-            replaycount = json.optString("replaycount");
-        }
-        if (json.optJSONArray("attach") != null) {
-            attach = json.optJSONArray("attach");
         }
     }
 
@@ -70,30 +29,6 @@ public class GroupTheme {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getGid() {
-        return gid;
-    }
-
-    public void setGid(String gid) {
-        this.gid = gid;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getContent() {
@@ -110,61 +45,5 @@ public class GroupTheme {
 
     public void setReplytime(String replytime) {
         this.replytime = replytime;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getTop() {
-        return top;
-    }
-
-    public void setTop(String top) {
-        this.top = top;
-    }
-
-    public String getDist() {
-        return dist;
-    }
-
-    public void setDist(String dist) {
-        this.dist = dist;
-    }
-
-    public String getLock() {
-        return lock;
-    }
-
-    public void setLock(String lock) {
-        this.lock = lock;
-    }
-
-    public int getIs_collect() {
-        return is_collect;
-    }
-
-    public void setIs_collect(int is_collect) {
-        this.is_collect = is_collect;
-    }
-
-    public String getReplaycount() {
-        return replaycount;
-    }
-
-    public void setReplaycount(String replaycount) {
-        this.replaycount = replaycount;
-    }
-
-    public JSONArray getAttach() {
-        return attach;
-    }
-
-    public void setAttach(JSONArray attach) {
-        this.attach = attach;
     }
 }

@@ -208,6 +208,7 @@ public class SearchHistoryFragment extends MyFragment_v4 implements View.OnClick
     }
     private void hotjsonArrayToList(JSONArray jsonArray, ArrayList<HotSearch> list) {
         try {
+            hotSearchListData.clear();
             for (int i = 0; i < hotSearchListData.size(); i++) {
                 list.add(hotSearchListData.get(i));
             }

@@ -9,13 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.easefun.polyvsdk.listener.MyVideoViewListener;
 import com.easefun.polyvsdk.bean.PolyvDownloadInfo;
 import com.easefun.polyvsdk.database.PolyvDownloadSQLiteHelper;
 import com.google.gson.JsonObject;
@@ -30,13 +30,14 @@ import com.renletro.youshidao.moudle.course.QQGroupActivity;
 import com.renletro.youshidao.moudle.lecturer.LecturerDetailsActivity;
 import com.renletro.youshidao.moudle.owner.orders.BuyActivity;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +49,13 @@ public class CourseDetailsTest extends JobTest {
 
     /** Opens course id as the course lists do: CoursesDetailsActivity{"data": the list row}. */
     static CoursesDetailsActivity open(int id) throws Exception {
+        return screen(id).get();
+    }
+
+    static ActivityController<CoursesDetailsActivity> screen(int id) throws Exception {
         Courses c = new Courses(new JSONObject(Backend.store().find("courses", "id", id).toString()));
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CoursesDetailsActivity.class).putExtra("data", c);
-        return Robolectric.buildActivity(CoursesDetailsActivity.class, i).setup().get();
+        return Robolectric.buildActivity(CoursesDetailsActivity.class, i).setup();
     }
 
     /** Idles until the laid-out screen shows text. */
@@ -90,18 +95,17 @@ public class CourseDetailsTest extends JobTest {
     }
 
     @Test
-    public void aBuyerPlaysASectionAndTheProgressIsRecorded() throws Exception {
+    public void aBuyerPlaysASectionAndTheTimeWatchedIsRecorded() throws Exception {
         logIn("student", "123456");                       // the seed's order 1: student bought course 2
-        CoursesDetailsActivity a = open(2);
+        ActivityController<CoursesDetailsActivity> screen = screen(2);
+        CoursesDetailsActivity a = screen.get();
         shown(a, "已购买");
         clickSection(a, "Unit 2 同义替换");
         idleMainUntil(() -> a.findViewById(R.id.video_cover).getVisibility() == View.GONE);
 
-        // the player reports where it is: User&addRecord keeps it
-        Fragment player = a.getSupportFragmentManager().findFragmentById(R.id.video);
-        Field f = player.getClass().getDeclaredField("onFullScreenListener");
-        f.setAccessible(true);
-        ((MyVideoViewListener.OnFullScreenListener) f.get(player)).addRecode("5", 95);
+        // 95 s later the screen is left: the player reports the time played, User&addRecord keeps it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
+        screen.pause().stop();
         idleMainUntil(() -> Backend.store().count("records", r -> Store.num(r, "uid") == 1) == 1);
         JsonObject r = Backend.store().rows("records").get(0);
         assertEquals(2, Store.num(r, "vid"));
@@ -200,11 +204,16 @@ public class CourseDetailsTest extends JobTest {
     }
 
     @Test
-    public void shareOpensTheShareBoard() throws Exception {
+    public void shareOpensTheShareBoardFromTheToolbarAndTheMorePopup() throws Exception {
         CoursesDetailsActivity a = open(1);
         shown(a, "¥199.00");
         a.findViewById(R.id.share).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("分享取消了"));
+
+        ShadowToast.reset();
+        a.findViewById(R.id.more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_fenxiang).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("分享取消了"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -85,6 +86,17 @@ public class ExamPaperTest extends JobTest {
         assertEquals(8, Store.num(attempt, "score"));
         assertEquals("[3]", attempt.get("wrong").toString());
         assertEquals("[\"疑是地上霜\",\"低头思故乡\"]", attempt.getAsJsonObject("answers").get("4").toString());
+    }
+
+    @Test
+    public void aPaperWithNoQuestionsSaysSoAndCloses() throws Exception {
+        logIn("student", "123456");
+        Backend.store().list("exam_papers").add(com.google.gson.JsonParser.parseString("{\"exams_paper_id\": 5, \"module_id\": 1, "
+                + "\"subject_id\": 1, \"exams_paper_title\": \"空白练习\", \"reply_time\": 0, \"start_time\": 1700000000}"));
+        StartExaminationActivity runner = ExamSteps.openPaper(ExamSteps.module(1), 1, R.id.test);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该试卷暂时没有题！"));
+        ExamSteps.confirm("确定");
+        assertTrue(runner.isFinishing());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.renletro.youshidao.moudle.offline.OfflineListActivity;
 import com.renletro.youshidao.moudle.owner.OwnerMesActivity;
 import com.renletro.youshidao.moudle.zhibo.ZhiboListActivity;
 import com.renletro.youshidao.utils.Utils;
+import com.renletro.youshidao.bean.OfflineCourse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +58,13 @@ public class HomePageTest extends JobTest {
         assertEquals("在线练习", ((Moudles) tiles.getAdapter().getItem(0)).getTitle());
         assertEquals(7, hot.getAdapter().getCount());
         assertEquals("考研政治冲刺串讲", ((Courses) hot.getAdapter().getItem(0)).getVideo_title());
+
+        // the newest offline classes still to come, the last added first; a cell opens that class
+        GridView offline = activity.findViewById(R.id.offline_list);
+        idleMainUntil(() -> offline.getAdapter().getCount() > 0);
+        assertEquals("Java 全栈开发周末班", ((OfflineCourse) offline.getAdapter().getItem(0)).getCourse_name());
+        offline.getAdapter().getView(0, null, offline).performClick();
+        assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("OFFLINEID"));
 
         // a recommended course opens its details; the live one opens the live class
         hot.getAdapter().getView(0, null, hot).performClick();

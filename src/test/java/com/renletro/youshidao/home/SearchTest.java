@@ -26,15 +26,22 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** CommonSearchNewActivity: hot keywords and history, on-demand and live results. */
 public class SearchTest extends JobTest {
 
     private static CommonSearchNewActivity open(String type) {
+        return visit(type).get();
+    }
+
+    private static ActivityController<CommonSearchNewActivity> visit(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonSearchNewActivity.class);
         intent.putExtra("TOSEARCHTYPE", type);
-        return Robolectric.buildActivity(CommonSearchNewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommonSearchNewActivity.class, intent).setup();
     }
 
     /** The course titles a result list holds (its footer left out). */
@@ -55,10 +62,12 @@ public class SearchTest extends JobTest {
 
     @Test
     public void keywordSearchListsMatchingCoursesSortsThemAndOpensOne() throws Exception {
+        answered(() -> visit("0")).pause().stop().destroy();   // a first visit, left
         CommonSearchNewActivity a = open("0");   // as the home header opens it
         GridView hot = a.findViewById(R.id.search_hot_grid);
         idleMainUntil(() -> hot.getAdapter() != null);
         assertEquals("考研", ((HotSearch) hot.getAdapter().getItem(0)).getSk_name());
+        assertEquals(Backend.store().rows("hot_keywords").size(), hot.getAdapter().getCount());   // once each, on a second visit too
 
         search(a, "考研");
         idleMainUntil(() -> a.findViewById(R.id.search_result_video_listview) != null

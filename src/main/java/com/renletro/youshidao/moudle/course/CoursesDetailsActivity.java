@@ -336,6 +336,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
+                CoursesDetailsActivity.this.onClick(share);
             }
         });
     }

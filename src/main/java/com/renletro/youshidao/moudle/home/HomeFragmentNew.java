@@ -422,6 +422,7 @@ public class HomeFragmentNew extends MyFragment_v4 implements View.OnClickListen
         Log.i("HomeFragment", "首页推荐课程url = " + recommend_course_url);
         NetDataHelper.getJSON_1(mContext, recommend_course_handler,
                 recommend_course_url, false);
+        loadLiveListData();
 
         // 首页logo
         String home_logo_url = "http://www.edu-portal.example/index.php?app=api&mod=Home&act=getLogoHead";

@@ -349,6 +349,10 @@ public class StartExaminationActivity extends MBaseFragmentActivity implements V
         if (!isTest) {
             commit.setVisibility(View.GONE);
         }
+        if (mExamBean.getPaper_options().getOptions_type().size() == 0) {
+            showExam();
+            return;
+        }
         showLastOrNext();
     }
 

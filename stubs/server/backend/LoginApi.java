@@ -2,13 +2,15 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.UUID;
 
 /**
  * mod=Login: log in with account + password; tokens (collection "tokens": uid, oauth_token, oauth_token_secret, ctime);
  * register, third-party binding ("third_logins": uid, app_token, app_login_type), SMS codes ("sms_codes": phone, code,
- * type reg/pwd, ctime; no SMS gateway: the code is printed to System.out), password reset by SMS or e-mail.
+ * type reg/pwd, ctime; no SMS gateway: the code is printed to System.out), password reset by SMS or e-mail;
+ * and QQ's unionid lookup (graph.qq.com/oauth2.0/me), whose unionid is computed from the access token.
  */
 public final class LoginApi {
     private LoginApi() {
@@ -33,6 +35,11 @@ public final class LoginApi {
                 }
             }
             return Backend.err(1, "该账号未绑定");
+        });
+        // LoginActivity.getUnionid: QQ's answer, callback( {...} ); with the unionid made from the access token.
+        b.onPath("/oauth2.0/me", req -> {
+            String id = YoutuApi.md5(req.get("access_token", "").getBytes(StandardCharsets.UTF_8)).toUpperCase();
+            return "callback( {\"openid\":\"" + id + "\",\"unionid\":\"UID_" + id + "\"} );\n";
         });
         // PhoneRegisterActivity: NDH.getJSONBoolean2 (code 0, data boolean; true = the number may register).
         b.on("Login", "app_checkPhone", req -> {

@@ -43,6 +43,9 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.renletro.youshidao.R;
 import com.renletro.youshidao.activity.HomeActivity;
+import com.renletro.youshidao.bean.User;
+import com.renletro.youshidao.db.UserSqlHelper;
+import com.renletro.youshidao.global.ChuYouApp;
 import com.renletro.youshidao.my.MyActivity;
 import com.renletro.youshidao.utils.NetDataHelper;
 import com.renletro.youshidao.utils.PreferenceUtil;
@@ -682,6 +685,8 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
                         preferenceUtil.saveString("oauth_token_secret",jsonObject.getString("oauth_token_secret"));
                         preferenceUtil.saveString("oauth_token",jsonObject.getString("oauth_token"));
                         preferenceUtil.saveInt("uid",jsonObject.getInt("uid"));
+                        ChuYouApp.setMy(new User(jsonObject));
+                        UserSqlHelper.getInstance(mContext).addUser(ChuYouApp.getMy(), true);
                         ainm_out.clearAnimation();
                         ainm_in.clearAnimation();
                         ainm_in.setVisibility(View.GONE);

@@ -21,6 +21,9 @@ import com.renletro.youshidao.R;
 import com.renletro.youshidao.activity.HomeActivity;
 import com.renletro.youshidao.activity.LoginActivity;
 import com.renletro.youshidao.bean.User;
+import com.renletro.youshidao.db.UserSqlHelper;
+import com.renletro.youshidao.moudle.owner.OwnerFragment;
+import com.renletro.youshidao.moudle.owner.OwnerSettingsActivity;
 import com.renletro.youshidao.utils.PreferenceUtil;
 
 import java.io.File;
@@ -159,16 +162,26 @@ public class FaceTest extends JobTest {
         assertEquals(1, PreferenceUtil.getInstance(login).getInt("uid", 0));
     }
 
+    /** After a face login the app holds the student as after a password login: the owner tab and Settings show the name. */
     @Test
-    public void faceLogin() throws Exception {
+    public void faceLoginKeepsTheUser() throws Exception {
         bound();
         FaceCheckingActivity a = start(1, null);
         surfaceCreated(a);
         a.post_img(me.getPath());
         idleMainUntil(() -> a.findViewById(R.id.attestation_result_ll).getVisibility() == View.VISIBLE);
         assertEquals(1, PreferenceUtil.getInstance(a).getInt("uid", 0));
+        assertEquals(1, UserSqlHelper.getInstance(a).getLoginedUser().getUid());
         a.findViewById(R.id.attestation_ok).performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeActivity h = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        h.findViewById(R.id.home_bottom_owner).performClick();
+        idleUntilShown(h.getWindow().getDecorView(), "student");
+        OwnerFragment.getInstance().getView().findViewById(R.id.system_set).performClick();
+        Activity settings = Robolectric.buildActivity(OwnerSettingsActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
+        idleUntilShown(settings.getWindow().getDecorView(), "student");
     }
 
     @Test

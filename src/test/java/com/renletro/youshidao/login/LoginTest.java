@@ -1,7 +1,6 @@
 package com.renletro.youshidao.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +13,12 @@ import com.renletro.youshidao.JobTest;
 import com.renletro.youshidao.R;
 import com.renletro.youshidao.activity.HomeActivity;
 import com.renletro.youshidao.activity.LoginActivity;
+import com.renletro.youshidao.moudle.owner.OwnerMesActivity;
 import com.renletro.youshidao.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job: log in with account and password (LoginActivity → Login&login → HomeActivity's owner tab). */
@@ -55,18 +54,21 @@ public class LoginTest extends JobTest {
         assertTrue(a.isFinishing());
     }
 
-    /** QQ, Sina, WeChat: the umeng stand-in never completes an authorisation; the screen stays usable. */
+    /** A guest logs in from the home page's message button and is back on the same, working home screen. */
     @Test
-    public void thirdPartyLoginEndsInCancelAndTheScreenStaysUsable() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        for (int id : new int[] {R.id.qq_login, R.id.sina_weibo_login, R.id.renren_login}) {
-            ShadowToast.reset();
-            a.findViewById(id).performClick();
-            assertEquals("退出授权！", ShadowToast.getTextOfLatestToast());
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        }
-        assertFalse(a.isFinishing());
+    public void loginFromTheHomeMessageButtonReturnsToHome() throws Exception {
+        HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        h.findViewById(R.id.msg).performClick();
+        Intent i = shadowOf(h).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
+        ((EditText) a.findViewById(R.id.user_name)).setText("student");
+        ((EditText) a.findViewById(R.id.password)).setText("123456");
+        a.findViewById(R.id.login_btn).performClick();
+        idleMainUntil(a::isFinishing);
         assertNull(shadowOf(a).getNextStartedActivity());
+        h.findViewById(R.id.msg).performClick();
+        assertEquals(OwnerMesActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

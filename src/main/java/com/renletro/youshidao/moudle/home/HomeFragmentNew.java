@@ -862,6 +862,7 @@ public class HomeFragmentNew extends MyFragment_v4 implements View.OnClickListen
                 Intent intent2 = new Intent();
                 if (TextUtils.isEmpty(PreferenceUtil.getInstance(getActivity()).getString("oauth_token", null))) {
                     intent2.setClass(mContext, LoginActivity.class);
+                    intent2.putExtra("SkipToHome", false);
                 } else {
                     intent2 = new Intent(mContext, OwnerMesActivity.class);
                     intent2.putExtra("no_read_message", MyConfig.no_read_message);

@@ -117,4 +117,22 @@ public class GroupTopicsTest extends JobTest {
         idleMainUntil(() -> "加入小组后才能回复".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, Backend.store().rows("group_posts").size());
     }
+
+    @Test
+    public void afterARefusedReplyAGoodReplyReloadsAllTopicsAsShown() throws Exception {
+        logIn("王建国", "teacher888");
+        GroupTopciListActivity a = GroupSteps.openGroup("1", "考研数学互助组");
+        row(a, "求推荐线代参考书").findViewById(R.id.comment_count).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.topic_reply_content)).setText("  ");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        idleMainUntil(() -> "请输入回复内容".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        row(a, "求推荐线代参考书").findViewById(R.id.comment_count).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.topic_reply_content)).setText("先看同济版。");
+        reply.findViewById(R.id.sure).performClick();
+        idleMainUntil(() -> "回复成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(3, GroupSteps.topicCount(a));
+        assertEquals("1", find(a, "求推荐线代参考书").getReplaycount());
+    }
 }

@@ -1139,7 +1139,6 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
 
                 case 275: // 出错
                     Log.i(TAG, "error");
-                    refreshType = 1;
                     String back = (String) msg.obj;
                     Toast.makeText(mContext, back, 0).show();
                     break;

@@ -165,7 +165,7 @@ public class ArticleLibraryActivity extends MyFragmentActivity implements OnRefr
 
     @Override
     public void download(ArticleLibrary coGroup, int position) {
-
+        startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(coGroup.getAttach())));
     }
 
     public class ExchangeRecordHandler extends Handler {

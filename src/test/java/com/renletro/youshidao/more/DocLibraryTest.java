@@ -13,6 +13,7 @@ import com.renletro.youshidao.R;
 import com.renletro.youshidao.activity.ArticleLibraryActivity;
 import com.renletro.youshidao.activity.CommonCategorySelectActivity;
 import com.renletro.youshidao.bean.ArticleLibrary;
+import com.renletro.youshidao.moudle.owner.article_library.OwnerArticleLibraryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,5 +86,23 @@ public class DocLibraryTest extends JobTest {
         idleMainUntil(() -> "积分不足，兑换需要200积分".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(30, Store.num(Backend.store().find("users", "uid", 2), "score"));
         assertEquals(orders, Backend.store().rows("orders").size());
+    }
+
+    @Test
+    public void aDocumentTheUserOwnsIsDownloadedInTheLibraryAndInMyLibrary() throws Exception {
+        logIn("student", "123456");
+        ArticleLibraryActivity a = open();
+        assertEquals("高等数学公式手册", doc(a, 3).getTitle());
+        View row = list(a).getAdapter().getView(3, null, list(a));
+        withText(row, "下载").performClick();
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://www.edu-portal.example/data/upload/doc1.pdf", view.getDataString());
+
+        OwnerArticleLibraryActivity m = Robolectric.buildActivity(OwnerArticleLibraryActivity.class).setup().get();
+        ListView mine = (ListView) m.findViewById(R.id.my_article_library_list);
+        idleMainUntil(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 1);
+        withText(mine.getAdapter().getView(0, null, mine), "下载").performClick();
+        assertEquals("http://www.edu-portal.example/data/upload/doc1.pdf", shadowOf(m).getNextStartedActivity().getDataString());
     }
 }

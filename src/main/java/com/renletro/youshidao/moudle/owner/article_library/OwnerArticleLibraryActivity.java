@@ -270,6 +270,7 @@ public class OwnerArticleLibraryActivity extends MyFragmentActivity implements
 
 	@Override
 	public void download(ArticleLibrary coGroup, int position) {
+		startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(coGroup.getAttach())));
 	}
 
 }

@@ -10,6 +10,7 @@ import java.util.List;
 /**
  * mod=Goods lists of the points mall (MallNewActivity, FragmentMall); Goods&getGoodsCate is HomeApi's.
  * Collection "goods": goods_id, goods_category_id, title, info, cover, price (points), stock, sales, ctime.
+ * An exchange (MallDetailsActivity) is a paid order of order_type 2 (OrderApi), paid from the user's score.
  */
 public final class GoodsApi {
     private GoodsApi() {
@@ -32,6 +33,32 @@ public final class GoodsApi {
             JsonObject d = new JsonObject();
             d.add("rank", copies(Backend.page(rows, req, 6)));
             return Backend.ok(1, d);
+        });
+        // MallDetailsActivity (getJSONArray_C2, code 1, msg shown): goods_id; the price comes off the user's
+        // score, the stock goes down by one.
+        b.on("Goods", "exchange", req -> {
+            if (req.user == null) return Backend.needLogin(1);
+            JsonObject g = s.find("goods", "goods_id", req.getInt("goods_id", 0));
+            if (g == null) return Backend.err(0, "商品不存在");
+            int price = Store.num(g, "price");
+            if (Store.num(g, "stock") <= 0) return Backend.err(0, "库存不足");
+            if (Store.num(req.user, "score") < price) return Backend.err(0, "积分不足，兑换需要" + price + "积分");
+            MoneyApi.change(s, req.user, "score", -price, "兑换商品" + Store.str(g, "title"));
+            g.addProperty("stock", Store.num(g, "stock") - 1);
+            g.addProperty("sales", Store.num(g, "sales") + 1);
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", req.uid());
+            o.addProperty("order_type", 2);
+            o.addProperty("source_id", Store.num(g, "goods_id"));
+            o.addProperty("price", price);
+            o.addProperty("old_price", price);
+            o.addProperty("pay_status", 3);
+            o.addProperty("pay_type", "score");
+            o.addProperty("ctime", Store.now());
+            o.addProperty("ptime", Store.now());
+            o.add("source_info", g.deepCopy());
+            s.insert("orders", "order_id", o);
+            return Backend.ok(1, new JsonObject(), "兑换成功，消耗" + price + "积分");
         });
     }
 

@@ -1,6 +1,10 @@
 package com.renletro.youshidao.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,14 +12,20 @@ import android.widget.TextView;
 import com.renletro.youshidao.R;
 import com.renletro.youshidao.bean.MallGoodsListData;
 import com.renletro.youshidao.bean.MallGoodsRank;
+import com.renletro.youshidao.common.MyConfig;
 import com.renletro.youshidao.my.MyActivity;
 import com.renletro.youshidao.utils.ImageLoaderUtils;
+import com.renletro.youshidao.utils.NetDataHelper;
+import com.renletro.youshidao.utils.PreferenceUtil;
+import com.renletro.youshidao.utils.ToastUtils;
+import com.renletro.youshidao.utils.Utils;
 
 import java.io.Serializable;
 
 /**
  * 商品详情: the goods handed over by the mall grid (LISTGOODMALL, a MallGoodsListData) or the rank
  * strip (RANKGOODMALL, a MallGoodsRank; the grid also puts its MallGoodsListData there).
+ * 立即兑换 exchanges it for points (EXCHANGE_MALL_GOODS); a guest is sent to log in first.
  */
 public class MallDetailsActivity extends MyActivity {
 
@@ -45,6 +55,31 @@ public class MallDetailsActivity extends MyActivity {
             }
             stock.setText("库存" + rank.getStock());
             price.setText(rank.getPrice() + "积分");
+            findViewById(R.id.mall_goods_exchange).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    exchange(rank.getGoods_id());
+                }
+            });
         }
     }
+
+    private void exchange(String goodsId) {
+        if (TextUtils.isEmpty(PreferenceUtil.getInstance(this).getString("oauth_token", ""))) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("SkipToHome", false);
+            startActivity(intent);
+        } else {
+            String url = MyConfig.EXCHANGE_MALL_GOODS + Utils.getTokenString(this) + "&goods_id=" + goodsId;
+            NetDataHelper.getJSONArray_C2(this, exchangeHandler, url);
+        }
+    }
+
+    private Handler exchangeHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            ToastUtils.show(MallDetailsActivity.this, String.valueOf(msg.obj));
+        }
+    };
 }

@@ -14,6 +14,7 @@ public class MallGoodsRank implements Serializable {
     private String title;
     private String stock;
     private String price;
+    private String goods_id;
 
     public MallGoodsRank(JSONObject json) {
         if (json == null) {
@@ -31,6 +32,7 @@ public class MallGoodsRank implements Serializable {
         if (json.has("price")) {
             price = json.optString("price");
         }
+        goods_id = json.optString("goods_id");
     }
 
     public String getCover() {
@@ -63,5 +65,9 @@ public class MallGoodsRank implements Serializable {
 
     public void setPrice(String price) {
         this.price = price;
+    }
+
+    public String getGoods_id() {
+        return goods_id;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Cards and coupons: the collection "coupons": coupon_id, uid (0 = not handed out yet, e.g. an
  * entity card waiting for its code to be typed in), type (1 coupon: price off, 2 discount card:
- * discount 折, 3 VIP card: vip_date days, vip_title, 5 course card: video_id/video_title), code,
+ * discount 折, 3 VIP card: vip_date days, vip_title, vip_id (its level), 5 course card: video_id/video_title), code,
  * price, discount, maxprice (the least price it applies to), video_id (0 = any course), stime, etime,
  * status (0 unused, 1 used). Using one at checkout spends it (OrderApi.pay).
  */
@@ -76,6 +76,26 @@ public final class CouponApi {
             o.addProperty("ctime", Store.now());
             o.addProperty("ptime", Store.now());
             s.insert("orders", "order_id", o);
+            c.addProperty("status", 1);
+            return Backend.ok(1, new JsonObject(), "使用成功");
+        });
+        // CouponTypeFragment (getJSONObject_C1): a VIP card adds its vip_date days to the caller's membership
+        // (MoneyApi's "user_vips"), from now or from the end of a running one; the level becomes the card's vip_id.
+        b.on("Coupon", "useVipCard", req -> {
+            if (req.user == null) return Backend.needLogin(1);
+            JsonObject c = s.find("coupons", "coupon_id", req.getInt("coupon_id", 0));
+            if (c == null || Store.num(c, "uid") != req.uid() || Store.num(c, "status") != 0 || Store.num(c, "type") != 3)
+                return Backend.err(0, "该会员卡不可用");
+            JsonObject v = s.find("user_vips", "uid", req.uid());
+            if (v == null) {
+                v = new JsonObject();
+                v.addProperty("uid", req.uid());
+                s.list("user_vips").add(v);
+            }
+            long now = Store.now();
+            if (Store.lng(v, "etime") < now) v.addProperty("ctime", now);
+            v.addProperty("vip_id", Store.num(c, "vip_id"));
+            v.addProperty("etime", Math.max(now, Store.lng(v, "etime")) + Store.num(c, "vip_date") * 86400L);
             c.addProperty("status", 1);
             return Backend.ok(1, new JsonObject(), "使用成功");
         });

@@ -286,6 +286,26 @@ public final class GroupApi {
             String what = "top".equals(type) ? "置顶" : "dist".equals(type) ? "精华" : "锁定";
             return Backend.ok(1, new JsonObject(), (on ? "设置" : "取消") + what + "成功");
         });
+        // FragmentCollectGambit (NetComTools, code 1): page, count, keysord -> data[] CollectTheme: the caller's
+        // collected topics, the latest collected first, with tid, addtime (when collected) and is_admin (of its group).
+        b.on("Group", "getCollectList", req -> {
+            if (req.user == null) return Backend.needLogin(1);
+            String kw = req.get("keysord", "").trim();
+            List<JsonObject> rows = s.where("group_collects", c -> Store.num(c, "uid") == req.uid());
+            rows.sort(Comparator.comparingLong((JsonObject c) -> Store.lng(c, "ctime")).reversed());
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : rows) {
+                JsonObject t = s.find("group_topics", "id", Store.num(c, "tid"));
+                if (t == null || !Store.str(t, "title").contains(kw)) continue;
+                JsonObject o = topic(s, req, t);
+                int lv = level(s, Store.num(t, "gid"), req.uid());
+                o.addProperty("tid", Store.str(t, "id"));
+                o.addProperty("addtime", Store.str(c, "ctime"));
+                o.addProperty("is_admin", lv == CREATOR || lv == ADMIN ? 1 : 0);
+                out.add(o);
+            }
+            return Backend.ok(1, Backend.page(out, req, 10));
+        });
         // GroupTopciListActivity (getJSONObject_C2): tid, group_id; the author, the creator or an admin.
         b.on("Group", "deleteTopic", req -> {
             if (req.user == null) return Backend.needLogin(1);

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
  * sex "男"/"女", intro, location, avatar (URL), score (points), learn (balance, yuan),
  * split (commission, yuan), ctime). Counts come from "wenda" (uid), "notes" (uid), "follows"
  * (uid follows fid), "bank_cards" (uid), "messages" (to_uid, is_read), "notices" (uid, type
- * "comment"|"notify", is_read).
+ * "comment"|"notify", is_read); the membership (level id, its title, expiry) from "user_vips" and "vip_levels".
  */
 public final class UserApi {
     private UserApi() {
@@ -31,6 +31,11 @@ public final class UserApi {
             d.addProperty("no_read_message", s.count("messages", o -> Store.num(o, "to_uid") == me && Store.num(o, "is_read") == 0));
             d.addProperty("no_read_comment", s.count("notices", o -> Store.num(o, "uid") == me && Store.eq(o, "type", "comment") && Store.num(o, "is_read") == 0));
             d.addProperty("no_read_notify", s.count("notices", o -> Store.num(o, "uid") == me && Store.eq(o, "type", "notify") && Store.num(o, "is_read") == 0));
+            JsonObject vip = s.find("user_vips", "uid", me), level = vip == null || Store.lng(vip, "etime") < Store.now()
+                    ? null : s.find("vip_levels", "id", Store.num(vip, "vip_id"));
+            d.addProperty("vip_type", level == null ? 0 : Store.num(level, "id"));
+            d.addProperty("vip_type_txt", level == null ? "" : Store.str(level, "title"));
+            d.addProperty("vip_expire", level == null ? 0 : Store.lng(vip, "etime"));
             return Backend.ok(0, d);
         });
         // OwnerFragment / OwnerUserInfo / OwnerSettingsActivity (code 0): the user user_id, else the caller.

@@ -26,6 +26,7 @@ import com.renletro.youshidao.moudle.owner.OwnerQaActivity;
 import com.renletro.youshidao.moudle.owner.OwnerZhiBoAvtivity;
 import com.renletro.youshidao.moudle.owner.article_library.OwnerArticleLibraryActivity;
 import com.renletro.youshidao.moudle.owner.collect.FragmentCollectCourse;
+import com.renletro.youshidao.moudle.owner.collect.FragmentCollectGambit;
 import com.renletro.youshidao.moudle.owner.study_recode.OwnerStudyRecodeActivity;
 import com.renletro.youshidao.moudle.zhibo.fragment.OwnerZhiBoFragment;
 
@@ -78,6 +79,24 @@ public class LearningTest extends JobTest {
         idleMainUntil(() -> count(lives) == 1 && count(courses) == 1);
         assertTrue(row(lives, 0), row(lives, 0).contains("Java 面试高频题精讲"));
         assertTrue(row(courses, 0), row(courses, 0).contains("英语四级听力特训"));
+    }
+
+    @Test
+    public void myCollectedTopicsAndUncollectingOne() throws Exception {
+        add("group_collects", "{\"uid\":1,\"tid\":2,\"ctime\":1796500000}");
+        add("group_collects", "{\"uid\":1,\"tid\":4,\"ctime\":1796600000}");
+        OwnerCollectActivity a = openFromOwnerTab(R.id.collect_block, OwnerCollectActivity.class);
+        ListView topics = list(fragmentView(a, FragmentCollectGambit.class, 0), R.id.listview);
+        idleMainUntil(() -> count(topics) == 2);
+        assertTrue(row(topics, 0), row(topics, 0).contains("【已收藏】HashMap 源码导读"));
+        assertTrue(row(topics, 1), row(topics, 1).contains("【精华】【已收藏】极限计算的三种常用方法"));
+        clickInRow(topics, 1, R.id.comment_title_more);
+        android.app.Dialog more = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("取消收藏", ((TextView) more.findViewById(R.id.group_more_collect)).getText().toString());
+        more.findViewById(R.id.group_more_collect).performClick();
+        idleMainUntil(() -> count(topics) == 1);
+        assertTrue(row(topics, 0).contains("HashMap 源码导读"));
+        assertEquals(1, Backend.store().count("group_collects", c -> Store.num(c, "uid") == 1));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static com.renletro.youshidao.owner.OwnerJobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.renletro.youshidao.JobTest;
 import com.renletro.youshidao.R;
-import com.renletro.youshidao.bean.SystemMsg;
 import com.renletro.youshidao.moudle.owner.OwnerAttentionActivity;
 import com.renletro.youshidao.moudle.owner.OwnerChatMsgActivity;
 import com.renletro.youshidao.moudle.owner.OwnerCommentActivity;
@@ -124,9 +122,8 @@ public class MessagesTest extends JobTest {
         idleMainUntil(() -> count(lv) == 1);
         assertTrue(row(lv, 0), row(lv, 0).contains("考研数学强化班已开课"));
 
-        SystemMsg msg = (SystemMsg) lv.getAdapter().getItem(0);
-        OwnerSystemMsgDetails d = Robolectric.buildActivity(OwnerSystemMsgDetails.class,
-                new Intent().putExtra("data", msg)).setup().get();
+        clickRow(lv, 0);
+        OwnerSystemMsgDetails d = startNext(m, OwnerSystemMsgDetails.class);
         assertEquals("考研数学强化班已开课", ((TextView) d.findViewById(R.id.msg_contents)).getText().toString());
     }
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renletro.youshidao.JobTest;
 import com.renletro.youshidao.R;
@@ -15,17 +16,23 @@ import com.renletro.youshidao.activity.CommonSearchNewActivity;
 import com.renletro.youshidao.activity.MemberUpgradeActivity;
 import com.renletro.youshidao.bean.Courses;
 import com.renletro.youshidao.fragment.FragmentMember;
+import com.renletro.youshidao.moudle.owner.OwnerFragment;
 import com.renletro.youshidao.moudle.owner.OwnerMemberCenterActivity;
+import com.renletro.youshidao.moudle.owner.coupon.CouponTypeFragment;
+import com.renletro.youshidao.moudle.owner.coupon.MyCoupon;
+import com.renletro.youshidao.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Store;
 
-/** Issue 14 jobs 8-9: the VIP member centre, a level's courses and their search; buying VIP (stays unpaid). */
+/** Issue 14 jobs 8-9: the VIP member centre, a level's courses and their search; buying VIP (stays unpaid).
+ * Issue 20: a member sees the membership; a VIP card extends it. */
 public class VipTest extends JobTest {
 
     static OwnerMemberCenterActivity memberCentre() throws Exception {
@@ -42,6 +49,7 @@ public class VipTest extends JobTest {
         View root = a.getWindow().getDecorView();
         idleUntilShown(root, "钻石会员");
         assertTrue(texts(root), texts(root).contains("student") && texts(root).contains("黄金会员"));
+        assertEquals("您还不是会员", ((TextView) a.findViewById(R.id.instro)).getText().toString());
         GridView newest = a.findViewById(R.id.gv_preview);
         idleMainUntil(() -> newest.getAdapter() != null && newest.getAdapter().getCount() == 2);
         assertTrue(texts(newest.getAdapter().getView(0, null, newest)).contains("李静"));
@@ -57,6 +65,36 @@ public class VipTest extends JobTest {
         idleMainUntil(() -> s.findViewById(R.id.search_result_video_listview) != null
                 && titles(s.findViewById(R.id.search_result_video_listview)).size() > 0);
         assertEquals(List.of("考研政治冲刺串讲", "考研数学基础精讲"), titles(s.findViewById(R.id.search_result_video_listview)));
+    }
+
+    @Test
+    public void aMemberSeesTheLevelAndTheExpiry() throws Exception {
+        logIn("王建国", "teacher888");
+        android.app.Activity home = OwnerCentreTest.ownerTab();
+        idleMainUntil(() -> true);
+        OwnerFragment.getInstance().getView().findViewById(R.id.member_tag_ll).performClick();
+        OwnerMemberCenterActivity a = OwnerJobs.startNext(home, OwnerMemberCenterActivity.class);
+        assertEquals("到期时间：" + TimeUtils.stampToDate("1821536000000", TimeUtils.TIME3),
+                ((TextView) a.findViewById(R.id.instro)).getText().toString());
+        idleMainUntil(() -> ((GridView) a.findViewById(R.id.member_type_grid)).getAdapter().getCount() == 3);
+        a.findViewById(R.id.open_member).performClick();
+        MemberUpgradeActivity u = OwnerJobs.startNext(a, MemberUpgradeActivity.class);
+        assertEquals("钻石会员", ((TextView) u.findViewById(R.id.current_type)).getText().toString());
+    }
+
+    @Test
+    public void aVipCardMakesTheUserAMemberOfItsLevelForItsDays() throws Exception {
+        logIn("student", "123456");
+        MyCoupon m = OwnerJobs.openFromOwnerTab(R.id.coupon, MyCoupon.class);
+        ListView cards = OwnerJobs.fragmentView(m, CouponTypeFragment.class, 1).findViewById(R.id.listview);
+        idleMainUntil(() -> OwnerJobs.count(cards) == 1);
+        OwnerJobs.clickInRow(cards, 0, R.id.use_tv);
+        idleMainUntil(() -> OwnerJobs.count(cards) == 0);
+        assertEquals("会员卡使用成功！", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject v = Backend.store().find("user_vips", "uid", 1);
+        assertEquals(1, Store.num(v, "vip_id"));
+        assertEquals(Store.now() + 30 * 86400L, Store.lng(v, "etime"), 60);
+        assertEquals(1, Store.num(Backend.store().find("coupons", "coupon_id", 4), "status"));
     }
 
     private static List<String> titles(ListView list) {

@@ -8,6 +8,7 @@ import com.renletro.youshidao.fragment.OwnerOfflineCoursesFragment;
 import com.renletro.youshidao.moudle.more.group.FragmentBean;
 import com.renletro.youshidao.moudle.more.group.VPFragmentAdapter;
 import com.renletro.youshidao.moudle.owner.collect.FragmentCollectCourse;
+import com.renletro.youshidao.moudle.owner.collect.FragmentCollectGambit;
 import com.renletro.youshidao.my.MyFragmentActivity;
 import com.renletro.youshidao.widget.PagerSlidingTabStrip2;
 
@@ -37,7 +38,7 @@ public class OwnerCollectActivity extends MyFragmentActivity {
 		fragmenList.add(new FragmentBean("直播", new FragmentCollectCourse("2")));
 		fragmenList.add(new FragmentBean("点播", new FragmentCollectCourse("1")));
 		fragmenList.add(new FragmentBean("线下课", new OwnerOfflineCoursesFragment(1)));
-		
+		fragmenList.add(new FragmentBean("话题", new FragmentCollectGambit()));
 
 		viewPager.setAdapter(new VPFragmentAdapter(getSupportFragmentManager(),
 				fragmenList));

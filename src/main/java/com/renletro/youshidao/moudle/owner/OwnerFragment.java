@@ -900,6 +900,9 @@ public class OwnerFragment extends MyFragment_v4 implements View.OnClickListener
 											.getString("balance");
 									// 根据服务器返回来的数据判断当前用户中心Fragment显示的信息
 									score = resultObject.getString("score");
+									vipType = resultObject.optInt("vip_type");
+									vipGrade = resultObject.optString("vip_type_txt");
+									ctime = resultObject.optLong("vip_expire");
 									MyConfig.no_read_message = Integer
 											.parseInt(resultObject
 													.getString("no_read_message"));

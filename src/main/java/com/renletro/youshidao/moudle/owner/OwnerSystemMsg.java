@@ -1,5 +1,6 @@
 package com.renletro.youshidao.moudle.owner;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -72,6 +73,8 @@ public class OwnerSystemMsg extends MyActivity {
 		listview = (ListView) findViewById(R.id.listview);
 		adapter = new OwnerSystemMsgAdapter(this);
 		listview.setAdapter(adapter);
+		listview.setOnItemClickListener((parent, view, position, id) -> startActivity(
+				new Intent(this, OwnerSystemMsgDetails.class).putExtra("data", adapter.getItem(position))));
 		
 		String path = "http://www.app-server.example/index.php?app=api&mod=Home&act=notify" + Utils.getTokenString(OwnerSystemMsg.this);
 		

@@ -242,7 +242,10 @@ public class CouponTypeFragment extends MyFragment_v4 implements OnRefreshListen
 		}
 		
 		private void useVipCard(String id){
-			
+			String url = "http://www.edu-platform.example/index.php?app=api&mod=Coupon&act=useVipCard"
+					+ Utils.getTokenString(mContext)
+					+ "&coupon_id=" + id;
+			NetDataHelper.getJSONObject_C1(mContext, handler3, url);
 		}
 
 		class ViewHolder{

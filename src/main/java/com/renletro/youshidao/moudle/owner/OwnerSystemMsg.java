@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,8 +74,12 @@ public class OwnerSystemMsg extends MyActivity {
 		listview = (ListView) findViewById(R.id.listview);
 		adapter = new OwnerSystemMsgAdapter(this);
 		listview.setAdapter(adapter);
-		listview.setOnItemClickListener((parent, view, position, id) -> startActivity(
-				new Intent(this, OwnerSystemMsgDetails.class).putExtra("data", adapter.getItem(position))));
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(OwnerSystemMsg.this, OwnerSystemMsgDetails.class).putExtra("data", adapter.getItem(position)));
+			}
+		});
 		
 		String path = "http://www.app-server.example/index.php?app=api&mod=Home&act=notify" + Utils.getTokenString(OwnerSystemMsg.this);
 		

@@ -11,7 +11,7 @@ public class PolyvDownloaderManager {
         String key = vid + "_" + bitrate;
         PolyvDownloader downloader = downloaders.get(key);
         if (downloader == null) {
-            downloader = new PolyvDownloader();
+            downloader = new PolyvDownloader(vid, bitrate);
             downloaders.put(key, downloader);
         }
         return downloader;

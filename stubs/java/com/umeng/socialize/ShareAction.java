@@ -1,4 +1,5 @@
-// Stand-in for the Umeng social SDK's ShareAction: the share board reports cancel (listener.onCancel).
+// Stand-in for the Umeng social SDK's ShareAction (a share service, not rebuilt): the share board
+// reports the share done (listener.onResult) for the first platform that the screen shows.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -30,7 +31,7 @@ public class ShareAction {
 
     public void open(ShareBoardConfig config) {
         if (callback != null) {
-            callback.onCancel(displayList.length > 0 ? displayList[0] : SHARE_MEDIA.SINA);
+            callback.onResult(displayList.length > 0 ? displayList[0] : SHARE_MEDIA.SINA);
         }
     }
 }

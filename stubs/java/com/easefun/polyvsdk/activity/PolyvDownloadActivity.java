@@ -1,5 +1,5 @@
 // Stand-in for the Polyv demo's "my downloads" screen: lists the queued downloads from
-// PolyvDownloadSQLiteHelper (title, definition, progress); no download ever progresses.
+// PolyvDownloadSQLiteHelper (title, definition, progress).
 package com.easefun.polyvsdk.activity;
 
 import android.app.Activity;

@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.easefun.polyvsdk.activity.PolyvDownloadActivity;
 import com.easefun.polyvsdk.bean.PolyvDownloadInfo;
 import com.easefun.polyvsdk.database.PolyvDownloadSQLiteHelper;
 import com.google.gson.JsonObject;
@@ -179,6 +182,12 @@ public class CourseDetailsTest extends JobTest {
         assertEquals(1, queued.size());
         assertEquals("polyv_c2_s1", queued.get(0).getVid());
         assertEquals("Unit 1 高频词", queued.get(0).getTitle());
+
+        shadowOf(Looper.getMainLooper()).idle();            // the downloader reports on the main thread
+        PolyvDownloadActivity d = Robolectric.buildActivity(PolyvDownloadActivity.class).setup().get();
+        ListView downloads = (ListView) ((ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        String listed = String.valueOf(downloads.getAdapter().getItem(0));
+        assertTrue(listed, listed.startsWith("Unit 1 高频词") && listed.endsWith("100%"));
     }
 
     @Test
@@ -208,12 +217,12 @@ public class CourseDetailsTest extends JobTest {
         CoursesDetailsActivity a = open(1);
         shown(a, "¥199.00");
         a.findViewById(R.id.share).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("分享取消了"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("分享成功啦"));
 
         ShadowToast.reset();
         a.findViewById(R.id.more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_fenxiang).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("分享取消了"));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("分享成功啦"));
     }
 
     @Test

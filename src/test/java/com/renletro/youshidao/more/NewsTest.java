@@ -58,6 +58,6 @@ public class NewsTest extends JobTest {
         assertEquals(81, Store.num(Backend.store().find("news", "id", 2), "readcount"));
 
         GroupSteps.menu(d, R.id.info_share);
-        assertEquals("SINA 分享取消了", ShadowToast.getTextOfLatestToast());
+        assertEquals("SINA 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -370,8 +370,6 @@ public final class Backend {
                 files.put(name, new Req.Upload(name, filename, contentType, content));
             } else if (name != null) {
                 params.computeIfAbsent(name, x -> new ArrayList<>()).add(new String(content, StandardCharsets.UTF_8));
-            } else if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
-                parseQuery(new String(content, StandardCharsets.UTF_8), params); // a nameless form part (Net.upLoadImage)
             }
             pos = next + 2;
         }

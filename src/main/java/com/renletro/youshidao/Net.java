@@ -67,7 +67,7 @@ public class Net {
 		if (upLoadImageBack != null) {
 			build.setType(MultipartBody.FORM)
 					.addFormDataPart("img", System.currentTimeMillis() + ".jpg", RequestBody.create(MediaType.parse("image/png"), new File(upLoadImageBack.getPath())))
-					.addPart(new Headers.Builder().add("referer", "http://www.edu-platform.example").build(), new FormBody.Builder().add("type", "" + upLoadImageBack.getType()).build());
+					.addPart(new Headers.Builder().add("Content-Disposition", "form-data; name=\"type\"").add("referer", "http://www.edu-platform.example").build(), RequestBody.create(null, "" + upLoadImageBack.getType()));
 		}
 		RequestBody body = build.build();
 		Request request = new Request.Builder().url(url).post(body).build();

@@ -458,9 +458,9 @@ public class ApplyForOrganActivity extends MyFragmentActivity implements View.On
 		Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
 		String cantFindPicturesMsg = getResources().getString(R.string.cant_find_pictures);
 		if (cursor != null) {
-			cursor.moveToFirst();
+			boolean hasRow = cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = (hasRow && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			// A path equal to the literal text "null" is treated the same as a missing path.
 			if (picturePath == null || picturePath.equals("null")) {
@@ -474,7 +474,7 @@ public class ApplyForOrganActivity extends MyFragmentActivity implements View.On
 			post_img(picturePath);
 			showPhoto(picturePath);
 		} else {
-			// When the resolver returns no cursor, the uri path is only checked for existence.
+			// When the resolver returns no cursor, the uri path is used directly if the file exists.
 			File file = new File(selectedImage.getPath());
 			if (!file.exists()) {
 				Toast toast = Toast.makeText(this, cantFindPicturesMsg, Toast.LENGTH_SHORT);
@@ -483,6 +483,8 @@ public class ApplyForOrganActivity extends MyFragmentActivity implements View.On
 				return;
 
 			}
+			post_img(selectedImage.getPath());
+			showPhoto(selectedImage.getPath());
 		}
 	}
 
@@ -538,9 +540,10 @@ public class ApplyForOrganActivity extends MyFragmentActivity implements View.On
 
 	/**
 	 * Each call creates its own client. Responses are handled on the callback, and results are
-	 * applied according to the current selcetType.
+	 * applied according to the selcetType at the time of the call.
 	 */
 	public void post(RequestParams params) {
+		final int requestType = selcetType;
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = "https://www.edu-portal.example/index.php?app=api&mod=Exam&act=addAttach" + Utils.getTokenString(mContext);
 		client.post(url, params, new TextHttpResponseHandler() {
@@ -564,20 +567,19 @@ public class ApplyForOrganActivity extends MyFragmentActivity implements View.On
 						JSONArray datas = (JSONArray) json.get("data");
 
 						String s = datas.toString();
-						System.out.println(s + "selcetType==" + selcetType);
-						// selcetType is read when the response arrives, not when the request was
-						// sent. A logo, cover or attachment result is routed by whatever selection
-						// was made last.
-						if (selcetType == 0) {
+						System.out.println(s + "selcetType==" + requestType);
+						// The selcetType captured when the request was sent decides whether the
+						// result is a logo, cover or attachment.
+						if (requestType == 0) {
 							// The data array's text form has its first and last characters
 							// stripped. For example, "[12]" becomes "12". ApplyOrgan later passes
 							// this id through Integer.parseInt.
 							logo_id = s.substring(1, s.length() - 1);
 							Toast.makeText(mContext, "机构LOGO图片上传成功", Toast.LENGTH_SHORT).show();
-						} else if (selcetType == 1) {
+						} else if (requestType == 1) {
 							cover_id = s.substring(1, s.length() - 1);
 							Toast.makeText(mContext, "机构封面图片上传成功", Toast.LENGTH_SHORT).show();
-						} else if (selcetType == 2) {
+						} else if (requestType == 2) {
 							if (!"".equals(attach) && attach != null) {
 								// Attachment ids are joined with commas in the order the responses
 								// arrive. For example, "12" followed by "13" gives "12,13".
@@ -597,6 +599,7 @@ public class ApplyForOrganActivity extends MyFragmentActivity implements View.On
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "服务器繁忙，上传失败...", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -711,7 +714,10 @@ public class ApplyForOrganActivity extends MyFragmentActivity implements View.On
 				ListAddUtils.add(commonListDatas, linfo);
 			}
 			searchCategoryListAdapter.setSelect(0);
-			setCategoryAdapter(searchCatetoryContentListView, 0);
+			ArrayList<CommonCategory> firstSecond = commonListDatas.get(0).getSecondCategory();
+			if (firstSecond != null && firstSecond.size() != 0) {
+				setCategoryAdapter(searchCatetoryContentListView, 0);
+			}
 			searchCategoryListAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -572,6 +572,7 @@ public class CommonSearchNewActivity extends MyActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 firstCatePosition = position;
+                secondCatePosition = 0;
                 firstCategoryListAdapter.setSelect(position);
                 // A first-level item with no children is a leaf. It becomes the category label and
                 // starts a search at once. An item with children only fills the next two lists
@@ -584,6 +585,7 @@ public class CommonSearchNewActivity extends MyActivity implements View.OnClickL
                     getDataByCateId(commonListDatas, position);
                 }
 
+                commonThirdListDatas = new ArrayList<CommonCategory>();
                 if (commonSecondListDatas.size() > 0) {
                     if (commonSecondListDatas.get(0).getSecondCategory() != null) {
                         commonThirdListDatas = commonSecondListDatas.get(0).getSecondCategory();
@@ -708,6 +710,8 @@ public class CommonSearchNewActivity extends MyActivity implements View.OnClickL
                     commonThirdListDatas = commonSecondListDatas.get(0).getSecondCategory();
                 }
             }
+            secondCategoryListAdapter.setListDatas(commonSecondListDatas);
+            thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
             firstCategoryListAdapter.setSelect(0);
             secondCategoryListAdapter.setSelect(0);
             thirdCategoryListAdapter.setSelect(0);

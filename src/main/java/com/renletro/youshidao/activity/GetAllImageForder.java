@@ -55,7 +55,7 @@ public class GetAllImageForder extends ImageSelectActivity {
 
     private void loadFolders() {
         for (String path : loadImages()) {
-            String folder = new File(path).getParentFile().getName();
+            String folder = new File(path).getParentFile().getPath();
             ArrayList<String> list = folders.get(folder);
             if (list == null) {
                 list = new ArrayList<String>();
@@ -107,7 +107,7 @@ public class GetAllImageForder extends ImageSelectActivity {
             String name = folderNames.get(position);
             ArrayList<String> list = folders.get(name);
             ImageLoaderUtils.displayImage((ImageView) convertView.findViewById(R.id.folder_cover), "file://" + list.get(0));
-            ((TextView) convertView.findViewById(R.id.folder_name)).setText(name + "（" + list.size() + "）");
+            ((TextView) convertView.findViewById(R.id.folder_name)).setText(new File(name).getName() + "（" + list.size() + "）");
             return convertView;
         }
     }

@@ -72,6 +72,12 @@ public class GetPhoneCode extends MyBaseActivity implements View.OnClickListener
 		}
 		initCenterTitleToolbar(GetPhoneCode.this, true, title_str);
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	
 	private final class ActivityHandler extends Handler {
 		public static final int AUTH_ERROR = 0;
@@ -89,6 +95,12 @@ public class GetPhoneCode extends MyBaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			int what = msg.what;
 			switch (what) {
+			case 0:
+				Utils.showToast(GetPhoneCode.this, (String) msg.obj);
+				timer.cancel();
+				send_code.setText("重新发送");
+				send_code.setClickable(true);
+				break;
 			// what 1 carries the reply text from sendCode.
 			case 1:
 				Utils.showToast(GetPhoneCode.this, (String) msg.obj);

@@ -15,6 +15,9 @@ import com.renletro.youshidao.utils.IsNet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class GetPwdDone extends MyBaseActivity {
 
 	private String title_str = "找回密码";
@@ -46,15 +49,23 @@ public class GetPwdDone extends MyBaseActivity {
 		} else {
 			if (confirm_pwd.equals(et_pwd.getText().toString().trim())) {
 				String path = "http://www.eduapp.example/index.php?app="
-						+ "api&mod=Login&act=savePwd&phone=" + phone + "&code="
-						+ code + "&pwd=" + confirm_pwd + "&repwd="
-						+ confirm_pwd;
+						+ "api&mod=Login&act=savePwd&phone=" + enc(phone) + "&code="
+						+ enc(code) + "&pwd=" + enc(confirm_pwd) + "&repwd="
+						+ enc(confirm_pwd);
 				resetPassword(path);
 			} else {
 				Toast.makeText(GetPwdDone.this, "密码不一致", 0).show();
 			}
 		}
 
+	}
+
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 
 	private void resetPassword(final String path) {
@@ -82,12 +93,13 @@ public class GetPwdDone extends MyBaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(GetPwdDone.this, "密码修改失败", 0).show();
 							}
 						}
 
 						@Override
 						public void OnError(String error) {
-							resetPassword(path);
+							Toast.makeText(GetPwdDone.this, "网络请求失败", 0).show();
 						}
 					});
 		} catch (Exception e) {

@@ -67,6 +67,15 @@ public class HomeActivity extends MyFragmentActivity implements
 		setStyle(false);
 		initView();
 		getDrawableTop();
+		if (arg0 != null) {
+			home_fg = (MyFragment_v4) frag_manager.findFragmentByTag("home");
+			classify_fg = (HomeCourseFragment) frag_manager.findFragmentByTag("classify");
+			more_fg = (MyFragment_v4) frag_manager.findFragmentByTag("more");
+			owner_fg = (MyFragment_v4) frag_manager.findFragmentByTag("owner");
+			if (home_fg != null) {
+				((HomeFragmentNew) home_fg).setListener(this);
+			}
+		}
 		setTabIndex();
 		Intent intent = getIntent();
 		int flag = intent.getIntExtra("flag", -1);
@@ -219,7 +228,7 @@ public class HomeActivity extends MyFragmentActivity implements
 			if (home_fg == null) {
 				home_fg = HomeFragmentNew.getInstance();
 				((HomeFragmentNew) home_fg).setListener(this);
-				transaction.add(R.id.content, home_fg);
+				transaction.add(R.id.content, home_fg, "home");
 			} else {
 				transaction.show(home_fg);
 			}
@@ -230,7 +239,7 @@ public class HomeActivity extends MyFragmentActivity implements
 		case CLASSIFY:
 			if (classify_fg == null) {
 				classify_fg = HomeCourseFragment.getInstance(this);
-				transaction.add(R.id.content, classify_fg);
+				transaction.add(R.id.content, classify_fg, "classify");
 			} else {
 				transaction.show(classify_fg);
 			}
@@ -241,7 +250,7 @@ public class HomeActivity extends MyFragmentActivity implements
 		case MORE:
 			if (more_fg == null) {
 				more_fg = QaFragment.getInstance();
-				transaction.add(R.id.content, more_fg);
+				transaction.add(R.id.content, more_fg, "more");
 			} else {
 				transaction.show(more_fg);
 			}
@@ -253,7 +262,7 @@ public class HomeActivity extends MyFragmentActivity implements
 		case OWNER:
 			if (owner_fg == null) {
 				owner_fg = OwnerFragment.getInstance();
-				transaction.add(R.id.content, owner_fg);
+				transaction.add(R.id.content, owner_fg, "owner");
 			} else {
 				transaction.show(owner_fg);
 			}

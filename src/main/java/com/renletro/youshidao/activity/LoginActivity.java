@@ -72,9 +72,9 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
     private TextView guest_login;
     private TextView forget_pwd;
     private Button login_btn;
-    private static ActivityHandler handler;
-    private static DialogHandler dialogHandler = null;
-    private static Worker thread = null;
+    private ActivityHandler handler;
+    private DialogHandler dialogHandler = null;
+    private Worker thread = null;
     private ImageView qq_login;
     private ImageView sina_weibo_login;
     private ImageView renren_login;
@@ -143,7 +143,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 
         flag = getIntent().getIntExtra("flag", -1);
         skipToHome = getIntent().getBooleanExtra("SkipToHome", true);
-        if (flag == -1) {
+        if (flag != -1) {
             if (flag == 0) {
                 current = getIntent().getIntExtra("current", 0);
                 user_name.setText(getIntent().getStringExtra("name"));
@@ -153,6 +153,14 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (thread != null) {
+            thread.quit();
+        }
+        super.onDestroy();
+    }
 
     private void setStyle(boolean isdefault) {
         boolean mIsDefaultStyle = false;
@@ -186,7 +194,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 if (mIsDefaultStyle) {
                     tintManager.setStatusBarTintResource(R.color.blue);//通知栏所需颜色
                 } else {
-                    tintManager.setStatusBarTintResource(Color.TRANSPARENT);//通知栏所需颜色
+                    tintManager.setStatusBarTintColor(Color.TRANSPARENT);//通知栏所需颜色
                 }
             }
         }
@@ -347,6 +355,9 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
             if (message.what == 257) {
                 Log.i("info", data.keySet().toString());
                 message.obj = data.get("unionid");
+                handler.sendMessage(message);
+            } else if (message.what == 17) {
+                message.obj = data.get("access_token");
                 handler.sendMessage(message);
             } else {
                 message.obj = data.get("access_token");

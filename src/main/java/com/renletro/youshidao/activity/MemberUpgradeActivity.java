@@ -108,6 +108,7 @@ public class MemberUpgradeActivity extends MyFragmentActivity implements View.On
     private int vip_time = 1; //会员充值时长
     private int user_vip; //选中会员类型
     private int singlePrice = 0;
+    private String orderPayStyle = "alipay"; //发起订单时的支付方式
 
     private Handler buyHandler = new Handler() {
         @Override
@@ -115,11 +116,11 @@ public class MemberUpgradeActivity extends MyFragmentActivity implements View.On
             super.handleMessage(msg);
             switch (msg.what) {
                 case 274:
-                    // The branch follows payStyle as it stands when the response arrives, not when
-                    // pay() sent the request.
-                    if ("alipay".equals(payStyle)) {
+                    // The branch follows the pay method that pay() sent with the request, not
+                    // payStyle as it stands when the response arrives.
+                    if ("alipay".equals(orderPayStyle)) {
                         checkBuyData((JSONObject) msg.obj);
-                    } else if ("wxpay".equals(payStyle)) {
+                    } else if ("wxpay".equals(orderPayStyle)) {
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
                             // getJSONObject throws JSONException instead of returning null, so a
@@ -130,6 +131,7 @@ public class MemberUpgradeActivity extends MyFragmentActivity implements View.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(mContext, "数据解析失败，请稍后重试！");
                         }
                     }
 
@@ -337,11 +339,15 @@ public class MemberUpgradeActivity extends MyFragmentActivity implements View.On
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text counts as 1 unit. Otherwise the text must parse as an int, and "0" is
-                // accepted, giving a price of ¥0.
+                // Empty text counts as 1 unit. Text that does not parse as an int keeps the
+                // previous count, and "0" is accepted, giving a price of ¥0.
                 String is_select = member_time_count.getText().toString().trim();
                 if (!"".equals(is_select)) {
-                    vip_time = Integer.parseInt(is_select);
+                    try {
+                        vip_time = Integer.parseInt(is_select);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 } else {
                     vip_time = 1;
                 }
@@ -516,6 +522,7 @@ public class MemberUpgradeActivity extends MyFragmentActivity implements View.On
         String url = "https://www.school.example/index.php?app=api&mod=User&act=rechargeVip";
 
         url += Utils.getTokenString(mContext);
+        orderPayStyle = type;
         url += "&pay_for=" + type;//支付方式
         url += "&user_vip=" + user_vip;//选择用户会员类型id
         url += "&vip_type_time=" + vip_type_time;//支付按年支付还是按月支付

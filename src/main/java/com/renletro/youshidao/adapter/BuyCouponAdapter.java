@@ -76,15 +76,15 @@ public class BuyCouponAdapter extends RecyclerView.Adapter implements View.OnCli
         ViewHolder h = ((ViewHolder) holder);
         CouponBean info = listDatas.get(position);
         int type = info.getType();
-        int img_bg_ret = -1;
-        int img_type_ret = -1;
+        int img_bg_ret = 0;
+        int img_type_ret = 0;
         int img_type_txt = R.color.copon_discount_color ;
         String typeTxt = "";
         String priceTxt = "";
         switch (type)
         {
             // Type 1 shows the price with its tag. Type 2 shows the discount. Type 5 shows no
-            // price text. Other types keep the -1 resource values.
+            // price text. Other types keep the 0 resource values, which show no background.
             case 1:
                 img_bg_ret = R.mipmap.horn_coupon;
                 img_type_ret = R.mipmap.dis_coupon;

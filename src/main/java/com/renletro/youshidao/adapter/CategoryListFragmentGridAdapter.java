@@ -1,6 +1,7 @@
 package com.renletro.youshidao.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,7 @@ public class CategoryListFragmentGridAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.mall_category_fragment_grid_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.name = (TextView) convertView.findViewById(R.id.third_category_name);
+			viewHolder.defaultTextSize = viewHolder.name.getTextSize();
 			viewHolder.itemLay = (LinearLayout)convertView.findViewById(R.id.mall_grid_item_lay);
 			convertView.setTag(viewHolder);
 			
@@ -136,6 +138,8 @@ public class CategoryListFragmentGridAdapter extends BaseAdapter {
 		// cell.
 		if (Utils.getChineseCount(title)>7) {
 			viewHolder.name.setTextSize(11);
+		}else {
+			viewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTextSize);
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
@@ -215,6 +219,7 @@ public class CategoryListFragmentGridAdapter extends BaseAdapter {
 	private class ViewHolder{
 		TextView name;
 		LinearLayout itemLay;
+		float defaultTextSize;
 	}
 
 }

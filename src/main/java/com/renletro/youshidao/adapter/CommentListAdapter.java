@@ -88,15 +88,14 @@ public class CommentListAdapter extends ListItemAdapter {
 		}
 		convertView.findViewById(R.id.zan_count).setOnClickListener(new CommentListener(holder, position));
 		
-		// A missing key stops filling this row. Fields after it keep whatever the recycled view
-		// showed before.
+		// A missing or malformed key shows an empty value (or zero stars) for that field.
 		try {
 			JSONObject jsonObject = list.getJSONObject(position);
-			holder.nick_name.setText(jsonObject.getString("username")); 
-			holder.contents.setText(jsonObject.getString("review_description"));
-			holder.time.setText(jsonObject.getString("strtime"));
-			holder.grade.setRating(jsonObject.getInt("star"));
-			ImageLoaderUtils.displayImage(holder.head_img, jsonObject.getString("userface"));
+			holder.nick_name.setText(jsonObject.optString("username")); 
+			holder.contents.setText(jsonObject.optString("review_description"));
+			holder.time.setText(jsonObject.optString("strtime"));
+			holder.grade.setRating(jsonObject.optInt("star"));
+			ImageLoaderUtils.displayImage(holder.head_img, jsonObject.optString("userface"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -74,6 +74,9 @@ public class DetailsRecyclerAdapter extends RecyclerView.Adapter implements View
             }else if (content.getType().equals("充值") || content.getType().equals("冻结扣除") ){
                 viewHolder.expenses.setText("+" + content.getNum());
                 viewHolder.expenses.setTextColor( context.getResources().getColor( R.color.details_money_add ) );//收入的字体颜色
+            }else {
+                viewHolder.expenses.setText("" + content.getNum());
+                viewHolder.expenses.setTextColor( context.getResources().getColor( R.color.black ) );
             }
         // The bound position is stored here so onClick can report it.
         viewHolder.itemView.setTag(position);

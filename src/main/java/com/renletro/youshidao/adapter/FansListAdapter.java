@@ -109,24 +109,28 @@ public class FansListAdapter extends BaseAdapter {
 
 	private void setDataView(ViewHolder holder, int position) {
 		Attention attention = list.get(position);
-		// SELF and NONE leave the button image and mText as they already were on the reused row.
+		// Every type sets the button image and mText, so a reused row shows this entry's state.
 		switch(attention.getAttentionType()) {
 		case DOUBLE:
 			holder.attention_btn.setImageResource(R.mipmap.attention);
 			holder.mText = "取消关注";
 			break;
 		case SELF:
+			holder.attention_btn.setImageResource(R.mipmap.unattention);
+			holder.mText = "取消关注";
 			break;
 		case USER:
 			holder.attention_btn.setImageResource(R.mipmap.plus);
 			holder.mText = "关注";
 			break;
 		case NONE:
+			holder.attention_btn.setImageResource(R.mipmap.plus);
+			holder.mText = "关注";
 			break;
 		}
 
 		// Each bind creates a new listener tied to this holder and to the position at bind time.
-		// Its handler later updates that list entry and that holder.
+		// Its handler later updates that list entry, and that holder while it still shows that entry.
 		holder.attention_btn.setOnClickListener(new AttentionListener(holder, position));
 		holder.uid = attention.getUid();
 		holder.user_name.setText(attention.getUname());
@@ -276,25 +280,34 @@ public class FansListAdapter extends BaseAdapter {
 					int state = (Integer)msg.obj;
 					// 3 maps to DOUBLE, 2 to SELF, 1 to USER, and any other value to NONE. States
 					// 3 and 2 mean this user now follows, so the label becomes 取消关注.
+					boolean bound = list.get(mPosition).getUid() == mHolder.uid;
 					if(state == 3) {
 						list.get(mPosition).setAttentionType(Attention.ATTENTION_TYPE.DOUBLE);
-						mHolder.attention_btn.setImageResource(R.mipmap.attention);
-						mHolder.mText = CANCEL_ATTENTION;
+						if(bound) {
+							mHolder.attention_btn.setImageResource(R.mipmap.attention);
+							mHolder.mText = CANCEL_ATTENTION;
+						}
 						talk = "关注成功";
 					} else if(state == 2) {
 						list.get(mPosition).setAttentionType(Attention.ATTENTION_TYPE.SELF);
-						mHolder.attention_btn.setImageResource(R.mipmap.unattention);
-						mHolder.mText = CANCEL_ATTENTION;
+						if(bound) {
+							mHolder.attention_btn.setImageResource(R.mipmap.unattention);
+							mHolder.mText = CANCEL_ATTENTION;
+						}
 						talk = "关注成功";
 					} else if(state == 1) {
 						list.get(mPosition).setAttentionType(Attention.ATTENTION_TYPE.USER);
-						mHolder.attention_btn.setImageResource(R.mipmap.plus);
-						mHolder.mText = ATTENTION;
+						if(bound) {
+							mHolder.attention_btn.setImageResource(R.mipmap.plus);
+							mHolder.mText = ATTENTION;
+						}
 						talk = "取消关注成功";
 					} else {
 						list.get(mPosition).setAttentionType(Attention.ATTENTION_TYPE.NONE);
-						mHolder.attention_btn.setImageResource(R.mipmap.plus);
-						mHolder.mText = ATTENTION;
+						if(bound) {
+							mHolder.attention_btn.setImageResource(R.mipmap.plus);
+							mHolder.mText = ATTENTION;
+						}
 						talk = "取消关注成功";
 					}
 					Toast.makeText(mContext, talk, Toast.LENGTH_SHORT).show();

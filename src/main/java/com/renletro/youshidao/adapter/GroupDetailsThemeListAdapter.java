@@ -102,6 +102,8 @@ public class GroupDetailsThemeListAdapter extends BaseAdapter {
 		// Content equal to the text "null" is not written.
 		if (!"null".equals(content)){
 			viewHolder.content.setText(""+content);
+		} else {
+			viewHolder.content.setText("");
 		}
 		viewHolder.auther.setText(theme.getName());
 		// Appending "000" scales the stamp by 1000 as text, as in the other list adapters.

@@ -88,11 +88,13 @@ public class GroupFragmentListAdapter extends BaseAdapter {
     }
 
     /**
-     * The old list is cleared before the reference is swapped. Because the list is shared, the
+     * The old list is cleared before the reference is swapped, unless the same list is passed again. Because the list is shared, the
      * caller's previous list is emptied too.
      */
     public void setData(ArrayList<Group> data) {
-        this.mListData.clear();
+        if (this.mListData != data) {
+            this.mListData.clear();
+        }
         this.mListData = data;
         notifyDataSetChanged();
     }

@@ -42,7 +42,9 @@ public class LetterListAdapter extends BaseAdapter {
     }
 
     public void setList(ArrayList<Letter> data) {
-        this.data.clear();
+        if (this.data != null && this.data != data) {
+            this.data.clear();
+        }
         this.data = null;
         this.data = data;
     }
@@ -53,7 +55,7 @@ public class LetterListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return data.size();
+        return data == null ? 0 : data.size();
     }
 
     @Override
@@ -63,7 +65,11 @@ public class LetterListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return Integer.parseInt(data.get(position).getList_id());
+        try {
+            return Integer.parseInt(data.get(position).getList_id());
+        } catch (NumberFormatException e) {
+            return position;
+        }
     }
 
     @Override

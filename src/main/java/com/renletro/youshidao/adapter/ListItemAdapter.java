@@ -44,12 +44,13 @@ public abstract class ListItemAdapter extends BaseAdapter {
 	}
 	
 	public void setData(ArrayList<JSONObject> datas){
-		list_data.removeAll(list_data);
+		if (list_data != null && list_data != datas)
+			list_data.removeAll(list_data);
 		list_data=datas;
 	}
 	
 	public void setData(JSONArray list) {
-		this.list = null;
+		this.list_data = null;
 		this.list = list;
 	}
 

@@ -98,6 +98,9 @@ public class MarkListAdapter extends BaseAdapter{
             view_holder.mark.setText(list.get(position).getName());
             view_holder.mark.setOnClickListener(new MarkListAdapter.OnMarkListener(list.get(position).getId(),position));
         }
+        if (flag == 2){
+            view_holder.mark.setBackgroundColor(tagIds.contains(list.get(position).getId()) ? Color.GREEN : Color.WHITE);
+        }
         return convertView;
     }
 

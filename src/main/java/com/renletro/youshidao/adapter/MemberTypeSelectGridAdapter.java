@@ -95,7 +95,9 @@ public class MemberTypeSelectGridAdapter extends BaseAdapter {
         viewHolder.member_type_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectPosition = position;
                 notifyDataSetChanged();
+                listener.select(member);
             }
         });
 

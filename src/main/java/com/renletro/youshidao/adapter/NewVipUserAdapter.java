@@ -27,11 +27,12 @@ public class NewVipUserAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the old list object and keeps the caller's list by reference, without copying it.
+     * Clears the old list object and keeps a copy of the caller's list.
      */
     public void setDatas(ArrayList<VipUser> vipUsers) {
+        ArrayList<VipUser> copy = vipUsers == null ? null : new ArrayList<>(vipUsers);
         this.vipUsers.clear();
-        this.vipUsers = vipUsers;
+        this.vipUsers = copy;
         notifyDataSetChanged();
     }
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Rows are read from the inherited JSONArray list. note_list holds a Note for each row that has
- * already been bound.
+ * already been bound or requested through getItem.
  */
 public class NoteListAdapter extends ListItemAdapter {
 
@@ -46,6 +46,7 @@ public class NoteListAdapter extends ListItemAdapter {
 	public void setJsonArray(JSONArray date) {
 		this.list = null;
 		this.list = date;
+		note_list.clear();
 	}
 
 	public void setUrl(String url){
@@ -53,11 +54,30 @@ public class NoteListAdapter extends ListItemAdapter {
 	}
 
 	/**
-	 * Only positions that have already been bound in order exist in note_list.
+	 * Positions not yet bound in order are built from the data array and added to note_list.
 	 */
 	@Override
 	public Note getItem(int position) {
+		while (note_list.size() <= position) {
+			note_list.add(toNote(note_list.size()));
+		}
 		return note_list.get(position);
+	}
+
+	private Note toNote(int position) {
+		try {
+			JSONObject data = list.getJSONObject(position);
+			String s = data.getString("note_title").replaceAll("\n", "").replaceAll(" ", "");
+			String ss = data.getString("note_description").replaceAll("\n", "").replaceAll(" ", "");
+			String note_source = !"null".equals(data.getString("video_title"))
+					? "源至：" + data.getString("video_title") : "源至：未知";
+			return new Note(data.getInt("id"), s, ss, Integer.parseInt(data.getString("note_help_count")),
+					Integer.parseInt(data.getString("note_comment_count")), data.getString("strtime"),
+					data.getString("userface"), note_source);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	@SuppressLint("InflateParams")

@@ -105,6 +105,9 @@ public class OrgaClassGridAdapter extends BaseAdapter {
                 } else if (course.getType().equals("2")) {//直播课程
                     intent = new Intent(mContext, ZhiBoDetailsActivity.class);
                 }
+                if (intent == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", course);
                 intent.putExtras(bundle);

@@ -55,9 +55,13 @@ public class OrganTeacherRecyclerAdapter extends RecyclerView.Adapter implements
 		holder.name.setText(t.getName() + "");
 		if (!"null".equals(t.getIntro())) {
 			holder.description.setText(t.getIntro() + "");
+		} else {
+			holder.description.setText("");
 		}
 		if (!"null".equals(t.getTeacher_age())) {
 			holder.age.setText(t.getTeacher_age() + "年教龄");
+		} else {
+			holder.age.setText("");
 		}
 		if (!"null".equals(t.getTeach_evaluation())) {
 			String bx = t.getTeach_evaluation();

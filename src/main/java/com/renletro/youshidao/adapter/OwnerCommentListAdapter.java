@@ -77,7 +77,7 @@ public class OwnerCommentListAdapter extends BaseAdapter {
 		holder.comment_content.setText(comment.getComment_title());
 		
 		holder.comment_title.setText(Html.fromHtml(comment.getComment_content(),
-				new URLImageParser(mContext, holder.comment_content), null));
+				new URLImageParser(mContext, holder.comment_title), null));
 		holder.time.setText(comment.getCtime());
 		ImageLoaderUtils.displayImage(holder.user_photo,comment.getComment_user().getUserFace());
 		holder.del_comment.setOnClickListener(new OwnerCommentListener(holder, position));
@@ -150,6 +150,8 @@ public class OwnerCommentListAdapter extends BaseAdapter {
 								Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							e.printStackTrace();
+							Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 					

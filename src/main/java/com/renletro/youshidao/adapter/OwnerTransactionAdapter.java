@@ -30,7 +30,9 @@ public class OwnerTransactionAdapter extends BaseAdapter {
 	}
 
 	public void setList(List<OrdersBean> list) {
-		this.list.clear();
+		if (this.list != list) {
+			this.list.clear();
+		}
 		this.list = list;
 		notifyDataSetChanged();
 	}

@@ -38,11 +38,14 @@ public class QaCourseAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Empties the previous list object before swapping in the new one, so every other holder of it
-	 * sees it empty. No refresh is triggered, so callers call notifyDataSetChanged themselves.
+	 * Empties the previous list object, unless it is the one passed in, before swapping in the new
+	 * one, so every other holder of it sees it empty. No refresh is triggered, so callers call
+	 * notifyDataSetChanged themselves.
 	 */
 	public void setData(ArrayList<CourseQa> data){
-		this.qa_list.clear();
+		if (this.qa_list != data) {
+			this.qa_list.clear();
+		}
 		this.qa_list = null;
 		this.qa_list = data;
 	}

@@ -76,6 +76,7 @@ public class SearchCategoryFragmentListAdapter extends BaseAdapter {
 		// time.
 		if(commonSecondListDatas!=null&&commonSecondListDatas.size()>0){
 			viewHolder.arrow.setImageResource(R.mipmap.arrow_downd);
+			viewHolder.arrow.setVisibility(View.VISIBLE);
 			
 			final SearchCategoryListFragmentGridAdapter commonSecondListFragmentGridAdapter = 
 					new SearchCategoryListFragmentGridAdapter(mContext, commonSecondListDatas,gcl);
@@ -89,6 +90,7 @@ public class SearchCategoryFragmentListAdapter extends BaseAdapter {
 		// The arrow's tag holds the toggle state: true means collapsed with the arrow pointing
 		// down. The click handler flips it.
 		viewHolder.arrow.setTag(true);
+		viewHolder.grid.setVisibility(View.GONE);
 		
 		// A final copy is needed so the click listener can reach this row's grid.
 		final GridViewNoScroll grid = viewHolder.grid;

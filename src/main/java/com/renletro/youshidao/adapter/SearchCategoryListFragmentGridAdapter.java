@@ -1,6 +1,7 @@
 package com.renletro.youshidao.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,7 @@ public class SearchCategoryListFragmentGridAdapter extends BaseAdapter {
 			viewHolder.name = (TextView) convertView
 					.findViewById(R.id.search_third_category_name);
 			viewHolder.itemLay = (LinearLayout)convertView.findViewById(R.id.search_mall_grid_item_lay);
+			viewHolder.defaultTextSize = viewHolder.name.getTextSize();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -120,6 +122,9 @@ public class SearchCategoryListFragmentGridAdapter extends BaseAdapter {
 		if(position < commonListDatas.size() && Utils.getChineseCount(commonListDatas.get(position).getTitle())>7){
 			viewHolder.name.setTextSize(11);
 		}
+		else{
+			viewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTextSize);
+		}
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -132,7 +137,7 @@ public class SearchCategoryListFragmentGridAdapter extends BaseAdapter {
 					}
 				}
 				else{
-					if(all){
+					if(all || commonListDatas.size()<10){
 						if(position<commonListDatas.size()){
 							gcl.gridOnClick(commonListDatas.get(position).getId(),				
 								commonListDatas.get(position).getTitle());			
@@ -153,5 +158,6 @@ public class SearchCategoryListFragmentGridAdapter extends BaseAdapter {
 	private class ViewHolder {
 		TextView name;
 		LinearLayout itemLay;
+		float defaultTextSize;
 	}
 }

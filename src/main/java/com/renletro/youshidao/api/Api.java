@@ -185,7 +185,7 @@ public class Api {
 				break;
 			}
 			Object result = run(post);
-			Log.d("Dafengche", result.toString());
+			Log.d("Dafengche", String.valueOf(result));
 			System.out.println("登录返回 数据 "+result);
 			try {
 				JSONObject result_data = new JSONObject((String)result);
@@ -212,7 +212,9 @@ public class Api {
 			Uri.Builder uri = createUrlBuild(MOD_NAME, REQUEST_ENCRYP);
 			post.setUri(uri);
 			Object result = run(post);
-			checkResult(result);
+			if (checkResult(result) != Status.SUCCESS) {
+				return Status.ERROR;
+			}
 			try {
 				encryptKey = new JSONArray((String)result).getString(0);
 			} catch (JSONException e) {

@@ -41,7 +41,7 @@ public class ArticleLibCategory extends BeanContent {
 				setTitle(object.getString("title"));
 			}
 			if (object.has("childs")) {
-				JSONArray secondJson = ((JSONArray) object.get("childs"));
+				JSONArray secondJson = object.optJSONArray("childs");
 				if (secondJson == null) {
 					return;
 				}

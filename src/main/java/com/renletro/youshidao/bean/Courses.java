@@ -159,8 +159,8 @@ public class Courses extends SectionBaseBean implements Serializable {
         }
         if (obj.has("price")) {
             setPrice(obj.optDouble("price"));
-        } else if(obj.has("mzprice")) {
-            setPrice(obj.optJSONObject("mzprice").optInt("price"));
+        } else if(obj.optJSONObject("mzprice") != null) {
+            setPrice(obj.optJSONObject("mzprice").optDouble("price", 0));
         }
 
         if (obj.has("video_collect_count")) {
@@ -176,9 +176,8 @@ public class Courses extends SectionBaseBean implements Serializable {
             setVideo_note_count(obj.optInt("video_note_count"));
         }
         if (obj.has("video_score")) {
-            // optInt truncates fractional scores, so 4.5 is stored as 4.0 even though the field is
-            // a float.
-            setVideo_score(obj.optInt("video_score"));
+            // Fractional scores are kept, so 4.5 is stored as 4.5 in the float field.
+            setVideo_score((float) obj.optDouble("video_score", 0));
         }
         if (obj.has("ctime")) {
             setCtime(obj.optString("ctime"));
@@ -1122,6 +1121,12 @@ public class Courses extends SectionBaseBean implements Serializable {
         } else if (!video_title.equals(other.video_title))
             return false;
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // id is compared in equals, so equal courses share the same hash.
+        return id;
     }
 
     /**

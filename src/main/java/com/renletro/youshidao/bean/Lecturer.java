@@ -142,7 +142,7 @@ public class Lecturer extends BeanContent {
         }
         // Applied after the top-level follower_count, so this value wins when both exist. A
         // count_info without follower_count sets the count to 0.
-        if (json.has("count_info")) {
+        if (json.has("count_info") && json.optJSONObject("count_info") != null) {
             JSONObject countobj = json.optJSONObject("count_info");
             setFollower_count(countobj.optInt("follower_count"));
         }

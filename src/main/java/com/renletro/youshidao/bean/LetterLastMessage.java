@@ -108,8 +108,17 @@ public class LetterLastMessage implements Parcelable {
     }
 
     /**
-     * No fields are compared, so any two LetterLastMessage instances are equal.
+     * Two LetterLastMessage instances are equal when from_uid and content match.
      */
+    @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((from_uid == null) ? 0 : from_uid.hashCode());
+        result = prime * result + ((content == null) ? 0 : content.hashCode());
+        return result;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (this == obj)
@@ -119,6 +128,16 @@ public class LetterLastMessage implements Parcelable {
         if (getClass() != obj.getClass())
             return false;
         LetterLastMessage other = (LetterLastMessage) obj;
+        if (from_uid == null) {
+            if (other.from_uid != null)
+                return false;
+        } else if (!from_uid.equals(other.from_uid))
+            return false;
+        if (content == null) {
+            if (other.content != null)
+                return false;
+        } else if (!content.equals(other.content))
+            return false;
         return true;
     }
 

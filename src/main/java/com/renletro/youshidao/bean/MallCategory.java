@@ -57,10 +57,10 @@ public class MallCategory extends BeanContent {
                 setTitle(json.getString("title"));
             }
             // The key is "childs". An empty array skips setSecondMallCategoryList, so the getter
-            // returns null rather than an empty list. A value that is not an array throws
-            // ClassCastException, which the catch below does not handle.
+            // returns null rather than an empty list. A value that is not an array is skipped
+            // in the same way.
             if (json.has("childs")) {
-                JSONArray secondJson = (JSONArray) (json.get("childs"));
+                JSONArray secondJson = json.optJSONArray("childs");
                 if (secondJson != null && secondJson.length() > 0) {
                     setSecondMallCategoryList(secondJson);
                 }

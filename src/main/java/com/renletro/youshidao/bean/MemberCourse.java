@@ -62,7 +62,7 @@ public class MemberCourse extends Courses {
 	}
 
 	/**
-	 * No field is compared, so every MemberCourse equals every other MemberCourse.
+	 * Equality is decided by Courses, so it agrees with the inherited hash code.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -73,6 +73,6 @@ public class MemberCourse extends Courses {
 		if (getClass() != obj.getClass())
 			return false;
 		MemberCourse other = (MemberCourse) obj;
-		return true;
+		return super.equals(other);
 	}
 }

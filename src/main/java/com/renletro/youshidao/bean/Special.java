@@ -97,9 +97,9 @@ public class Special implements Serializable {
 		if (data.has("album_comment_count")) {
 			this.setAlbum_comment_count(data.getInt("album_comment_count"));
 		}
-		// getInt reads the score as a whole number, so 4.5 in the JSON is stored as 4.0.
+		// getDouble keeps the fractional part, so 4.5 in the JSON is stored as 4.5.
 		if (data.has("album_score")) {
-			this.setAlbum_score(data.getInt("album_score"));
+			this.setAlbum_score((float) data.getDouble("album_score"));
 		}
 		// The null check is needed because getInt throws JSONException on a JSON null.
 		if (data.has("album_collect_count")
@@ -618,6 +618,13 @@ public class Special implements Serializable {
 			return false;
 		}
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = 31 + id;
+		result = 31 * result + (album_title == null ? 0 : album_title.hashCode());
+		return result;
 	}
 
 	@Override

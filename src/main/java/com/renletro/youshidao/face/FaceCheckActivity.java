@@ -203,10 +203,12 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
         mScreenHeight = dm.heightPixels;
 
         mFrameLayout = (FrameLayout) findViewById(R.id.detect_surface_layout);
-        mSurfaceView = new SurfaceView(this);   //建立表面视图
-        FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams((int) (0.75f * mScreenWidth), (int) (0.75f * mScreenHeight), Gravity.CENTER);
-        mSurfaceView.setLayoutParams(mLayoutParams);
-        mFrameLayout.addView(mSurfaceView);
+        if (mSurfaceView == null) {
+            mSurfaceView = new SurfaceView(this);   //建立表面视图
+            FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams((int) (0.75f * mScreenWidth), (int) (0.75f * mScreenHeight), Gravity.CENTER);
+            mSurfaceView.setLayoutParams(mLayoutParams);
+            mFrameLayout.addView(mSurfaceView);
+        }
         mFaceDetectRoundView = (FaceDetectRoundView) findViewById(R.id.detect_face_round);
         mFaceDetectRoundView.processDrawState(true);
         if (type==1){
@@ -229,9 +231,9 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
 
     private void takePhoto(){
         isChecking = true;
-        camera.autoFocus(null);
 
         if (null != camera) {
+            camera.autoFocus(null);
             try {
                 camera.takePicture(null,null,new MyPictureCallback());
             } catch (Exception e) {
@@ -286,10 +288,13 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
             }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             System.out.println(bmp.getWidth()+",,_1_,,"+bmp.getHeight() + "oriention" + oriention);
+            Bitmap src = bmp;
             bmp = Bitmap.createBitmap(bmp,0,0,bmp.getWidth(),bmp.getHeight(),mMatrix,false);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             mImg.setImageBitmap(bmp);
-            bmp.recycle();
+            if (src != bmp) {
+                src.recycle();
+            }
             bos.flush();
             bos.close();
 
@@ -342,6 +347,7 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
                         camera.setDisplayOrientation(setCameraDisplayOrientation(camIdx,camera));
                         camera.setPreviewCallback(new MyPreviewCallback());
                         camera.startPreview();
+                        break;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -388,12 +394,14 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
     }
 
     private class FaceTask extends AsyncTask {
+        private final Camera.Size previewSize;
         FaceTask(byte[] data){
             datas = data;
+            previewSize = camera.getParameters().getPreviewSize();
         }
         @Override
         protected Object doInBackground(Object[] params) {
-            Camera.Size size = camera.getParameters().getPreviewSize(); //获取预览大小
+            Camera.Size size = previewSize; //获取预览大小
             System.out.println("doInBackground()"+size.width+size.height);
             final int w = size.width;  //宽度
             final int h = size.height;
@@ -586,7 +594,11 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    isChecking = false;
+                    face_notice.setText("认证失败");
+                    if (camera != null) {
+                        camera.startPreview();
+                    }
                 }
 
             }
@@ -658,10 +670,12 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
             ainm_in.startAnimation(rotateIn);
         }
 
-        mSurfaceHolder = mSurfaceView.getHolder();
-        mSurfaceHolder.setSizeFromLayout();  //宽高跟随布局
-        mSurfaceHolder.addCallback(new SurfaceCallback());
-        mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);  //设置PUSH BUFFERS型SURFACE
+        if (mSurfaceHolder == null) {
+            mSurfaceHolder = mSurfaceView.getHolder();
+            mSurfaceHolder.setSizeFromLayout();  //宽高跟随布局
+            mSurfaceHolder.addCallback(new SurfaceCallback());
+            mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);  //设置PUSH BUFFERS型SURFACE
+        }
     }
 
     /**
@@ -777,7 +791,9 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
                     face_notice.setVisibility(View.VISIBLE);
                     face_notice.setText("认证失败");
                     attestation_result_ll.setVisibility(View.GONE);
-                    camera.startPreview();
+                    if (camera != null) {
+                        camera.startPreview();
+                    }
                     break;
 
                 default:
@@ -878,6 +894,7 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
                     finish();
                 }else if (type==3){
                     setResult(RESULT_OK);
+                    finish();
                 }
                 break;
             case R.id.face_go:

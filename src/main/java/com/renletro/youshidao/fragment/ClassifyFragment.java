@@ -57,7 +57,7 @@ public class ClassifyFragment extends MyFragment_v4 implements View.OnClickListe
 	private int nowclicknum = 0;
 
 	public static ClassifyFragment getInstance(Context mContext) {
-		if (instance == null) {
+		if (instance == null || instance.mContext != mContext) {
 			instance = new ClassifyFragment(mContext);
 		}
 		return instance;

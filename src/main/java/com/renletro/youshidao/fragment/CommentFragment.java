@@ -52,6 +52,9 @@ public class CommentFragment extends MyFragment_v4 implements View.OnClickListen
 	private int kzid;
 	private SwipeRefreshLayout swipeRefreshLayout;
 	int c;// 1直播 2点播   3老师   4 线下课  
+	public CommentFragment() {
+	}
+
 	public CommentFragment(Context mContext) {
 		setContext(mContext);
 	}

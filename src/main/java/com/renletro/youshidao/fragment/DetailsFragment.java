@@ -342,11 +342,12 @@ public class DetailsFragment extends MyFragment_v4 {
 		buy_info.setVisibility(View.VISIBLE);
 		buy_progress.setVisibility(View.VISIBLE);
 		time_ll.setVisibility(View.GONE);
+		buy_progress.setMax(courses.getLimitsale_count());
 		if(courses.getRest_count()<1){
 			buy_tips.setText("已购"+courses.getLimitsale_count()+"/限购"+courses.getLimitsale_count());
 			sold.setImageResource(R.mipmap.ico_sold);
 			buy_bg.setBackgroundResource(R.color.unprice);
-			buy_progress.setProgress(0);
+			buy_progress.setProgress(courses.getLimitsale_count());
 		}else{
 			buy_tips.setText("已购"+(courses.getLimitsale_count()-courses.getRest_count())+"/限购"+courses.getLimitsale_count());
 			sold.setImageResource(R.mipmap.course_limit);
@@ -487,12 +488,14 @@ public class DetailsFragment extends MyFragment_v4 {
 											handler.sendMessage(msg);
 										}
 									} catch (JSONException e) {
+										handler.sendMessage(handler.obtainMessage(DetailsHandler.ERROR));
 										
 									}
 								}
 
 								@Override
 								public void OnError(String response) {
+									handler.sendMessage(handler.obtainMessage(DetailsHandler.ERROR));
 
 								}
 							});

@@ -220,22 +220,28 @@ public class FragmentMember extends MyFragment_v4  implements AdapterView.OnItem
                 }
             }));
 
-            // LOAD_MORE appends this response to the adapter, and LOAD_NEW replaces the adapter's
-            // items with this response only. With any other LoadType, listDatas grows but the
-            // adapter is left unchanged.
-            if(LoadType.equals(LOAD_MORE)){
-                System.out.println("加载更多" + listDatas.size());
-                addItems(lists);
-            }else if(LoadType.equals(LOAD_NEW)) {
-                System.out.println("重新加载数据" + listDatas.size() + lists.size());
-                mDataAdapter.setDatas(lists);
-            }
+            showLoaded(lists);
         }
         catch (JSONException e1)
         {
             e1.printStackTrace();
+            showLoaded(lists);
         } catch (DataInvalidException e) {
             e.printStackTrace();
+            showLoaded(lists);
+        }
+    }
+
+    private void showLoaded(ArrayList<MemberCourse> lists) {
+        // LOAD_MORE appends this response to the adapter, and LOAD_NEW replaces the adapter's
+        // items with this response only. With any other LoadType, listDatas grows but the
+        // adapter is left unchanged.
+        if(LoadType.equals(LOAD_MORE)){
+            System.out.println("加载更多" + listDatas.size());
+            addItems(lists);
+        }else if(LoadType.equals(LOAD_NEW)) {
+            System.out.println("重新加载数据" + listDatas.size() + lists.size());
+            mDataAdapter.setDatas(lists);
         }
     }
 

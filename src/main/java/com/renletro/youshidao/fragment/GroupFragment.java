@@ -55,7 +55,8 @@ public class GroupFragment extends MyFragment_v4 implements OnRefreshListener {
 
     }
     /**
-     * mContext and cateid are set only here. With the no-argument constructor cateid is null, and
+     * mContext and cateid are set here, and restored in onCreate after recreation. With the
+     * no-argument constructor and no saved state cateid is null, and
      * the URL then gets "cate_id=null" from string concatenation.
      */
     public GroupFragment(Context context, String cate_id) {
@@ -65,7 +66,18 @@ public class GroupFragment extends MyFragment_v4 implements OnRefreshListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+        if (cateid == null && savedInstanceState != null) {
+            cateid = savedInstanceState.getString("cate_id");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cate_id", cateid);
     }
 
     @Override
@@ -97,6 +109,9 @@ public class GroupFragment extends MyFragment_v4 implements OnRefreshListener {
         page=1;//第一页
         refreshFoot=false;
         grouplistData.clear();
+        if (mCategoryAdapter!=null){
+            mCategoryAdapter.notifyDataSetChanged();
+        }
         if (listview!=null){
             listview.setHasData();
         }
@@ -161,8 +176,14 @@ public class GroupFragment extends MyFragment_v4 implements OnRefreshListener {
     private void jsonArrayToList(JSONArray data, ArrayList<Group> list) {
         try {
 
+            // list starts with the groups already loaded and then gets the new ones, so it ends up
+            // holding everything loaded so far.
+            for (int i=0;i<grouplistData.size();i++){
+                list.add(grouplistData.get(i));
+            }
+
             // Only the first element is read, and it must hold "title" and "group_list". An empty
-            // array throws here, is caught below, and leaves list empty.
+            // array throws here, is caught below, and leaves list with only the groups already loaded.
             JSONObject jb=data.getJSONObject(0);
             groupCategoryName=jb.getString("title");
             JSONArray jbarray=jb.getJSONArray("group_list");
@@ -175,12 +196,6 @@ public class GroupFragment extends MyFragment_v4 implements OnRefreshListener {
             }else{
                 com.umeng.socialize.utils.Log.i("没有数据");
                 isLoadData=false;
-            }
-
-            // list starts with the groups already loaded and then gets the new ones, so it ends up
-            // holding everything loaded so far.
-            for (int i=0;i<grouplistData.size();i++){
-                list.add(grouplistData.get(i));
             }
 
             for (int i = 0; i < jbarray.length(); i++) {
@@ -204,6 +219,8 @@ public class GroupFragment extends MyFragment_v4 implements OnRefreshListener {
             jsonArrayToList(jsonArray, list);
             if(list.size()==0){
                 group_tv_wu.setVisibility(View.VISIBLE);
+            }else{
+                group_tv_wu.setVisibility(View.GONE);
             }
         }else{
             isLoadData=false;
@@ -259,6 +276,10 @@ public class GroupFragment extends MyFragment_v4 implements OnRefreshListener {
                     System.out.println("GroupHandler;ERROR "+msg.obj+" msg.what ="+msg.what);
                     listview.footerHiden();
                     listview.setNoData();
+                    if (grouplistData.isEmpty()) {
+                        group_refresh_layout.setVisibility(View.VISIBLE);
+                    }
+                    setRefresh(false);
                     break;
 
             }

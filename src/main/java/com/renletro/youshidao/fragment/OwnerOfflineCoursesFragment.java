@@ -51,12 +51,23 @@ public class OwnerOfflineCoursesFragment extends MyFragment_v4 implements OnRefr
      * Type 0 loads the user's own classes and type 1 loads the collected ones; any other value
      * loads nothing.
      */
+    public OwnerOfflineCoursesFragment() {
+    }
+
     public OwnerOfflineCoursesFragment(int type) {
         this.type = type;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("offline_course_type", type);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null)
+            type = savedInstanceState.getInt("offline_course_type", type);
         main = inflater.inflate(R.layout.load_refresh_list, null);
         initView();
         initData();
@@ -120,14 +131,16 @@ public class OwnerOfflineCoursesFragment extends MyFragment_v4 implements OnRefr
             for (int i = 0; i < listData.size(); i++)
                 list.add(listData.get(i));
             for (int i = 0; i < data.length(); i++) {
-                OfflineCourse course = new OfflineCourse(data.getJSONObject(i));
-                ListAddUtils.add(list, course);
-                ListAddUtils.add(listData, course);
+                try {
+                    OfflineCourse course = new OfflineCourse(data.getJSONObject(i));
+                    ListAddUtils.add(list, course);
+                    ListAddUtils.add(listData, course);
+                } catch (DataInvalidException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-        } catch (DataInvalidException e) {
-            e.printStackTrace();
         }
     }
 
@@ -171,8 +184,11 @@ public class OwnerOfflineCoursesFragment extends MyFragment_v4 implements OnRefr
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // The item is taken from the adapter, so it matches what the list shows.
-                OfflineCourse courses = (OfflineCourse) adapter.getItem(position);
+                // The item is taken from the list view, so header and footer rows are skipped.
+                Object item = adapterView.getItemAtPosition(position);
+                if (!(item instanceof OfflineCourse))
+                    return;
+                OfflineCourse courses = (OfflineCourse) item;
                 Intent intent = new Intent(mContext, OffLineDetailsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("OFFLINEID", "" + courses.getCourse_id());

@@ -169,25 +169,31 @@ public class SearchResultLiveClassFragment extends MyFragment_v4 implements OnRe
     }
 
     private void jsonArrayToList(JSONArray jsonArray, ArrayList<Courses> list) {
+        for (int i = 0; i < courses.size(); i++) {
+            list.add(courses.get(i));
+        }
         try {
             JSONArray arr = jsonArray.getJSONObject(0).getJSONArray("list");
+            ArrayList<Courses> parsed = new ArrayList<Courses>();
+            for (int i = 0; i < arr.length(); i++) {
+                parsed.add(new Courses(arr.getJSONObject(i)));
+            }
             if (arr.length() >= count) {
                 isLoadData = true;
             } else {
                 isLoadData = false;
             }
-            for (int i = 0; i < courses.size(); i++) {
-                list.add(courses.get(i));
-            }
-            for (int i = 0; i < arr.length(); i++) {
-                Courses course = new Courses(arr.getJSONObject(i));
+            for (int i = 0; i < parsed.size(); i++) {
+                Courses course = parsed.get(i);
                 ListAddUtils.add(list, course);
                 ListAddUtils.add(courses, course);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            isLoadData = false;
         } catch (DataInvalidException e) {
             e.printStackTrace();
+            isLoadData = false;
         }
     }
 

@@ -45,7 +45,7 @@ public class HttpRequest {
 		if(worker==null){
 		worker=new HttpThread(listener);
 		}else{
-			worker.setListener(listener);
+			worker = new HttpThread(listener);
 		}
 		
 		new Thread(worker).start();
@@ -56,9 +56,10 @@ public class HttpRequest {
 
 	public class HttpThread implements Runnable {
 		private JsonDataListener listener;
+		private String requestUrl;
 
 		public HttpThread(JsonDataListener listener) {
-			get.setUrl(url);
+			requestUrl = url;
 			this.listener = listener;
 		}
 
@@ -70,8 +71,11 @@ public class HttpRequest {
 		@Override
 		public void run() {
 			try {
-				get.setUrl(url);
-				String result = (String) get.run();
+				String result;
+				synchronized (get) {
+					get.setUrl(requestUrl);
+					result = (String) get.run();
+				}
 				JSONObject data = new JSONObject(result);
 				listener.OnReceive(data);
 			} catch (ClientProtocolException e) {

@@ -133,6 +133,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
             ToastUtils.show(this, "没有连接到网络！");
         }
         setVideoCoverUrl(courses.getImg_url());
+        isFirst = true;
         setFragmenList();
     }
 
@@ -645,6 +646,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
                         if (code == 0) {
                             setCollectState(is_collect);
                         } else {
+                            setCollectState(!is_collect);
                             jsonObject.getString("message");
                         }
                     } catch (JSONException e) {
@@ -655,6 +657,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
 
                 @Override
                 public void OnError(String error) {
+                    setCollectState(!is_collect);
                 }
             });
         } catch (Exception e) {

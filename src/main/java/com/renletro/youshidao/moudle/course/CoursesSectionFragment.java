@@ -82,6 +82,7 @@ public class CoursesSectionFragment  extends MyFragment_v4 {
 		public boolean onChildClick(ExpandableListView parent, View v,
 				int groupPosition, int childPosition, long id) {
 			
+			oauth_token = PreferenceUtil.getInstance(mContext).getString("oauth_token", "");
 			if(TextUtils.isEmpty(oauth_token)){
 				Intent intent = new Intent();
 				intent.putExtra("SkipToHome", false);
@@ -101,6 +102,10 @@ public class CoursesSectionFragment  extends MyFragment_v4 {
 		super.onAttach(activity);
 		mContext  = activity;
 		sl = activity.getIntent().getSerializableExtra("data");
+	}
+
+	public CoursesSectionFragment() {
+		handler = new SectionHandler();
 	}
 
 	public CoursesSectionFragment(Context context, SwipeRefreshLayout swipeRefreshLayout) {

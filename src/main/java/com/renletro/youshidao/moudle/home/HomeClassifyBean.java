@@ -66,7 +66,7 @@ public class HomeClassifyBean implements Serializable {
 		if (item.has("video_list")) {
 			JSONArray array = item.optJSONArray("video_list");
 			ArrayList<Courses> coursesList = new ArrayList<Courses>();
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				coursesList.add(new Courses(array.optJSONObject(i)));
 			}
 			this.setVideo_list(coursesList);

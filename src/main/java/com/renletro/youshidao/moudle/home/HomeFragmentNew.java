@@ -478,7 +478,7 @@ public class HomeFragmentNew extends MyFragment_v4 implements View.OnClickListen
                                 .getString("no_read_notify"));
                         if (MyConfig.no_read_message + MyConfig.no_read_comment
                                 + MyConfig.no_read_notify > 0) {
-                            iv_msg_tishi.setVisibility(View.INVISIBLE);
+                            iv_msg_tishi.setVisibility(View.VISIBLE);
                         } else
                             iv_msg_tishi.setVisibility(View.INVISIBLE);
                     } catch (JSONException e) {

@@ -86,6 +86,8 @@ public class HomePageLivePlayHorizontalListAdapter extends BaseAdapter {
 		// exists.
 		if(getItem(position).getSections().size()>0) {
 			viewHolder.live_time.setText("" + ((SectionBean) getItem(position).getSections().get(0)).getStartDate());
+		} else {
+			viewHolder.live_time.setText("");
 		}
         viewHolder.home_live_study_number.setText(list.get(0).getVideo_order_count()+"人报名");
 		viewHolder.title.setText(list.get(0).getVideo_title());

@@ -99,8 +99,8 @@ public class CityListAdapter extends BaseAdapter {
      * @return
      */
     public int getMatchCells(String c) {
-        // Returns -1 when no titled row starts with c. Misses are cached as well, and the cache is
-        // never cleared, so results stay those of the first scan, even after setData.
+        // Returns -1 when no titled row starts with c. Misses are cached as well; the cache is
+        // cleared by setData, so results stay those of the first scan of the current data.
         int matchPosition = -1;// 匹配的结果
         boolean flag = saveFristLetter.containsKey(c);
 
@@ -153,8 +153,11 @@ public class CityListAdapter extends BaseAdapter {
 
     // 更新数据
     public void setData(ArrayList<City> data) {
-        mListData.clear();
+        if (mListData != data) {
+            mListData.clear();
+        }
         mListData = null;
         mListData = data;
+        saveFristLetter.clear();
     }
 }

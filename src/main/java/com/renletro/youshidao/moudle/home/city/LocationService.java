@@ -71,7 +71,8 @@ public class LocationService extends Service implements LocationListener {
 			// requested: network first (every 2000 ms or 10 m), otherwise GPS with no time or
 			// distance limit.
 			if (!WiFiUtils.isWifi(this)) {
-				Location mLocation = locationManager.getLastKnownLocation(netprovider.getName());
+				LocationProvider provider = netprovider != null ? netprovider : gpsprovider;
+				Location mLocation = locationManager.getLastKnownLocation(provider.getName());
 				updateWithNewLocation(mLocation);
 			} else {
 				if (locationManager
@@ -105,6 +106,12 @@ public class LocationService extends Service implements LocationListener {
 	@Override
 	public boolean stopService(Intent name) {
 		return super.stopService(name);
+	}
+
+	@Override
+	public void onDestroy() {
+		locationManager.removeUpdates(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -150,11 +157,11 @@ public class LocationService extends Service implements LocationListener {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		// With maxResults 1 there is at most one address. A null locality becomes the text "null".
-		if (addList != null && addList.size() > 0) {
+		// With maxResults 1 there is at most one address. An address without a locality counts as no result.
+		if (addList != null && addList.size() > 0 && addList.get(0).getLocality() != null) {
 			for (int i = 0; i < addList.size(); i++) {
 				Address ad = addList.get(i);
-				latLongString = "" + ad.getLocality();
+				latLongString = ad.getLocality() != null ? ad.getLocality() : "";
 			}
 
 			if (!"".equals(latLongString)) {

@@ -154,8 +154,8 @@ public class HomeCateCourseListFragment extends MyFragment_v4 {
     };
 
     private void loadMore() {
-        // The page number is advanced before the request and is not rolled back when the reply is
-        // empty or an error.
+        // The page number is advanced before the request and is rolled back only when the reply is
+        // an error.
         page += 1;
         LoadType = LOAD_MORE;
         loadListData(page, count, cate_id);
@@ -213,10 +213,16 @@ public class HomeCateCourseListFragment extends MyFragment_v4 {
                     } else {
                         System.out.println("重新加载数据" + listDatas.size());
                         tv_wu.setVisibility(View.GONE);
+                        hasData = false;
+                        RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.TheEnd);
                     }
                     break;
                 case 275: // 出错
                     System.out.println("返回结果 ERROR");
+                    if (LoadType.equals(LOAD_MORE)) {
+                        page -= 1;
+                    }
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     break;
             }
         }

@@ -172,7 +172,9 @@ public class LectureListActivity extends MyFragmentActivity implements  View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 firstCatePosition = position;
+                secondCatePosition = 0;
                 firstCategoryListAdapter.setSelect(position);
+                commonThirdListDatas = new ArrayList<CommonCategory>();
                 if (commonListDatas.get(position).getSecondCategory() != null){
                     commonSecondListDatas = commonListDatas.get(position).getSecondCategory();
                 }else {
@@ -252,6 +254,7 @@ public class LectureListActivity extends MyFragmentActivity implements  View.OnC
 
     private void jsonArrayToCateList(JSONArray data, ArrayList<BeanContent> list) {
         try {
+            commonListDatas.clear();
             for (int i = 0; i < commonListDatas.size(); i++){
                 list.add(commonListDatas.get(i));
             }
@@ -270,6 +273,8 @@ public class LectureListActivity extends MyFragmentActivity implements  View.OnC
                     commonThirdListDatas = commonSecondListDatas.get(0).getSecondCategory();
                 }
             }
+            secondCategoryListAdapter.setListDatas(commonSecondListDatas);
+            thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
             firstCategoryListAdapter.setSelect(0);
             secondCategoryListAdapter.setSelect(0);
             thirdCategoryListAdapter.setSelect(0);

@@ -56,14 +56,12 @@ public class LecturerCourseFragment extends MyFragment_v4 implements View.OnClic
     }
 
     /**
-     * 使用单例获取对象
+     * 创建新的对象
      *
      * @return LecturerCourseFragment
      */
     public static LecturerCourseFragment newInstance() {
-        if (instance == null)
-            instance = new LecturerCourseFragment();
-        return instance;
+        return new LecturerCourseFragment();
     }
 
     @Override
@@ -178,16 +176,16 @@ public class LecturerCourseFragment extends MyFragment_v4 implements View.OnClic
         for (int i = 0; i < courses.size(); i++) {
             list.add(courses.get(i));
         }
-        try {
-            for (int i = 0; i < data.length(); i++) {
+        for (int i = 0; i < data.length(); i++) {
+            try {
                 Courses course = new Courses(data.getJSONObject(i));
                 list.add(course);
                 courses.add(course);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (DataInvalidException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (DataInvalidException e) {
-            e.printStackTrace();
         }
     }
 
@@ -217,6 +215,7 @@ public class LecturerCourseFragment extends MyFragment_v4 implements View.OnClic
         if (refreshFoot) {
             listView.footerHiden();
         }
+        refreshFoot = true;
         listView.setIsRefreshable(false);
         listView.setVisibility(View.VISIBLE);
         prog_layout.setVisibility(View.GONE);
@@ -265,8 +264,12 @@ public class LecturerCourseFragment extends MyFragment_v4 implements View.OnClic
                     if (error.equals("ok")) {
                         isLoadData = false;
                     }
+                    if (page > 1) {
+                        page--;
+                    }
                     Utils.showToast(mContext, error);
                     listView.footerHiden();
+                    setRefresh(false);
                     break;
                 case 276:
                     tv_wu.setVisibility(View.VISIBLE);//显示空网页

@@ -39,6 +39,10 @@ public class LecturerHomePageActivity extends MyFragmentActivity {
         initCenterTitleToolbar(this, true, title_str);
 
         // The course list fills R.id.content. The fragment is built with no arguments here.
+        if (frag_manager.findFragmentById(R.id.content) instanceof LecturerCourseFragment) {
+            teacherCourse = (LecturerCourseFragment) frag_manager.findFragmentById(R.id.content);
+            return;
+        }
         teacherCourse = new LecturerCourseFragment();
         FragmentTransaction ft = frag_manager.beginTransaction();
         ft.add(R.id.content, teacherCourse);

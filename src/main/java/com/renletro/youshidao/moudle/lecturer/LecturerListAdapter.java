@@ -92,11 +92,15 @@ public class LecturerListAdapter extends BaseAdapter {
         // A field equal to the literal text "null" counts as missing and is not shown.
         if (!"null".equals(bean.getIntro())) {
             holder.description.setText(bean.getIntro() + "");
+        } else {
+            holder.description.setText("");
         }
 
         if (!"null".equals(bean.getTeacher_age())) {
             holder.age
                     .setText(bean.getTeacher_age() + "年" + "教龄");
+        } else {
+            holder.age.setText("");
         }
         System.out.println(bean.getTeach_evaluation() + "-" + "null".equals(bean.getTeach_evaluation()));
         if (!"null".equals(bean.getTeach_evaluation())) {

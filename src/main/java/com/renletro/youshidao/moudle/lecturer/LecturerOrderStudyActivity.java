@@ -1,6 +1,7 @@
 package com.renletro.youshidao.moudle.lecturer;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -197,13 +198,13 @@ public class LecturerOrderStudyActivity extends MyFragmentActivity implements Vi
 
     /**
      * One call both books the teacher and asks for payment. type holds the last radio choice and
-     * defaults to "online". word is appended trimmed and without encoding.
+     * defaults to "online". word is appended trimmed and URI-encoded.
      */
     private void pay(String payWay){
         String url = "https://www.api-host.example/index.php?app=api&mod=Teacher&act=bespeak"
                 + Utils.getTokenString(mContext) + "&teacher_id="
                 + teacher.getId() + "&type=" + type + "&word="
-                + word.getText().toString().trim() + "&pay_for=" + payWay;
+                + Uri.encode(word.getText().toString().trim()) + "&pay_for=" + payWay;
         System.out.println("老师预约" + " teacher_id=" + teacher.getId());
         NetDataHelper.getJSONObject_C1(mContext, buyHandler, url);
     }
@@ -227,13 +228,16 @@ public class LecturerOrderStudyActivity extends MyFragmentActivity implements Vi
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
                             // getJSONObject throws on a missing "wxpay" or "public" key. The
-                            // exception is only logged, and no payment starts.
-                            if (obj.getJSONObject("wxpay") != null) {
+                            // exception is logged, a toast is shown, and no payment starts.
+                            if (obj.optInt("is_free") == 1) {
+                                Utils.showToast(mContext, "兑换成功");
+                            } else if (obj.getJSONObject("wxpay") != null) {
                                 genPayReq(obj.getJSONObject("wxpay")
                                         .getJSONObject("public"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(mContext, "数据解析失败，请稍后重试！");
                         }
                     }
                     break;

@@ -191,13 +191,14 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
 
         isChecking = true;
 
-        camera.autoFocus(null);
         if (camera != null) {
             try {
+                camera.autoFocus(null);
                 camera.takePicture(null, null, new MyPictureCallback());
 
             } catch (Exception e) {
                 e.printStackTrace();
+                isChecking = false;
             }
         }
     }
@@ -214,7 +215,7 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             yuvImage.compressToJpeg(new Rect(0, 0, size.width, size.height), 80, baos);
             byte[] rawImage = baos.toByteArray();
-            SaveCameraPhoto(rawImage);
+            SaveCameraPhoto(data);
         }
     }
 
@@ -240,10 +241,12 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
             }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             System.out.println(bmp.getWidth() + ",,_1_,," + bmp.getHeight() + "oriention" + oriention);
-            bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mMatrix, false);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);   //将图片压缩到流中
-            mImg.setImageBitmap(bmp);
-            bmp.recycle();
+            Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mMatrix, false);
+            rotated.compress(Bitmap.CompressFormat.JPEG, 100, bos);   //将图片压缩到流中
+            mImg.setImageBitmap(rotated);
+            if (rotated != bmp) {
+                bmp.recycle();
+            }
             bos.flush();
             bos.close();
 
@@ -297,14 +300,16 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
 
 
     private class FaceTask extends AsyncTask<Void, Integer, Void> {
+        private Size previewSize;
+
         FaceTask(byte[] data) {
             datas = data;
+            previewSize = camera.getParameters().getPreviewSize();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            Camera.Parameters mParameters = camera.getParameters();
-            Size size = mParameters.getPreviewSize();
+            Size size = previewSize;
             System.out.println("doInBackground()" + size.width + size.height);
             YuvImage yuvImage = new YuvImage(datas, ImageFormat.NV21, size.width, size.height, null);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -384,13 +389,20 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
                 parameters = camera.getParameters();
                 parameters.setFocusMode("auto");
                 parameters.setPictureFormat(ImageFormat.JPEG);
-                Camera.Parameters mParameters = camera.getParameters();
-                getBestPreviewSize(width, height);
+                Camera.Parameters mParameters = parameters;
+                Size bestSize = getBestPreviewSize(width, height);
                 System.out.println("width" + width + ",height" + (width * mScreenWidth / mScreenHeight));
-                mParameters.setPreviewSize(width, mScreenWidth * width / mScreenHeight);
+                mParameters.setPreviewSize(bestSize.width, bestSize.height);
                 mParameters.setPreviewFrameRate(5);
                 mParameters.setPictureSize(2448, 3264);
                 mParameters.setJpegQuality(100);
+                try {
+                    camera.stopPreview();
+                    camera.setParameters(mParameters);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                camera.startPreview();
             }
         }
 
@@ -607,6 +619,7 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
                     this.finish();
                 }else if(type == 3){
                     this.setResult(RESULT_OK);
+                    this.finish();
                 }
                 break;
 
@@ -722,7 +735,9 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
                     face_notice.setVisibility(View.VISIBLE);
                     face_notice.setText("认证失败");
                     attestation_result_ll.setVisibility(View.GONE);
-                    camera.startPreview();
+                    if (camera != null) {
+                        camera.startPreview();
+                    }
                     break;
             }
         }
@@ -799,6 +814,7 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
                     break;
                 case 275://错误
                     isChecking = false;
+                    camera.startPreview();
                     break;
             }
         }

@@ -323,9 +323,11 @@ public class GroupCreatActivity extends MyFragmentActivity implements
         String CANTNOTFINDPICTURE = getResources().getString(
                 R.string.cant_find_pictures);
         if (cursor != null) {
-            cursor.moveToFirst();
+            String img_path = null;
             int position = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String img_path = cursor.getString(position);
+            if (cursor.moveToFirst() && position >= 0) {
+                img_path = cursor.getString(position);
+            }
             cursor.close();
             if (img_path != null && !img_path.equals("null")) {
                 post_img(img_path);
@@ -428,6 +430,8 @@ public class GroupCreatActivity extends MyFragmentActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isloadOK.setTextColor(mContext.getResources().getColor(R.color.red));
+                    isloadOK.setText("上传失败");
                 }
             }
 
@@ -458,6 +462,9 @@ public class GroupCreatActivity extends MyFragmentActivity implements
             params.put("face", img_file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, getResources().getString(R.string.cant_find_pictures),
+                    Toast.LENGTH_SHORT).show();
+            return;
         }
 
         System.out.println("上传图片参数" + params + ",,," + img_path);

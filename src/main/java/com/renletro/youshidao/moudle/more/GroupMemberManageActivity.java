@@ -57,6 +57,7 @@ public class GroupMemberManageActivity extends MyActivity implements
 	private String groupId;
 	private boolean isLoadData;
 	private String url;
+	private boolean listRetried;// 当前列表请求是否已重试
 	private static final String TAG = "GroupMemberManageActivity";
 	private boolean isGroupCreater;
 	private int isGroupManager;
@@ -206,6 +207,7 @@ public class GroupMemberManageActivity extends MyActivity implements
 						}else{
 							if(groupmemberListData.get(position).getIs_admin() == 0){
 								setSsence.setVisibility(View.GONE);
+								collect.setVisibility(View.VISIBLE);
 								collect.setText("移除小组");
 								collect.setOnClickListener(new OnClickListener() {
 									
@@ -303,6 +305,7 @@ public class GroupMemberManageActivity extends MyActivity implements
 		listParams+="&count="+ count;
 		url = listBase+Utils.getTokenString(this);
 		url+=listParams;
+		listRetried = false;
 		Log.i(TAG, "小组成员列表 url: "+listBase+listParams);
 		NetDataHelper.getJSON_1(mContext, mGroupMemberHandler, url, false);
 	}
@@ -380,7 +383,10 @@ public class GroupMemberManageActivity extends MyActivity implements
 					isLoadData = false;
 				}else{
 					Utils.showToast(mContext, result);
-					NetDataHelper.getJSON_1(mContext, mGroupMemberHandler, url, false);
+					if(!listRetried){
+						listRetried = true;
+						NetDataHelper.getJSON_1(mContext, mGroupMemberHandler, url, false);
+					}
 				}
 				listview.footerHiden();
 				break;

@@ -336,6 +336,10 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
         collect = (TextView) view.findViewById(R.id.group_more_collect);
         lock = (TextView) view.findViewById(R.id.group_more_lock);
         delete = (TextView) view.findViewById(R.id.group_more_delete);
+        setTop.setTag(setTop.getText());
+        setSsence.setTag(setSsence.getText());
+        lock.setTag(lock.getText());
+        collect.setTag(collect.getText());
 
         top.setOnClickListener(new View.OnClickListener() {
 
@@ -369,6 +373,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
     public void loadData() {
         alllistData = new ArrayList<GroupTheme>();
         distlistData = new ArrayList<GroupTheme>();
+        page = 1;
         showProgressDialog("加载数据...", true);
         loadGroupInfoData(groupId);
         loadGroupInvitationInfoData(groupId, page, count, "", "");
@@ -565,15 +570,23 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
 
                             if (datas.getTop().equals("1")) {
                                 setTop.setText("取消置顶");
+                            } else {
+                                setTop.setText((CharSequence) setTop.getTag());
                             }
                             if (datas.getDist().equals("1")) {
                                 setSsence.setText("取消精华");
+                            } else {
+                                setSsence.setText((CharSequence) setSsence.getTag());
                             }
                             if (datas.getLock().equals("1")) {
                                 lock.setText("取消锁定");
+                            } else {
+                                lock.setText((CharSequence) lock.getTag());
                             }
                             if (datas.getIs_collect() == 1) {
                                 collect.setText("取消收藏");
+                            } else {
+                                collect.setText((CharSequence) collect.getTag());
                             }
 
                             setTop.setOnClickListener(new View.OnClickListener() {

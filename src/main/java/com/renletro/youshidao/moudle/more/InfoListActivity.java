@@ -113,13 +113,14 @@ public class InfoListActivity extends MyFragmentActivity {
                     return;
                 }
                 // 1.创建RequestQueue对象
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                final RequestQueue requestQueue = Volley.newRequestQueue(context);
                 // 2.创建JsonObjectRequest对象
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET,
                         url, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
+                                requestQueue.stop();
                                 CacheSpUtils.setCacheByString(InfoListActivity.this, url, jsonObject.toString());
                                 Message msg = new Message();
                                 try {
@@ -144,6 +145,7 @@ public class InfoListActivity extends MyFragmentActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        requestQueue.stop();
                         Message msg = new Message();
                         msg.what = 275;
                         msg.obj = "访问网络失败，请稍后重试！";

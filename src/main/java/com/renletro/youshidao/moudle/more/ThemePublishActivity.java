@@ -390,6 +390,8 @@ public class ThemePublishActivity extends MyActivity implements View.OnClickList
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_SHORT)
+							.show();
 				}
 			}
 
@@ -409,6 +411,8 @@ public class ThemePublishActivity extends MyActivity implements View.OnClickList
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "不能找到图片", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		System.out.println("上传图片参数" + params + ",,," + str);
 		post(params, str);

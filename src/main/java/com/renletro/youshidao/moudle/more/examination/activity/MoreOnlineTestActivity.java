@@ -82,7 +82,7 @@ public class MoreOnlineTestActivity extends MBaseFragmentActivity{
             }
 
             // "data" must hold a JSON array of categories. If it is missing, the JSONException is
-            // only logged and no tabs appear.
+            // logged, the user is shown the load-failure message and no tabs appear.
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 try {
@@ -98,6 +98,7 @@ public class MoreOnlineTestActivity extends MBaseFragmentActivity{
                     showFragment();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mActivity, R.string.xutil_http_faile);
                 }
             }
 

@@ -231,7 +231,7 @@ public class StartExaminationActivity extends MBaseFragmentActivity implements V
                 showTime(now, remaining);
                 // The auto-submit notice is shown only for papers with a time limit; a reply_time
                 // of 0 means none.
-                if (mExamBean.getReply_time() != 0 && now > remaining - 1) {
+                if (mExamBean.getReply_time() != 0 && remaining < 1) {
                     showYesDialog("考试时间结束", "(正在自动交卷)", null);
                 }
                 // Types 1 and 3, or any forced stop, submit the paper. A plain stop of any other
@@ -725,7 +725,9 @@ public class StartExaminationActivity extends MBaseFragmentActivity implements V
             last.setVisibility(View.VISIBLE);
         }
         if (isTest) {
+            open_the_answer.setText("展开解析");
             analysis_ll.setVisibility(View.GONE);
+            isOpenAnalysis = false;
         } else {
             open_the_answer.setText("关闭解析");
             analysis_ll.setVisibility(View.VISIBLE);

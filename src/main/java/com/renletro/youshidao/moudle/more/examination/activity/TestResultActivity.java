@@ -108,6 +108,11 @@ public class TestResultActivity extends MBaseFragmentActivity
         test_instro = (TextView) headerView.findViewById(R.id.test_instro);
         test_again = (Button) headerView.findViewById(R.id.test_again);
         mSwipeMenuRecyclerView.addHeaderView(headerView);
+        // 添加Footer，加载更多。
+        DefineLoadMoreView loadMoreView = new DefineLoadMoreView(this);
+        mSwipeMenuRecyclerView.addFooterView(loadMoreView);
+        mSwipeMenuRecyclerView.setLoadMoreView(loadMoreView);
+        mSwipeMenuRecyclerView.setLoadMoreListener(mLoadMoreListener);
 
         adapter = new ExamUserRankRecyclerAdapter(this);
         mSwipeMenuRecyclerView.setAdapter(adapter);
@@ -303,8 +308,10 @@ public class TestResultActivity extends MBaseFragmentActivity
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.show(mContext, "数据解析失败");
         } catch (DataInvalidException e) {
             e.printStackTrace();
+            ToastUtils.show(mContext, "数据解析失败");
         }
     }
 
@@ -353,8 +360,10 @@ public class TestResultActivity extends MBaseFragmentActivity
                         test_score.setText(now.getScore());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.show(mContext, "数据解析失败");
                     } catch (DataInvalidException e) {
                         e.printStackTrace();
+                        ToastUtils.show(mContext, "数据解析失败");
                     }
                     break;
 
@@ -372,6 +381,7 @@ public class TestResultActivity extends MBaseFragmentActivity
                     System.out.println("返回结果" + " EMPTY");
                     break;
             }
+            mRefreshLayout.setRefreshing(false);
         }
     }
 

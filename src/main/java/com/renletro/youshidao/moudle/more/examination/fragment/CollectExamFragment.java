@@ -283,10 +283,12 @@ public class CollectExamFragment extends MyFragment_v4 {
 	        			break;
 	        		}
         		case 276:
+        			setRefresh(false);
         			mSwipeMenuRecyclerView.loadMoreFinish(false, false);
 					System.out.println("返回结果 EMPTY");
         			break;
         		case 275:
+        			setRefresh(false);
         			mSwipeMenuRecyclerView.loadMoreFinish(false, false);
         			mSwipeMenuRecyclerView.loadMoreError(0,msg.obj.toString());
 					System.out.println("返回结果 ERROR");

@@ -218,7 +218,7 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    if (lv_test.getLastVisiblePosition() == testListInfos.size() - 1) {
+                    if (testListInfos != null && lv_test.getLastVisiblePosition() == testListInfos.size() - 1) {
                         // 下拉到空闲是，且最后一个item的底部在listview的底部
                         // 新增加了数据
                         page++;
@@ -439,6 +439,10 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
                     break;
                 }
                 default:
+                    if (msg.obj != null) {
+                        ToastUtils.show(mContext, msg.obj.toString());
+                    }
+                    dimissProgressDialog();
                     break;
             }
         }
@@ -463,6 +467,9 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
             public void onFailure(HttpException arg0, String arg1) {
                 ToastUtils.show(mActivity, R.string.xutil_http_faile);
                 setRefresh(false);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -483,6 +490,9 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
                             testListInfos.add(new MExamBean(jsonArr
                                     .optJSONObject(i)));
                         }
+                    }
+                    if ((jsonArr == null || jsonArr.length() == 0) && page > 1) {
+                        page--;
                     }
                     if (testListInfos.size() == 0) {
                         tv_test_wu.setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ import com.renletro.youshidao.moudle.more.examination.bean.Question_list;
 import com.renletro.youshidao.utils.NumToABC;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -212,13 +213,13 @@ public class DuoXuanTi extends ExminationBaseFragment implements AdapterView.OnI
             }
             //是否属于用户答案
             if (list.get(position).isUser_check()) {
-                // Appended at the end, so letters follow tap order, not option order. For example,
-                // tapping the third option and then the first stores the third's letter first.
+                // Appended at the end, then sorted below so letters follow option order, not tap order.
                 answers.add(NumToABC.nuMToABC(position));
             } else {
                 // remove(Object) drops only the first equal entry.
                 answers.remove(NumToABC.nuMToABC(position));
             }
+            Collections.sort(answers);
             //存储答案
             info.setUser_answer(answers.toString().replace("[", "").replace("]", "").replace(" ", ""));
             Log.i("info", "info.getUser_answer() = " + info.getUser_answer());

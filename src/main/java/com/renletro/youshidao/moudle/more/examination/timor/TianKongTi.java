@@ -203,7 +203,7 @@ public class TianKongTi extends ExminationBaseFragment {
                 holder.num = (TextView) convertView.findViewById(R.id.num);
                 holder.myTextWatcher = new MyTextWatcher();
                 holder.et.addTextChangedListener(holder.myTextWatcher);
-                // The watcher keeps the position the row was created for.
+                // The watcher tracks the position the row is currently bound to.
                 holder.updatePosition(position);
                 holder.et.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -217,6 +217,7 @@ public class TianKongTi extends ExminationBaseFragment {
                 convertView.setTag(holder);
             } else {
                 holder = (viewHolder) convertView.getTag();
+                holder.updatePosition(position);
             }
             // Row 0 is a hidden placeholder; answer rows start at 1
             if (position == 0) {

@@ -32,6 +32,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
     private ViewPager viewPager;
     private ArrayList<FragmentBean> fragmenList;
     private CustomPopupWindow menuWindow;
+    private int menuLayout;
     private Group temp;
     private Handler handler = new Handler() {
         @Override
@@ -133,17 +134,19 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
     }
 
     private void moreCreate() {
-        if (menuWindow == null) {
+        if (menuWindow == null || menuLayout != R.layout.group_more_create) {
             menuWindow = new CustomPopupWindow(this, R.layout.group_more_create, new int[]{R.id.del,
                     R.id.cancel}, this);
+            menuLayout = R.layout.group_more_create;
         }
         menuWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void moreJoin() {
-        if (menuWindow == null) {
+        if (menuWindow == null || menuLayout != R.layout.group_more_join) {
             menuWindow = new CustomPopupWindow(this, R.layout.group_more_join, new int[]{R.id.del,
                     R.id.cancel}, this);
+            menuLayout = R.layout.group_more_join;
         }
         menuWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }

@@ -47,8 +47,10 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
                             e.printStackTrace();
                         }
                     }
+                    isLoadData = coRespons.length() >= count;
                     if (loaddata_first) {
                         adapter.setData(itemlist);
+                        loaddata_first = false;
                     } else {
                         adapter.addData(itemlist);
                     }
@@ -62,12 +64,16 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
                     }
                     break;
                 case 276:
+                    isLoadData = false;
                     if (page == 1) {
                         adapter.setData(null);
                         kc_wu.setVisibility(View.VISIBLE);
                     }
                     break;
             }
+            if (refreshFoot)
+                listview.footerHiden();
+            listview.setIsRefreshable(false);
             setRefresh(false);
         }
     };
@@ -91,6 +97,7 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
         kc_wu = (TextView) findViewById(R.id.kc_wu);
         listview = (LoadDataListView) findViewById(R.id.listview);
         listview.setAdapter(adapter = new OwnerGroupAdapter(mContext));
+        listview.setOnRefreshListener(this);
         setSwipeRefreshLayout(main);
     }
 

@@ -120,6 +120,8 @@ public class InfoListFragment extends MyFragment_v4 implements OnRefreshListener
             if (list.size() == 0) {
                 kc_wu.setVisibility(View.VISIBLE);
                 kc_wu.setText("暂时没有资讯数据");
+            } else {
+                kc_wu.setVisibility(View.GONE);
             }
         } else {
             // A null array stops paging, but the adapter is still set up on the first load.
@@ -163,15 +165,15 @@ public class InfoListFragment extends MyFragment_v4 implements OnRefreshListener
     @Override
     protected void refresh() {
         super.refresh();
-        // Restarts at page 1 with paging enabled. Clearing datas makes the next response replace
-        // the list rather than extend it.
+        // Restarts at page 1 with paging enabled. Starting a new, empty datas makes the next
+        // response replace the list rather than extend it.
         page = 1;
         if (listview != null) {
             listview.setHasData();
         }
         isLoadData = true;
         refreshFoot = false;
-        datas.clear();
+        datas = new ArrayList<>();
         initData();
     }
     public class GetZiXunHandler extends Handler{
@@ -182,11 +184,23 @@ public class InfoListFragment extends MyFragment_v4 implements OnRefreshListener
                 case 274:
                     updateLecturerList((JSONArray) msg.obj);
                     break;
-                // An error result only hides the footer; the list contents stay as they were.
+                // An error result hides the footer, steps back a failed page and stops the refresh
+                // indicator; the list contents stay as they were.
                 case 275:
                     System.out.println("GroupHandler;ERROR " + msg.obj
                             + " msg.what =" + msg.what);
                     listview.footerHiden();
+                    listview.setIsRefreshable(false);
+                    if (page > 1) {
+                        page--;
+                    }
+                    setRefresh(false);
+                    break;
+                case 276:
+                    isLoadData = false;
+                    listview.footerHiden();
+                    listview.setIsRefreshable(false);
+                    setRefresh(false);
                     break;
             }
         }

@@ -47,6 +47,7 @@ public class FragmentMall extends MyFragment_v4 {
     private int page = 1;
     private boolean hasData = true;
     private boolean loading;
+    private int requestId;
 
     public FragmentMall() {
     }
@@ -114,7 +115,17 @@ public class FragmentMall extends MyFragment_v4 {
         }
         url += "&page=" + page;
         url += "&count=" + COUNT;
-        NetDataHelper.getJSON_1(mContext, handler, url, false);
+        final int request = ++requestId;
+        @SuppressLint("HandlerLeak")
+        Handler reply = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (request == requestId) {
+                    handler.handleMessage(msg);
+                }
+            }
+        };
+        NetDataHelper.getJSON_1(mContext, reply, url, false);
     }
 
     @SuppressLint("HandlerLeak")

@@ -158,8 +158,10 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
                     hide(mall_search_et);
                     // Every page in fragmenList is a FragmentMall, as built in
                     // updateMallCategoryList. Only the visible tab runs the search.
-                    FragmentMall fragment = (FragmentMall) fragmenList.get(viewPager.getCurrentItem()).getFragment();
-                    fragment.searchData(keyword);
+                    if (!fragmenList.isEmpty()) {
+                        FragmentMall fragment = (FragmentMall) fragmenList.get(viewPager.getCurrentItem()).getFragment();
+                        fragment.searchData(keyword);
+                    }
                     return true;
                 }
                 return false;
@@ -446,6 +448,8 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
             // 下拉刷新
             page = 1;
             rankDatas.clear();
+            rankHorListAdapter.setData(rankDatas);
+            loadRankMallData("rank", keyword, page, count);
         } else {
             page = 1;
             count = 6;
@@ -457,7 +461,7 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
     @Override
     public void onLoadMore() {
         com.umeng.socialize.utils.Log.i("00000", "loadmore");
-        // With resultType 0 this goes to loadMore(), which clears rankDatas.
+        // With resultType 0 this goes to loadMore(), which requests the next rank page.
         if (resultType == 0) {
             // 上拉加载数据
             loadMore();
@@ -470,13 +474,14 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
     }
 
     /**
-     * Clears the rank list in both branches. The else branch also resets paging to page 1 with 6
-     * items.
+     * With resultType 0 requests the next rank page. The else branch clears the rank list and
+     * resets paging to page 1 with 6 items.
      */
     private void loadMore() {
 
         if (resultType == 0) {
-            rankDatas.clear();
+            page++;
+            loadRankMallData("rank", keyword, page, count);
         } else {
             page = 1;
             count = 6;

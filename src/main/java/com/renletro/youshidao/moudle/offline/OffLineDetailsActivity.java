@@ -83,6 +83,7 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
     private IWXAPI api;
     private PayReq req;
     private CommentFragment commentFragment;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private Toolbar.OnMenuItemClickListener onMenuItemClickListener = new Toolbar.OnMenuItemClickListener() {
         @Override
@@ -100,6 +101,7 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
                     config.setCancelButtonText("取消");
                     config.setCancelButtonTextColor(getResources().getColor(R.color.blue));
                     config.setIndicatorVisibility(false);
+                    if (courses == null) break;
                     new ShareAction(OffLineDetailsActivity.this)
                             .setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                             .withMedia(new UMWeb(Share.getOfflineHome(courses.getCourse_id() + ""), courses.getCourse_name(), courses.getCourse_intro(), new UMImage(mContext, courses.getImageurl())))
@@ -287,7 +289,7 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
             case R.id.zixun:
                 if (TextUtils.isEmpty(PreferenceUtil.getInstance(this).getString("oauth_token", null))) {
                     startActivity(new Intent(this, LoginActivity.class).putExtra("SkipToHome", false));
-                } else {
+                } else if (courses != null) {
                     OwnerPrivateLetterDialog dialog = new OwnerPrivateLetterDialog(this);
                     // teacher_uid must be a numeric string, or parseInt throws
                     // NumberFormatException.
@@ -300,7 +302,7 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
             case R.id.yuyue: {
                 if (TextUtils.isEmpty(PreferenceUtil.getInstance(mContext).getString("oauth_token", null))) {
                     startActivity(new Intent(mContext, LoginActivity.class).putExtra("SkipToHome", false));
-                } else {
+                } else if (courses != null) {
                     Intent intent = new Intent(mContext, BuyActivity.class);
                     // 离线 使用
                     intent.putExtra("offline", courses);
@@ -394,7 +396,8 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
         viewPager.setOffscreenPageLimit(fragmenList.size() - 1);
         tabs.setViewPager(viewPager);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -424,6 +427,7 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
      * when CollectHandler gets its reply.
      */
     private void collect() {
+        if (courses == null) return;
         String url = "https://www.edu-app.example/index.php?app=api&mod=Video&act=collect" + Utils.getTokenString(this);
         // type 0 is sent while collected and 1 while not, so each call asks for the opposite of
         // the current state.

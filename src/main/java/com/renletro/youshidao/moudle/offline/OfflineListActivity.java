@@ -396,15 +396,13 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 			}
 		});
 		
-		if(commonListDatas.size() != 0){
-			all_pop_ll.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					allPopupWindow.dismiss();
-				}
-			});
-		}
+		all_pop_ll.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				allPopupWindow.dismiss();
+			}
+		});
 		
 		allPopupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		allPopupWindow.setFocusable(true);
@@ -415,6 +413,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 	
 	private void getDataByCateId(ArrayList<CommonCategory> ListDatas, int position) {
 		cate_id = ListDatas.get(position).getId();
+		page = 1;
 		LoadType = "load_new";
 		loadLiveListData(page, count, cate_id,order,school_id,time);
 		if(allPopupWindow != null){
@@ -459,6 +458,8 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
             		commonThirdListDatas = commonSecondListDatas.get(0).getSecondCategory();
                 }
             }
+            secondCategoryListAdapter.setListDatas(commonSecondListDatas);
+            thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
             firstCategoryListAdapter.setSelect(0);
             secondCategoryListAdapter.setSelect(0);
             thirdCategoryListAdapter.setSelect(0);
@@ -551,6 +552,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 		switch(id){
 		case R.id.sure:
 			filtratePopupWindow.dismiss();
+			page = 1;
 			LoadType = "load_new";
 			loadLiveListData(page,count,cate_id,order,school_id,time);
 			break;
@@ -716,6 +718,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
             	teachertPopupWindow.dismiss();
 				OfflineSchool trainCompany = (OfflineSchool) liveTeacherRecyclerAdapter.getItem(position);
 				live_title_teacher.setText("" + trainCompany.getTitle());
+				page = 1;
 				LoadType = "load_new";
 				school_id = trainCompany.getId();
 				loadLiveListData(page, count, cate_id, order,school_id,time);
@@ -967,6 +970,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				break;
 			case 275:
 				System.out.println("返回结果 ERROR");
+				RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 				break;
 			case 276:
 				System.out.println("返回结果 EMPTY");
@@ -978,7 +982,9 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				} else{
 					System.out.println("重新加载数据" + listDatas.size() );
 					tv_wu.setVisibility(View.GONE);
+					hasData = false;
 				}
+				RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 				break;
 			}
 		}

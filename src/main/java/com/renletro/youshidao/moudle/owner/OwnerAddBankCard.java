@@ -306,7 +306,7 @@ public class OwnerAddBankCard extends MyActivity implements View.OnClickListener
             url += "&accounttype=" + URLEncoder.encode(bankname, "utf-8");
             url += "&bankofdeposit=" + URLEncoder.encode(account_address.getText().toString().trim(), "utf-8");
 
-            url += "&location=" + bankAddress;
+            url += "&location=" + URLEncoder.encode(bankAddress, "utf-8");
             url += "&province=" + province_id;
             url += "&city=" + city_id;
             url += "&area=" + area_id;

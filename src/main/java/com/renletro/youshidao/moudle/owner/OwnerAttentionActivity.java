@@ -101,6 +101,9 @@ public class OwnerAttentionActivity extends MyActivity implements View.OnClickLi
 		try {
 			boolean isNets = IsNet.isNets(this);
 			if (!isNets) {
+				Message msg = handler.obtainMessage(GetJsonHandler.ERROR);
+				msg.obj = "网络访问失败！";
+				handler.sendMessage(msg);
 				return;
 			}
 			NetComTools.getInstance(this).getNetJson(path, new JsonDataListener() {

@@ -1,5 +1,6 @@
 package com.renletro.youshidao.moudle.owner;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -25,7 +26,7 @@ public class OwnerChangePwd extends MyActivity implements View.OnClickListener{
 	private EditText et_old_pwd, et_new_pwd, et_confirm_pwd;
 	private Button confirm_btn;
 	private RadioButton show_pwd;
-	private static boolean isHidden = true;
+	private boolean isHidden = true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +85,9 @@ public class OwnerChangePwd extends MyActivity implements View.OnClickListener{
 			}
 			
 			String path = "http://www.edu-portal.example/index.php?app=api&mod=User&act=doModifyPassword" + Utils.getTokenString(this);
-			path = path + "&oldpassword=" + et_old_pwd.getText().toString().trim();
-			path = path + "&password=" + et_new_pwd.getText().toString().trim();
-			path = path + "&repassword=" + et_confirm_pwd.getText().toString().trim();
+			path = path + "&oldpassword=" + Uri.encode(et_old_pwd.getText().toString().trim());
+			path = path + "&password=" + Uri.encode(et_new_pwd.getText().toString().trim());
+			path = path + "&repassword=" + Uri.encode(et_confirm_pwd.getText().toString().trim());
 			
 			modifyPassword(path);
 			break;
@@ -97,6 +98,7 @@ public class OwnerChangePwd extends MyActivity implements View.OnClickListener{
 		try {
 			boolean isNets = IsNet.isNets(this);
 			if (!isNets) {
+				Toast.makeText(this, "网络不可用", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			NetComTools.getInstance(this).getNetJson(path, new JsonDataListener() {
@@ -119,6 +121,7 @@ public class OwnerChangePwd extends MyActivity implements View.OnClickListener{
 				
 				@Override
 				public void OnError(String error) {
+					Toast.makeText(OwnerChangePwd.this, "修改密码失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (Exception e) {

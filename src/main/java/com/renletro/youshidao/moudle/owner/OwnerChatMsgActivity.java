@@ -134,7 +134,7 @@ public class OwnerChatMsgActivity extends MyFragmentActivity implements
 			// 将表情插入到光标位置
 			EditText editText = et_msg;
 			int start = editText.getSelectionStart();
-			int end = editText.getSelectionStart();
+			int end = editText.getSelectionEnd();
 			String str = "[" + content + "]";
 			String yuan_text = editText.getText().toString(); // 插入表情之前的文本
 			SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -162,11 +162,18 @@ public class OwnerChatMsgActivity extends MyFragmentActivity implements
 					+ Utils.getTokenString(OwnerChatMsgActivity.this);
 			path = path + "&id=" + letter.getList_id();
 			path = path + "&reply_content=" + contString;
-			path = path + "&to=" + letter.getLast_message().getMsgFromUser()
-					.getUid();
+			if (letter.getLast_message().getMsgFromUser().getUid() == ChuYouApp
+					.getMy().getUid()) {
+				path = path + "&to=" + letter.getToUserInfo().getUid();
+			} else {
+				path = path + "&to=" + letter.getLast_message().getMsgFromUser()
+						.getUid();
+			}
 			System.out.println("发送私信 URL =" + path);
 			replyChatMsg(path);
-			et_msg.setText("");
+			if (IsNet.isNets(this)) {
+				et_msg.setText("");
+			}
 		}
 	}
 
@@ -191,13 +198,13 @@ public class OwnerChatMsgActivity extends MyFragmentActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						replyChatMsg(path);
+						Toast.makeText(OwnerChatMsgActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void OnError(String error) {
-					replyChatMsg(path);
+					Toast.makeText(OwnerChatMsgActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 				}
 				
 			});
@@ -205,7 +212,7 @@ public class OwnerChatMsgActivity extends MyFragmentActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			replyChatMsg(path);
+			Toast.makeText(OwnerChatMsgActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

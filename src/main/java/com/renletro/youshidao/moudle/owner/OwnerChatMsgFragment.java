@@ -155,9 +155,20 @@ public class OwnerChatMsgFragment extends MyFragment_v4 {
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (!run) {
+			run = true;
+			chatMsgThread = new ChatMsgThread();
+			chatMsgThread.start();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		run = false;
+		chatMsgThread.interrupt();
 		try {
 			chatMsgThread.join(500);
 		} catch (InterruptedException e) {
@@ -175,7 +186,7 @@ public class OwnerChatMsgFragment extends MyFragment_v4 {
 	private class ChatMsgThread extends Thread {
 		@Override
 		public void run() {
-			while (run) {
+			while (run && chatMsgThread == this) {
 				getChatList();
 				try {
 					sleep(30000);

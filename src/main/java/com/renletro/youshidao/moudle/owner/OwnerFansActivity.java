@@ -109,6 +109,7 @@ public class OwnerFansActivity extends MyActivity implements AdapterView.OnItemC
 		try {
 			// 判断网络是否可用
 			if (!IsNet.isNets(this)) {
+				setRefresh(false);
 				return;
 			}
 			NetComTools.getInstance(this).getNetJson(path,
@@ -211,7 +212,7 @@ public class OwnerFansActivity extends MyActivity implements AdapterView.OnItemC
 					fans_null.setVisibility(View.VISIBLE);
 					break;
 				case ERROR:
-					fans_null.setText("暂时没有任何粉丝！");
+					fans_null.setText((String) msg.obj);
 					fans_null.setVisibility(View.VISIBLE);
 					break;
 			}

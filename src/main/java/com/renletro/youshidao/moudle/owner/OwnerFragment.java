@@ -922,7 +922,7 @@ public class OwnerFragment extends MyFragment_v4 implements View.OnClickListener
 											.obtainMessage(GetJsonHandler.EMPTY);
 									handler.sendMessage(msg);
 								}
-							} catch (JSONException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 								Message msg = handler
 										.obtainMessage(GetJsonHandler.ERROR);

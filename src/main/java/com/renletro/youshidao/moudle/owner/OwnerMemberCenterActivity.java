@@ -53,6 +53,7 @@ public class OwnerMemberCenterActivity extends MyBaseActivity implements View.On
 
     private long ctime;
     private Handler mNewVipUserHandler;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     @Override
     public int getContentViewId() {
@@ -112,7 +113,7 @@ public class OwnerMemberCenterActivity extends MyBaseActivity implements View.On
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Member member =datas.get(i);
                 //于当前用户权限相同Member
-                if(Integer.parseInt(member.getId()) <Integer.parseInt(currentMmember.getId())) {
+                if(currentMmember != null && Integer.parseInt(member.getId()) <Integer.parseInt(currentMmember.getId())) {
                     member =currentMmember;
                 }
                 System.out.println("isVip =" +isVip + "vipGrade =" +vipGrade +
@@ -254,7 +255,10 @@ public class OwnerMemberCenterActivity extends MyBaseActivity implements View.On
         viewPager.setOffscreenPageLimit(fragmenList.size() - 1);
         tabs.setViewPager(viewPager);
         //根据选项卡的高度来 修改viewPager
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -269,7 +273,8 @@ public class OwnerMemberCenterActivity extends MyBaseActivity implements View.On
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
     }
     public class NewVipUserHandler extends Handler{
 

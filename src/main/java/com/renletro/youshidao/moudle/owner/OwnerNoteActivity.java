@@ -72,6 +72,7 @@ public class OwnerNoteActivity extends MyActivity {
                     intent.putExtras(bundle);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 OwnerNoteActivity.this.startActivity(intent);

@@ -111,6 +111,7 @@ public class OwnerTransactionActivity extends MyActivity {
                                     Log.e("info", "item = null");
                                 }
                             }
+                            wu_jl.setVisibility(View.GONE);
                             adapter.setList(list);
                             Message message = handler.obtainMessage(17);
                             handler.handleMessage(message);

@@ -370,6 +370,7 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(OwnerUserInfo.this, "头像修改失败！");
                 }
             }
 
@@ -470,9 +471,16 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
                         if (data.hasExtra("data")) {
                             Bitmap bitmap = (Bitmap) data.getParcelableExtra("data"); // 从intent中获取Bitmap图片
                             user_photo.setImageBitmap(bitmap);
-                            imageFromPhone.getFile();
+                            File file = imageFromPhone.getFile();
+                            if ((file == null || file.length() == 0) && bitmap != null) {
+                                file = new File(getCacheDir(), PHOTO_FILE_NAME);
+                                Utils.compressBmpToFile(bitmap, file);
+                            }
+                            if (file != null) {
+                                uploadFaceWithProgress(file);
+                            }
                         }
-                    } else {
+                    } else if (resultCode == RESULT_OK) {
                         int targetW = user_photo.getWidth();
                         int targetH = user_photo.getHeight();
 
@@ -527,18 +535,20 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         bitmap = extras.getParcelable("data");
-                        stream = new ByteArrayOutputStream();
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+                        if (bitmap != null) {
+                            stream = new ByteArrayOutputStream();
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+                        }
 
                     }
                     if (bitmap != null) {
                         System.out.println("----------filePath:" + imagePath);
-                        tempFile = new File(imagePath);
+                        tempFile = new File(getCacheDir(), PHOTO_FILE_NAME);
                         Utils.compressBmpToFile(bitmap, tempFile);
-                    }
 
-                    user_photo.setImageBitmap(bitmap);
-                    uploadFaceWithProgress(tempFile);
+                        user_photo.setImageBitmap(bitmap);
+                        uploadFaceWithProgress(tempFile);
+                    }
                 }
                 break;
 
@@ -548,8 +558,8 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
     }
 
     private void uploadFaceWithProgress(File file) {
-        saveMyFace(mContext, file);
         dialog = new AlertDialog.Builder(this).setTitle("上传图片中，请稍候...").show();
+        saveMyFace(mContext, file);
     }
 
     private boolean checkCameraHardWare(Context context) {

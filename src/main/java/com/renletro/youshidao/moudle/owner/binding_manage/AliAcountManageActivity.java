@@ -3,6 +3,7 @@ package com.renletro.youshidao.moudle.owner.binding_manage;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -99,8 +100,8 @@ public class AliAcountManageActivity extends MBaseFragmentActivity implements Vi
 	 */
 	private void bindAlipayAcount(String memberAuther, String alipay) {
 		String url = "http://www.school-api.example/index.php?app=api&mod=User&act=saveAlipay" + Utils.getTokenString(mContext);
-		url += "&real_name=" + memberAuther;
-		url += "&alipay_account=" + alipay;
+		url += "&real_name=" + Uri.encode(memberAuther);
+		url += "&alipay_account=" + Uri.encode(alipay);
 		System.out.println("绑定、修改支付宝操作 url: " + url);
 		NetDataHelper.getJSON_1(mContext, bindHandler, url, false);
 	}

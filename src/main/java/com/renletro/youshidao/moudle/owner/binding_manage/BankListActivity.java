@@ -158,6 +158,7 @@ public class BankListActivity extends MBaseFragmentActivity implements View.OnCl
                 // empty
                 case 276:
                     System.out.println("返回结果 EMPTY");
+                    mDataAdapter.setDatas(new ArrayList<MyBank>());
                     break;
 
                 default:

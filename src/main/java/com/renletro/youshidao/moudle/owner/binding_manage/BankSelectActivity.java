@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.renletro.youshidao.R;
 import com.renletro.youshidao.my.MyActivity;
@@ -54,6 +55,7 @@ public class BankSelectActivity extends MyActivity implements AdapterView.OnItem
                         mRefreshListView.setAdapter(adapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(BankSelectActivity.this, "银行卡列表加载失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
 

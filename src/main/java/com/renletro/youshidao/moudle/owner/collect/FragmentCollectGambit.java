@@ -86,7 +86,7 @@ public class FragmentCollectGambit extends MyFragment_v4 {
         moreDialog.setContentView(R.layout.dialog_group_theme_list_item_more);   
         moreDialog.setCanceledOnTouchOutside(true);  
         if(mContext instanceof Activity){  	    	
-        	Window window = ((Activity)mContext).getWindow();  
+        	Window window = moreDialog.getWindow();  
  		    WindowManager.LayoutParams wl = window.getAttributes();  
  		    wl.x = 0;  
  		    wl.y = ((Activity)mContext).getWindowManager().getDefaultDisplay().getHeight();  

@@ -105,6 +105,10 @@ public class OwnerDetailsListActivity extends MyFragmentActivity implements View
 				break;
 			case 275:
 				System.out.println("返回结果 ERROR");
+				if (LoadType.equals("load_more")) {
+					page--;
+					RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+				}
 				break;
 			case 276:
 				System.out.println("返回结果 EMPTY");
@@ -117,6 +121,9 @@ public class OwnerDetailsListActivity extends MyFragmentActivity implements View
 				} else {
 					System.out.println("重新加载数据" + listDatas.size());
 					tv_wu.setVisibility(View.GONE);
+					hasData = false;
+					RecyclerViewStateUtils.setFooterViewState(OwnerDetailsListActivity.this, mRecyclerView, count, LoadingFooter.State.TheEnd,
+							null);
 				}
 				break;
 			}

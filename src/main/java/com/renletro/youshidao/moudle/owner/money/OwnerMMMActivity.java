@@ -571,6 +571,9 @@ public class OwnerMMMActivity extends MBaseFragmentActivity implements
 
 		//////////////////// --- commission ---------/////////////////////
 		case R.id.commission_get_money:
+			if (meMoney == null) {
+				break;
+			}
 			// Fills in the whole-number part of the withdrawable amount, e.g. 12.8 becomes 12.
 			// Setting the text also fires the TextWatcher, which calls showMoney as well.
 			commission_money.setText((int) meMoney.getLearn() + "");
@@ -1200,8 +1203,8 @@ public class OwnerMMMActivity extends MBaseFragmentActivity implements
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				pay.setEnabled(isChecked);
-				if (isChecked) {
+				pay.setEnabled(isChecked && number > 0);
+				if (isChecked && number > 0) {
 					pay.setBackgroundColor(getResources()
 							.getColor(R.color.lan));
 				} else {

@@ -362,6 +362,7 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
             sendPayReq();
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.showToast(mContext, "数据解析失败，请稍后重试！");
         }
 
     }
@@ -479,6 +480,7 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(mContext, "数据解析失败，请稍后重试！");
                         }
                     } else
                         exit();

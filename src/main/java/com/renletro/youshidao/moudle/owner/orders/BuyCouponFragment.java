@@ -126,6 +126,10 @@ public class BuyCouponFragment extends MyFragment_v4 {
 	private void loadListCouponData() {
 
 		String url =null;
+		if(course==null)
+		{
+			return;
+		}
 		Log.i("info", "courses getType= " + course.getType());
 		if(course.getType().equals("1")){
 			url ="http://www.edu-portal.example/index.php?app=api&mod=Video&act=getCanUseCouponList" + Utils.getTokenString(mContext);

@@ -69,7 +69,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener {
      * onLoadMore() only requests another page while this is true. A null result array sets it to
      * false.
      */
-    private boolean isLoadData;
+    private boolean isLoadData = true;
     private String url;
     private OrderAdapter adapter;
     private TextView kc_wu;
@@ -348,6 +348,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener {
         super.refresh();
         // Makes the next result replace the list instead of being appended to stale rows.
         loaddata_first = true;
+        isLoadData = true;
         page = 1;
         loadData();
     }
@@ -421,6 +422,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener {
                 vh.course_info.setText("¥" + offlineCourse.getCourse_price());
                 vh.payment.setText("¥" + ob.getPrice());
                 ImageLoaderUtils.displayImage(vh.course_img, offlineCourse.getImageurl());
+                vh.logistics.setVisibility(View.GONE);
             } else {
                 Courses course = ob.getCourse();
                 vh.course_title.setText(course.getVideo_title());
@@ -672,7 +674,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener {
                         listview.setNoData();
                     }
                     listview.footerHiden();
-                    return;
+                    break;
                 default:
                     break;
             }

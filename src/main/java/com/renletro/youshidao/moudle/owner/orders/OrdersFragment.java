@@ -26,6 +26,10 @@ public class OrdersFragment extends MyFragment_v4 {
 	private PagerSlidingTabStrip2 tabs;
 	private int pay_status;
 	private MyFragment_v4[] list;
+	public OrdersFragment() {
+		super();
+	}
+
 	public OrdersFragment(int pay_status) {
 		super();
 		this.pay_status = pay_status;

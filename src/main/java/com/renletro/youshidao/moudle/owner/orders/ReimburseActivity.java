@@ -156,7 +156,7 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
         } else if (order.getOrder_type() == 5) {
             order_type = 3;
         }
-        if (order_type == 0 || order_type == 2 || order.getOrder_type() == 5) {
+        if (order.getOrder_type() == 3 || order.getOrder_type() == 4 || order.getOrder_type() == 5) {
             loadData(order_type, order_id);
         } else {
             Toast.makeText(mContext, "该类商品无法退款", Toast.LENGTH_SHORT).show();
@@ -188,7 +188,16 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
     private void checkResult() {
         String content = result.getText().toString().trim();
         if (content.isEmpty()) {
-
+            Toast.makeText(mContext, "请填写退款说明", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!ok.isChecked()) {
+            ToastUtils.show(this, "请同意示例课堂在线退款服务协议才能退款！");
+            return;
+        }
+        if ("".equals(resonId)) {
+            Toast.makeText(mContext, "请选择退款原因", Toast.LENGTH_SHORT).show();
+            return;
         }
         postReimburse();
     }
@@ -416,7 +425,7 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0) {
+        if (requestCode == 0 || requestCode == GET_WOW_CODE) {
             if (resultCode == -1) {
                 ArrayList<String> tDataList = (ArrayList<String>) data.getExtras().getSerializable("dataList");
                 System.out.println("tDataList.size() = " + tDataList.size());
@@ -424,6 +433,8 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
                     wowList.clear();
                     wowLists.clear();
                     wowList.addAll(tDataList);
+                    // ActivitySelectPhoto (145) appends the "camera_default" cell; it is no photo to upload
+                    wowList.remove("camera_default");
                     wowLists = wowList;
                     String imageListStr = "";
                     for (int i = 0; i < wowLists.size(); i++) {
@@ -474,6 +485,8 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
 
     public void post_imgs(ArrayList<String> imgageList_s) {
         //逐张上传附件图片
+        voucher = "";
+        uploadPhotoCount = 0;
         for (int i = 0; i < imgageList_s.size(); i++) {
             if (wowLists.get(i).equals("camera_default")) {
 

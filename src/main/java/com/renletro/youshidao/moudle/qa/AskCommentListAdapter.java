@@ -44,7 +44,7 @@ public class AskCommentListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data;
+		return data.opt(position);
 	}
 
 	@Override

@@ -92,8 +92,7 @@ public class CommentListAdapter extends BaseAdapter {
 				// The avatar comes from the item's "userface", not from userinfo.
 				ImageLoaderUtils.displayImage(holder.photo,item.getString("userface"));
 				String value = item.getString("description");
-				ExpressionUtil.getExpressionString(context,value, "\\[[a-z]{1,11}\\]",value.length());
-				holder.description.setText(value);
+				holder.description.setText(ExpressionUtil.getExpressionString(context,value, "\\[[a-z]{1,11}\\]",value.length()));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

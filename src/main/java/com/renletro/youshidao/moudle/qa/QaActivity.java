@@ -199,6 +199,9 @@ public class QaActivity extends MyActivity implements
 
     @Override
     public void onDestroy() {
+        if (qa == this) {
+            qa = null;
+        }
         super.onDestroy();
     }
     @Override
@@ -331,7 +334,7 @@ public class QaActivity extends MyActivity implements
             }
         } else {
             isLoadData = false;
-            if (adapter.getCount() == 0) {
+            if (loaddata_first || adapter.getCount() == 0) {
                 te_wu.setVisibility(View.VISIBLE);
             }
         }
@@ -367,6 +370,8 @@ public class QaActivity extends MyActivity implements
 
     private void reset() {
         type = 1;
+        selectedIndex = R.id.newer;
+        type_s.setText("最新");
         setTab(0);
     }
 

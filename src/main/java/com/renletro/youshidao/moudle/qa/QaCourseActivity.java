@@ -33,7 +33,7 @@ public class QaCourseActivity extends MyActivity implements View.OnClickListener
 	private static final String TAG = QaCourseActivity.class.getSimpleName();
 	private static int unselected = 0xff414443;
 	private static int selected = 0xff2069cf;
-	private static int selectedIndex = 0;
+	private int selectedIndex = 0;
 	private boolean isFirstLoad;
 	private TextView title;// 标题
 	private TextView back;// 返回

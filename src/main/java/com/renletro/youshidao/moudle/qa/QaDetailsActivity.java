@@ -127,8 +127,8 @@ public class QaDetailsActivity extends MyFragmentActivity implements
 		@Override
 		public void doAction(int faceIndex, String faceCode) {
 			final EditText message = mEdit;
-			int start = message.getSelectionStart();
-			int end = message.getSelectionStart();
+			int start = Math.min(message.getSelectionStart(), message.getSelectionEnd());
+			int end = Math.max(message.getSelectionStart(), message.getSelectionEnd());
 			// -- construct a new string -- left + code + right
 			String strInsert = "[" + faceCode + "]";
 			String strPre = message.getText().toString();

@@ -297,6 +297,7 @@ public class QaFragment extends MBaseFragment implements View.OnClickListener,
 
     private void reset() {
         type = 1;
+        selectedIndex = R.id.newer;
         setTab(0);
     }
 

@@ -246,8 +246,10 @@ public class QaPublish extends MyFragmentActivity implements View.OnClickListene
 
 	private void appendQa(String url) {
 		try {
-			if (!IsNet.isNets(this))
+			if (!IsNet.isNets(this)) {
+				handler.sendMessage(handler.obtainMessage(QaPublishHandler.EMPTY));
 				return;
+			}
 
 			final String address = url;
 			NetComTools.getInstance(this).getNetJson(address,  new JsonDataListener() {

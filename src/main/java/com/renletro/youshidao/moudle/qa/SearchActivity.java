@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renletro.youshidao.R;
 import com.renletro.youshidao.adapter.LecturerSearchListAdapter;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
  * 
  */
 public class SearchActivity extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener{
-	private static SearchHandler searchHandler;
+	private SearchHandler searchHandler;
 	private MarkListAdapter adapter;
 	private EditText edit_text;
 	private ImageView delete_search_content;
@@ -345,6 +346,10 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 					searchHandler.sendMessage(errorMsg);
 				} catch (DataInvalidException e) {
 					e.printStackTrace();
+					te_wu.setVisibility(View.VISIBLE);
+					Message errorMsg = searchHandler.obtainMessage(SearchHandler.ERROR);
+					errorMsg.obj = R.string.get_server_data_faile;
+					searchHandler.sendMessage(errorMsg);
 				}
 			}
 			
@@ -392,6 +397,14 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 				
 				listview.setVisibility(View.VISIBLE);
 				
+			}else if(msg.what == ERROR){
+				listview.setVisibility(View.GONE);
+				te_wu.setVisibility(View.VISIBLE);
+				if(msg.obj instanceof String){
+					Toast.makeText(SearchActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+				}else if(msg.obj instanceof Integer){
+					Toast.makeText(SearchActivity.this, (Integer) msg.obj, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}

@@ -57,7 +57,14 @@ public  class URLImageParser implements Html.ImageGetter {
 					double scaleWidth = (aWidth-40.0)/width;
 					width = width*scaleWidth;
 					height = height*scaleWidth;
-					urlDrawable.bitmap = big(urlDrawable.bitmap , scaleWidth);
+					Bitmap copied = urlDrawable.bitmap;
+					urlDrawable.bitmap = big(copied , scaleWidth);
+					if (urlDrawable.bitmap != copied) {
+						copied.recycle();
+					}
+				}
+				if (bitmaps != null) {
+					bitmaps.add(urlDrawable.bitmap);
 				}
 
 				urlDrawable.setBounds(0, 0, (int)width, (int)height);

@@ -409,7 +409,7 @@ public class ZhiBoDetailsActivity extends MyFragmentActivity implements View.OnC
         } else {
             url += "&type=0";
         }
-        url += "&sctype=2&source_id=" + zhibo.getLiveId();
+        url += "&sctype=2&source_id=" + (zhibo.getLiveId() == 0 ? zhibo.getId() : zhibo.getLiveId());
         http(url);
     }
 
@@ -440,6 +440,8 @@ public class ZhiBoDetailsActivity extends MyFragmentActivity implements View.OnC
                             setCollectState();
                         } else {
                             String string = jsonObject.getString("message");
+                            setCollectState();
+                            Toast.makeText(mContext, string, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -448,7 +450,7 @@ public class ZhiBoDetailsActivity extends MyFragmentActivity implements View.OnC
 
                 @Override
                 public void OnError(String err) {
-
+                    setCollectState();
                 }
             });
         } catch (Exception e) {
@@ -498,6 +500,7 @@ public class ZhiBoDetailsActivity extends MyFragmentActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
+        loadDataSuccessCount = 0;
         initCollect();
     }
 
@@ -514,6 +517,8 @@ public class ZhiBoDetailsActivity extends MyFragmentActivity implements View.OnC
                         setCourse(zhibo);
                     } catch (DataInvalidException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     try {
                         setFragmenList();

@@ -210,8 +210,10 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
             RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
         } catch (JSONException e) {
             e.printStackTrace();
+            RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
         } catch (DataInvalidException e) {
             e.printStackTrace();
+            RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
         }
     }
 
@@ -228,6 +230,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
 
                 case 275:
                     System.out.println("返回结果 ERROR");
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 
                     break;
 
@@ -367,6 +370,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                 allPopupWindow.showAsDropDown(suspension_lay, 0, 0);
                 break;
             case R.id.live_teacher_ll:
+                livepage = 1;
                 LiveTeacherLoadType = "load_new";
                 loadLiveTeacherData();
                 teachertPopupWindow.showAsDropDown(suspension_lay, 0, 0);
@@ -407,6 +411,8 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                 }
                 if (commonSecondListDatas.size() > 0 && commonSecondListDatas.get(0).getSecondCategory() != null) {
                     commonThirdListDatas = commonSecondListDatas.get(0).getSecondCategory();
+                } else {
+                    commonThirdListDatas = new ArrayList<>();
                 }
                 secondCategoryListAdapter.setListDatas(commonSecondListDatas);
                 thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
@@ -469,6 +475,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
         CommonCategory commonCategory = ListDatas.get(position);
         System.out.println("<><><><>id = "+commonCategory.getId() +"name = " +commonCategory.getTitle());
         cate_id = commonCategory.getId();
+        page = 1;
         LoadType = "load_new";
         loadLiveListData(page,count,cate_id,keyword,order,status,teacher_id,begin_time,end_time);
         allPopupWindow.dismiss();
@@ -507,6 +514,8 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
             if (commonSecondListDatas.size() > 0 && commonSecondListDatas.get(0).getSecondCategory() != null) {
                 commonThirdListDatas = commonSecondListDatas.get(0).getSecondCategory();
             }
+            secondCategoryListAdapter.setListDatas(commonSecondListDatas);
+            thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
             firstCategoryListAdapter.setSelect(0);
             secondCategoryListAdapter.setSelect(0);
             thirdCategoryListAdapter.setSelect(0);
@@ -556,6 +565,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
         switch (id) {
             case R.id.sure:
                 filtratePopupWindow.dismiss();
+                page = 1;
                 LoadType = "load_new";
                 loadLiveListData(page,count,cate_id,keyword,order,status,teacher_id,begin_time,end_time);
                 break;
@@ -742,8 +752,11 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                 live_title_teacher.setText(""+bean.getName());
                 if (!"".equals(bean.getId())){
                     teacher_id = Integer.parseInt(bean.getId());
+                } else {
+                    teacher_id = 0;
                 }
 
+                page = 1;
                 LoadType = "load_new";
                 loadLiveListData(page,count,cate_id,keyword,order,status,teacher_id,begin_time,end_time);
             }
@@ -774,9 +787,8 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
         liveTeacherRecyclerAdapter.addAll(list);
     }
     private void updateLectureList(JSONArray listArray) {
-        if (isOne) {
+        if (LiveTeacherLoadType.equals("load_new")) {
             liveTeacherDatas.clear();
-            isOne = false;
         }
         try {
             ArrayList<LiveTeacher> lists = new ArrayList<>();

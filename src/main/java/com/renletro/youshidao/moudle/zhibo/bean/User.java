@@ -133,10 +133,10 @@ public class User implements Serializable{
 		// the arrays are absent.
 		setApiUserGroup(getApiUserGroup(json.optJSONArray("apiUserGroup")));
 		setUserGroup(getUserGroup(json.optJSONArray("userGroup")));
-		// When count_info is present it must be a JSON object, because optJSONObject returns null
-		// for any other type and the next lines dereference it. Without the key, both counts keep
+		// Counts are read only when count_info is a JSON object. Without the key, or with any other
+		// type, both counts keep
 		// their default of 0.
-		if (json.has("count_info")){
+		if (json.optJSONObject("count_info") != null){
 			JSONObject obj =json.optJSONObject("count_info");
 			// optInt gives 0 for a count that is missing or not numeric.
 			setFollower_count(obj.optInt("follower_count"));

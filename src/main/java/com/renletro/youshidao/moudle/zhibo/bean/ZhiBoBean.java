@@ -290,7 +290,7 @@ public class ZhiBoBean implements Serializable {
         if (data.has("school")) {
             setSchool(data.optString("school"));
         }
-        if (data.has("sections")) {
+        if (data.optJSONArray("sections") != null) {
             setSections(data.optJSONArray("sections"));
         }
 

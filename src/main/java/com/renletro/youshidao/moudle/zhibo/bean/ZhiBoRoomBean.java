@@ -66,7 +66,9 @@ public class ZhiBoRoomBean implements Serializable
 		}
 		if (data.has("body")) {
 			JSONObject object = data.optJSONObject("body");
-			setBody(new ZhiBoRoomBeanBody(object));
+			if (object != null) {
+				setBody(new ZhiBoRoomBeanBody(object));
+			}
 		}
 		// livePlayback is set only when the value is a JSON object. Otherwise getLivePlayback()
 		// returns null.

@@ -171,10 +171,14 @@ public class OwnerZhiBoFragment extends MyFragment_v4 implements
             Message msg = new Message();
             msg.what = 275;
             handler.sendMessage(msg);
-            if (isLive){
-                NetDataHelper.getJSON_1(mContext, handler, loadUrl, false);
-            }else{
-                NetDataHelper.getJSON_0(mContext, handler, loadUrl, false);
+            try {
+                if (isLive){
+                    NetDataHelper.getJSON_1(mContext, handler, loadUrl, false);
+                }else{
+                    NetDataHelper.getJSON_0(mContext, handler, loadUrl, false);
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
             }
 
         }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,6 +75,14 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 {
         mContext = c;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public ZhiBoCourseListFragment() {
 
     }
@@ -98,20 +107,21 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 {
         initProgressDialog();
         initView(main);
         initListener();
-        Log.i(ZhiBoCourseListFragment.class.getSimpleName(), " onCreateView（）- courses.isBuy() =" + courses.isBuy());
+        Log.i(ZhiBoCourseListFragment.class.getSimpleName(), " onCreateView（）- courses.isBuy() =" + (courses != null && courses.isBuy()));
         return main;
     }
 
     private void initView(View view) {
         te_wu = (TextView) view.findViewById(R.id.te_wu);
         setion_list = (ListView) view.findViewById(R.id.setion_list);
-        if (courses.getSections().size() == 0) {
+        List<SectionBean> sections = courses != null ? courses.getSections() : null;
+        if (sections == null || sections.size() == 0) {
             te_wu.setVisibility(View.VISIBLE);
         } else {
             te_wu.setVisibility(View.GONE);
         }
 
-        adapter = new MyExpandableAdapter(courses.getSections());
+        adapter = new MyExpandableAdapter(sections);
         setion_list.setAdapter(adapter);
 
         ViewUtils.setListViewHeightBasedOnChildren(setion_list);
@@ -157,7 +167,7 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 {
     public void startTalkLive(int type, String id, String userPass) {
         String params;
         if (type == 4) {
-            params = String.format("id=%s&password=%s&nickname=%s&type=%s", id, userPass, ChuYouApp.getMy().getUserName(), type);
+            params = String.format("id=%s&password=%s&nickname=%s&type=%s", id, userPass, Uri.encode(ChuYouApp.getMy().getUserName()), type);
         } else {
             params = String.format("id=%s&password=%s&type=%s", id, userPass, type);
         }
@@ -188,6 +198,7 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "直播间登录失败");
                 }
 
             }
@@ -285,6 +296,7 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 {
                 te_wu.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
+            ViewUtils.setListViewHeightBasedOnChildren(setion_list);
         }
 
         @Override

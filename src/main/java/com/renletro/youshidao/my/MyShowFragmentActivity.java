@@ -37,7 +37,7 @@ public abstract class MyShowFragmentActivity extends MyFragmentActivity implemen
 		mFragment = getFragment();
 		if (mFragment != null) {
 			FragmentTransaction transaction = frag_manager.beginTransaction();
-			transaction.add(R.id.content, mFragment);
+			transaction.replace(R.id.content, mFragment);
 			transaction.commit();
 		}
 	}

@@ -256,7 +256,7 @@ public class NetDataHelper {
                                 }
                                 // Only the data array is cached, which is the form setDefaultNew
                                 // reads back.
-                                if (isCache) {
+                                if (isCache && jsonObject.get("data") instanceof JSONArray) {
                                     CacheSpUtils.setCacheByString(context, url, jsonObject.getJSONArray("data").toString());
                                 }
                             } else {
@@ -542,6 +542,7 @@ public class NetDataHelper {
         if (IsNet.isNets(context) == false) {
             msg.what = 275;
             msg.obj = R.string.parse_data_faile;
+            handler.sendMessage(msg);
         } else {
             NetComTools.getInstance(context).getNetJson(url, new JsonDataListener() {
 
@@ -625,6 +626,8 @@ public class NetDataHelper {
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        msg.what = 275;
+                        msg.obj = context.getString(R.string.parse_data_faile);
 
                     } finally {
 
@@ -754,13 +757,15 @@ public class NetDataHelper {
                             msg.obj = jsonObject.getString("msg");
                         }
 
-                        // Sending sits inside the try, so a parse failure sends nothing for the
-                        // network reply. A network error sends nothing either.
+                        // A parse failure sends 275 from the catch. A network error sends
+                        // nothing.
                         handler.sendMessage(msg);
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
-
+                        msg.what = 275;
+                        msg.obj = context.getString(R.string.parse_data_faile);
+                        handler.sendMessage(msg);
                     }
                 }
 
@@ -812,7 +817,9 @@ public class NetDataHelper {
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
-
+                        msg.what = 275;
+                        msg.obj = context.getString(R.string.parse_data_faile);
+                        handler.sendMessage(msg);
                     }
                 }
 

@@ -40,16 +40,17 @@ public class PictureUtil {
 		dir.mkdirs();
 		File target = new File(dir, src.getName());
 		FileOutputStream out = new FileOutputStream(target);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+		boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 		try {
 			out.close();
 		} catch (IOException e) {
+			ok = false;
 			e.printStackTrace();
 		}
 		bitmap.recycle();
-		if (deleteSrc && !target.equals(src)) {
+		if (deleteSrc && ok && !target.equals(src)) {
 			src.delete();
 		}
-		return target.getPath();
+		return ok ? target.getPath() : src.getPath();
 	}
 }

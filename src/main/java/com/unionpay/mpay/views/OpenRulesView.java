@@ -65,7 +65,7 @@ public final class OpenRulesView extends UPViewBase {
 
 		lLp.topMargin = (lLp.bottomMargin = GlobalConfig.padding);
 
-		headerContainer.addView(divider);
+		headerContainer.addView(divider, lLp);
 
 		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -2);
 

@@ -102,6 +102,7 @@ public final class ProfileFormView extends UPViewBase implements PayFormListener
       {
         localJSONException.printStackTrace();
         Logger.debug("uppay", "");
+        localFormElement = null;
       }
       if (localFormElement != null) {
         localLinearLayout.addView(localFormElement, localLayoutParams);
@@ -169,7 +170,9 @@ public final class ProfileFormView extends UPViewBase implements PayFormListener
     // The chained assignment sets both side margins to the same padding.
     localLayoutParams.leftMargin = (localLayoutParams.rightMargin = GlobalConfig.padding);
       scrollContent.addView(localLinearLayout, localLayoutParams);
-    localLinearLayout.addView(buildFormLayout(this.context, this.fields));
+    ViewGroup localViewGroup = buildFormLayout(this.context, this.fields);
+    if (localViewGroup != null)
+      localLinearLayout.addView(localViewGroup);
   }
 
   @Override

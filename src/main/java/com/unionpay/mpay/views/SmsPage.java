@@ -80,6 +80,7 @@ public final class SmsPage extends UPViewBase
     {
       try
       {
+        localFormElement = null;
         localFormElement = createWidget(localJSONArray.getJSONObject(j), this, true);
         localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
         localLayoutParams1.topMargin = i;

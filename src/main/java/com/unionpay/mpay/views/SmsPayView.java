@@ -84,6 +84,7 @@ public final class SmsPayView extends UPViewBase implements PayFormListener {
 					lp.bottomMargin = gap;
 				}
 			} catch (JSONException e) {
+				w = null;
 				e.printStackTrace();
 				Logger.debug("uppay", "");
 			}
@@ -169,7 +170,9 @@ public final class SmsPayView extends UPViewBase implements PayFormListener {
 		container.setLayoutParams(contentParams);
 		this.scrollContent.addView(container);
 
-		container.addView(buildForm(this.context, this.rows));
+		ViewGroup form = buildForm(this.context, this.rows);
+		if (form != null)
+			container.addView(form);
 	}
 
 	@Override
@@ -220,7 +223,7 @@ public final class SmsPayView extends UPViewBase implements PayFormListener {
 		this.ready = false;
 		this.payState = 101;
 		this.dialog.showLoading(LocalizedStrings.current.processing);
-		Logger.info("uppay", "sms elements:" + digest);
+		Logger.info("uppay", "sms code requested");
 
 		this.engine.requestSms(this.payData.smsRequest, digest);
 	}

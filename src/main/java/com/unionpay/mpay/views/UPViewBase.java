@@ -111,7 +111,7 @@ public abstract class UPViewBase extends RelativeLayout
         }
 
         String joined = buffer.toString();
-        if (joined.length() > 1) {
+        if (joined.length() > 0) {
             return joined.substring(1);
         } else {
             return joined;
@@ -602,9 +602,7 @@ public abstract class UPViewBase extends RelativeLayout
                         .info(
                             "uppay", (new StringBuilder()).append("wID:").append(
                                 payData.session.tencentWid).append(
-                                "\n uID:").append(payData.session.tencentUid).append("\n bankInfo:").append(
-                                payData.session.bankInfo).append("\n cardType:").append(payData.session.cardType).append(
-                                "\n cardNum:").append(payData.session.cardNo).toString());
+                                "\n uID:").append(payData.session.tencentUid).toString());
 
                     activity.setResult(-1, tencentIntent);
                     Logger.info("uppay", "notifyTencentJarResult() ---");

@@ -1,5 +1,6 @@
 package com.unionpay.uppay.resource;
 
+import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +34,7 @@ public final class LimitedInputStream extends FilterInputStream
     if (this.limit == 0) {
       return super.available();
     }
-    return this.limit;
+    return Math.min(super.available(), Math.max(0, this.limit - this.count));
   }
 
   // Reads a big-endian 32-bit integer.
@@ -41,7 +42,12 @@ public final class LimitedInputStream extends FilterInputStream
     throws IOException
   {
     byte[] arrayOfByte = new byte[4];
-    read(arrayOfByte);
+    int n = 0;
+    while (n < 4) {
+      int r = read(arrayOfByte, n, 4 - n);
+      if (r < 0) throw new EOFException();
+      n += r;
+    }
     // Big-endian example: bytes 00 00 01 02 give 258.
     int i = ((arrayOfByte[0] & 0xFF) << 24) + ((arrayOfByte[1] & 0xFF) << 16) + ((arrayOfByte[2] & 0xFF) << 8) + (arrayOfByte[3] & 0xFF);
     return i;
@@ -82,6 +88,7 @@ public final class LimitedInputStream extends FilterInputStream
     // 2 bytes are read.
     if (i > paramInt2) i = paramInt2;
     int j = super.read(paramArrayOfByte, paramInt1, i);
+    if (j == -1) return j;
     this.count += j;
     return j;
   }

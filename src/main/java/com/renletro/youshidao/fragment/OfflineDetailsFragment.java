@@ -21,6 +21,9 @@ public class OfflineDetailsFragment extends MyFragment_v4 {
 
 	private String content;
 
+	public OfflineDetailsFragment() {
+	}
+
 	public OfflineDetailsFragment(Context context, String content) {
 		this.mContext = context;
 		this.content = content;

@@ -45,6 +45,9 @@ public class OwnerQaFragment extends MyFragment_v4 implements AdapterView.OnItem
 	private String baseUrl;
 	private String str;
 
+	public OwnerQaFragment() {
+	}
+
 	public OwnerQaFragment(String str) {
 		super();
 		this.str = str;

@@ -26,6 +26,9 @@ public class FragmentLecturerDetailsEssay extends MyFragment_v4 {
     private ScrollView scrollView;
 
 
+    public FragmentLecturerDetailsEssay() {
+    }
+
     /**
      * Keeps the caller's list reference as given. The constructor takes arguments, so the
      * ValidFragment lint check is suppressed on this class.

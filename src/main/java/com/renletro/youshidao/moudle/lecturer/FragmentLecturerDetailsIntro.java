@@ -51,6 +51,9 @@ public class FragmentLecturerDetailsIntro extends MyFragment_v4 implements View.
     private TextView article_list_notice;
 
 
+    public FragmentLecturerDetailsIntro() {
+    }
+
     public FragmentLecturerDetailsIntro(ViewPager vp, ArrayList<Courses> courselist, ArrayList<PhotoAlbumBean> photolist, ArrayList<EssayBean> articleList, Lecturer teacher, int id) {
         this.vp = vp;
         this.courselist = courselist;

@@ -67,6 +67,9 @@ public class HomeCateCourseListFragment extends MyFragment_v4 {
         public void change(String title, int position);
     }
 
+    public HomeCateCourseListFragment() {
+    }
+
     /**
      * Arguments arrive through the constructor, not a Bundle, and the ValidFragment lint check is
      * suppressed for that. A fragment recreated by the framework goes through a no-argument

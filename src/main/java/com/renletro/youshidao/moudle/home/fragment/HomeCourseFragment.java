@@ -53,6 +53,9 @@ public class HomeCourseFragment extends MyFragment_v4 {
         return instance;
     }
 
+    public HomeCourseFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public HomeCourseFragment(Context mContext) {
         this.mContext = mContext;

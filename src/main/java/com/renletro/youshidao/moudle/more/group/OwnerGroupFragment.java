@@ -80,6 +80,9 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
     int page = 1;
     int count = 20;
 
+    public OwnerGroupFragment() {
+    }
+
     /**
      * @param bln 是否已经创建 true 已创建， false 已加入
      */

@@ -54,6 +54,9 @@ public class InfoListFragment extends MyFragment_v4 implements OnRefreshListener
 
     private SelectClassifyInfo data;
 
+    public InfoListFragment() {
+    }
+
     public InfoListFragment(SelectClassifyInfo data){
         this.data = data;
     }

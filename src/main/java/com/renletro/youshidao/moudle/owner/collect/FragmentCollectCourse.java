@@ -47,6 +47,9 @@ public class FragmentCollectCourse extends MyFragment_v4 {
 
     private String path;
 
+    public FragmentCollectCourse() {
+    }
+
     public FragmentCollectCourse(String type) {
         this.type = type;
     }

@@ -43,6 +43,9 @@ public class CouponTypeFragment extends MyFragment_v4 implements OnRefreshListen
 	private int type;
 	private boolean isMy;
 
+	public CouponTypeFragment() {
+	}
+
 	/**
 	 * 
 	 * @param type 优惠卷类型    

@@ -84,6 +84,9 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener {
      */
     private int id;
 
+    public OrderFragment2() {
+    }
+
     public OrderFragment2(int id){
         this.id = id;
     }

@@ -119,6 +119,9 @@ public class OwnerZhiBoFragment extends MyFragment_v4 implements
     };
 
 
+    public OwnerZhiBoFragment() {
+    }
+
     public OwnerZhiBoFragment(boolean iszhibo){
         super();
         this.isLive = iszhibo;

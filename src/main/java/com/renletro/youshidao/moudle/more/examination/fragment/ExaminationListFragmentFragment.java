@@ -72,6 +72,9 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
     private String mId;
     private MExamBean nowApplyTest; // 当前报名的试卷
 
+    public ExaminationListFragmentFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ExaminationListFragmentFragment(Moudles moudle, String id) {
         this.moudle = moudle;

@@ -163,12 +163,12 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
 
 				@Override
 				public void OnError(String error) {
-					getNetData(url);
+					Toast.makeText(mContext, "网络请求失败", 0).show();
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			getNetData(url);
+			Toast.makeText(mContext, "网络请求失败", 0).show();
 		}
 	}
 

@@ -91,12 +91,12 @@ public class OwnerBalance extends MyActivity implements View.OnClickListener{
 				
 				@Override
 				public void OnError(String error) {
-					getBalance();
+					Utils.showToast(mContext, "网络请求失败");
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			getBalance();
+			Utils.showToast(mContext, "网络请求失败");
 		}
 	}
 

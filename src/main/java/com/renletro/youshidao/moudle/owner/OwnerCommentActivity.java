@@ -142,14 +142,14 @@ public class OwnerCommentActivity extends MyActivity implements View.OnClickList
 				
 				@Override
 				public void OnError(String error) {
-					getCommentList(path);
+					Utils.showToast(mContext, "网络请求失败");
 					
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			getCommentList(path);
+			Utils.showToast(mContext, "网络请求失败");
 		}
 	}
 }

@@ -128,12 +128,12 @@ public class OwnerNoteaActivity extends MyActivity {
 
 						@Override
 						public void OnError(String result) {
-							getNetData(path);
+							Toast.makeText(OwnerNoteaActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
-			getNetData(path);
+			Toast.makeText(OwnerNoteaActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -166,12 +166,12 @@ public class OwnerSystemMsg extends MyActivity {
 				
 				@Override
 				public void OnError(String error) {
-					getSystemMsg(path);
+					Toast.makeText(OwnerSystemMsg.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			getSystemMsg(path);
+			Toast.makeText(OwnerSystemMsg.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -124,12 +124,12 @@ public class QaHonorActivity extends MyActivity {
 
                         @Override
                         public void OnError(String error) {
-                            getNetData(path);
+                            Toast.makeText(QaHonorActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            getNetData(path);
+            Toast.makeText(QaHonorActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     }
 

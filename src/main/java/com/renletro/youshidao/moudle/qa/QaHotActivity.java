@@ -149,12 +149,12 @@ public class QaHotActivity extends MyActivity implements View.OnClickListener {
 
                         @Override
                         public void OnError(String error) {
-                            getNetData(path);
+                            Toast.makeText(QaHotActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            getNetData(path);
+            Toast.makeText(QaHotActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     }
 

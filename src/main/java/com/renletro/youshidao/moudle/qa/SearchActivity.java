@@ -175,11 +175,11 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 				
 				@Override
 				public void OnError(String error) {
-					getMarks(path);
+					Toast.makeText(SearchActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (Exception e) {
-			getMarks(path);
+			Toast.makeText(SearchActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 		}
 		
 		handler = new Handler(){

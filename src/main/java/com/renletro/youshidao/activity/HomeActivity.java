@@ -209,7 +209,7 @@ public class HomeActivity extends MyFragmentActivity implements
 			if (isdefault) {
 				tintManager.setStatusBarTintResource(R.color.blue);// 通知栏所需颜色
 			} else {
-				tintManager.setStatusBarTintResource(0);// 通知栏所需颜色
+				tintManager.setStatusBarTintColor(Color.TRANSPARENT);// 通知栏所需颜色
 			}
 
 		}

@@ -109,7 +109,7 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
                 //使用SystemBarTint库使4.4版本状态栏变色，需要先将状态栏设置为透明
                 SystemBarTintManager tintManager = new SystemBarTintManager(this);
                 tintManager.setStatusBarTintEnabled(true);
-                tintManager.setStatusBarTintResource(Color.TRANSPARENT);//通知栏所需颜色
+                tintManager.setStatusBarTintColor(Color.TRANSPARENT);//通知栏所需颜色
             }
         }
         type = this.getIntent().getIntExtra("FACETYPE",0);

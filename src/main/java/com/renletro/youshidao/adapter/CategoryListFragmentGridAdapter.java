@@ -157,7 +157,7 @@ public class CategoryListFragmentGridAdapter extends BaseAdapter {
 									gocl.gridOnClick(mall.getGoods_category_id(), mall.getTitle());
 								}
 							}else{
-								if(all){
+								if(all || listDatas.size()<10){
 									if (position<listDatas.size()) {
 										gocl.gridOnClick(mall.getGoods_category_id(), mall.getTitle());
 
@@ -176,7 +176,7 @@ public class CategoryListFragmentGridAdapter extends BaseAdapter {
 									gocl.gridOnClick(article.getDoc_category_id(), article.getTitle());
 								}
 							}else{
-								if(all){
+								if(all || listDatas.size()<10){
 									if (position<listDatas.size()) {
 										gocl.gridOnClick(article.getDoc_category_id(), article.getTitle());
 									}
@@ -198,7 +198,7 @@ public class CategoryListFragmentGridAdapter extends BaseAdapter {
 									gocl.gridOnClick(common.getId(), "全部".equals(common.getTitle())?((CommonCategory) beanContent).getTitle():common.getTitle());
 								}
 							}else{
-								if(all){
+								if(all || listDatas.size()<10){
 									if (position<listDatas.size()) {
 										gocl.gridOnClick(common.getId(), "全部".equals(common.getTitle())?((CommonCategory) beanContent).getTitle():common.getTitle());
 									}

@@ -493,5 +493,10 @@ public class Lecturer extends BeanContent {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * id + (name == null ? 0 : name.hashCode());
+    }
+
 
 }

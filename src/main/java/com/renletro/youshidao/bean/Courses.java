@@ -232,12 +232,11 @@ public class Courses extends SectionBaseBean implements Serializable {
 
         // Each element becomes its own Courses through the throwing constructor. Elements that
         // raise DataInvalidException are skipped, so the list can be shorter than the array, but
-        // the order is kept. The value must be a JSON array, because arr is used without a null
-        // check.
+        // the order is kept. A value that is not a JSON array gives an empty list.
         if (obj.has("recommend_list")) {
             ArrayList<Courses> cList = new ArrayList<Courses>();
             JSONArray arr = obj.optJSONArray("recommend_list");
-            for (int i = 0; i < arr.length(); i++) {
+            for (int i = 0; arr != null && i < arr.length(); i++) {
                 JSONObject jObj = arr.optJSONObject(i);
                 Courses courses;
                 try {

@@ -198,6 +198,10 @@ public class SearchResultVideoClassFragment extends MyFragment_v4 implements OnR
 
     private void jsonArrayToList(JSONArray data, ArrayList<Courses> list) {
         JSONArray array;
+        int size2 = courses.size();
+        for (int a = 0; a < size2; a++) {
+            list.add(courses.get(a));
+        }
         try {
             array = data.getJSONObject(0).getJSONArray("list");
             if (array.length() >= count) {
@@ -207,10 +211,6 @@ public class SearchResultVideoClassFragment extends MyFragment_v4 implements OnR
                 Log.i("没有数据");
                 isLoadData = false;
             }
-            int size2 = courses.size();
-            for (int a = 0; a < size2; a++) {
-                list.add(courses.get(a));
-            }
             for (int i = 0; i < array.length(); i++) {
                 Courses course = new Courses(array.getJSONObject(i));
                 ListAddUtils.add(list, course);
@@ -218,8 +218,10 @@ public class SearchResultVideoClassFragment extends MyFragment_v4 implements OnR
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            isLoadData = false;
         } catch (DataInvalidException e) {
             e.printStackTrace();
+            isLoadData = false;
         }
     }
 

@@ -361,6 +361,7 @@ public class HomeFragmentNew extends MyFragment_v4 implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         mContext.unregisterReceiver(locationReceiver);
+        mContext.stopService(locationIntent);
     }
 
     @Override

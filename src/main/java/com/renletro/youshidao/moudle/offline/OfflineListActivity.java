@@ -349,7 +349,9 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				firstCatePosition = position;
+				secondCatePosition = 0;
 				firstCategoryListAdapter.setSelect(position);
+				commonThirdListDatas = new ArrayList<CommonCategory>();
 				if(commonListDatas.get(position).getSecondCategory() != null) {
 					commonSecondListDatas = commonListDatas.get(position).getSecondCategory();
 				} else{
@@ -441,6 +443,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 	
 	private void jsonArrayToCateList(JSONArray data, ArrayList<BeanContent> list) {
         try {
+        	commonListDatas.clear();
         	for(int i = 0; i < commonListDatas.size(); i++){
         		list.add(commonListDatas.get(i));
         	}

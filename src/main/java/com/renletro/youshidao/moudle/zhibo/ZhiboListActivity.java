@@ -399,6 +399,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 firstCatePosition = position;
+                secondCatePosition = 0;
                 firstCategoryListAdapter.setSelect(position);
                 //change data
                 if (commonListDatas.get(position).getSecondCategory() != null) {
@@ -499,6 +500,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
     }
     private void jsonArrayToCateList(JSONArray data, ArrayList<BeanContent> list) {
         try {
+            commonListDatas.clear();
             for (int i = 0; i < commonListDatas.size(); i++){
                 list.add(commonListDatas.get(i));
             }

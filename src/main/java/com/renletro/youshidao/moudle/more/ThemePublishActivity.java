@@ -318,9 +318,9 @@ public class ThemePublishActivity extends MyActivity implements View.OnClickList
 
 		String st8 = "不能找到图片";
 		if (cursor != null) {
-			cursor.moveToFirst();
+			boolean hasRow = cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = (hasRow && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
 			cursor.close();
 
 			if (picturePath == null || picturePath.equals("null")) {

@@ -237,11 +237,12 @@ public class InfoDetailsActivity extends MyActivity {
                 re.start();
                 return re;
             }
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            final RequestQueue requestQueue = Volley.newRequestQueue(context);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
+                            requestQueue.stop();
                             Message msg = new Message();
                             try {
                                 // code 1 with non-null data gives what 274 and caches data under
@@ -275,6 +276,7 @@ public class InfoDetailsActivity extends MyActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError arg0) {
+                            requestQueue.stop();
                             // Any Volley error repeats the same request.
                             getJSONByVolleyArrayCode(context,handler,url);
                         }

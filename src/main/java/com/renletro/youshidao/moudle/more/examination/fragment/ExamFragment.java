@@ -448,6 +448,7 @@ public class ExamFragment extends MyFragment_v4 {
                     break;
                 case 275:
                     System.out.println("返回结果 ERROR");
+                    setRefresh(false);
                     if (msg.obj != null) {
                         if (LoadType.equals(LOAD_MORE)) {
                             mSwipeMenuRecyclerView.loadMoreError(0, "没有更多数据了！");

@@ -151,9 +151,9 @@ public class FragmentCollectCourse extends MyFragment_v4 {
         }
 
         try {
-            // Without a network only the cached data, if any, is shown. No message is sent here,
-            // so the refresh indicator is not cleared on this path.
+            // Without a network only the cached data, if any, is shown.
             if (!IsNet.isNets(mContext)) {
+                setRefresh(false);
                 return;
             }
             NetComTools.getInstance(mContext).getNetJson(path,

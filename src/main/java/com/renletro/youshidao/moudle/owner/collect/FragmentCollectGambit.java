@@ -230,6 +230,7 @@ public class FragmentCollectGambit extends MyFragment_v4 {
 
         try {
             if (!IsNet.isNets(mContext)) {
+                setRefresh(false);
                 return;
             }
             Log.i(TAG, "我收藏的话题 url: " + withoutToken(path));

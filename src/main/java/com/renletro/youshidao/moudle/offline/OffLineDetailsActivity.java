@@ -551,6 +551,8 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
                         e.printStackTrace();
                     } catch (DataInvalidException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                     break;
 

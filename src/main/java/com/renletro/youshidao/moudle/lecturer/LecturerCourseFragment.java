@@ -197,6 +197,7 @@ public class LecturerCourseFragment extends MyFragment_v4 implements View.OnClic
         ArrayList<Courses> list = new ArrayList<Courses>();
         if (jsonArray != null) {
             jsonArrayToList(jsonArray, list);
+            tv_wu.setVisibility(View.GONE);
         } else {
             isLoadData = false;
             for (int i = 0; i < this.courses.size(); i++) {

@@ -343,6 +343,8 @@ public class GroupMemberManageActivity extends MyActivity implements
 			jsonArrayToList(jsonArray, list);
 			if (list.size() == 0) {
 				group_tv_wu.setVisibility(View.VISIBLE);
+			} else {
+				group_tv_wu.setVisibility(View.GONE);
 			}
 		} else {
 			isLoadData = false;

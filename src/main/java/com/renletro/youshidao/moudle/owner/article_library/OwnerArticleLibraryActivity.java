@@ -196,6 +196,8 @@ public class OwnerArticleLibraryActivity extends MyFragmentActivity implements
 			if (list.size() == 0) {
 				System.out.println("SUCCESS0," + listData.size());
 				tv_wu.setVisibility(View.VISIBLE);
+			} else {
+				tv_wu.setVisibility(View.GONE);
 			}
 		} else {
 			isLoadData = false;

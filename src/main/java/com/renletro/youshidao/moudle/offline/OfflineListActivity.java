@@ -973,6 +973,9 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				break;
 			case 275:
 				System.out.println("返回结果 ERROR");
+				if(LoadType.equals("load_more")) {
+					page--;
+				}
 				RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 				break;
 			case 276:

@@ -230,6 +230,9 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
 
                 case 275:
                     System.out.println("返回结果 ERROR");
+                    if (LoadType.equals("load_more")) {
+                        page--;
+                    }
                     RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 
                     break;
@@ -244,6 +247,8 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                     }else {
                         System.out.println("重新加载数据"+listDatas.size());
                         tv_wu.setVisibility(View.GONE);
+                        hasData = false;
+                        RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.TheEnd);
                     }
 
                     break;

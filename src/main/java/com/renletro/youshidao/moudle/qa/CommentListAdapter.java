@@ -50,7 +50,7 @@ public class CommentListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data;
+		return data.opt(position);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class NoteCommentListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data;
+		return data.opt(position);
 	}
 
 	@Override

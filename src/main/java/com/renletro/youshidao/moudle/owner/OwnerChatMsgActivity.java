@@ -133,8 +133,8 @@ public class OwnerChatMsgActivity extends MyFragmentActivity implements
 		public void doAction(int position, String content) {
 			// 将表情插入到光标位置
 			EditText editText = et_msg;
-			int start = editText.getSelectionStart();
-			int end = editText.getSelectionEnd();
+			int start = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+			int end = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
 			String str = "[" + content + "]";
 			String yuan_text = editText.getText().toString(); // 插入表情之前的文本
 			SpannableStringBuilder ssb = new SpannableStringBuilder();

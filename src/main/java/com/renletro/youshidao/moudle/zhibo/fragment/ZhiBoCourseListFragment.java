@@ -145,7 +145,7 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 {
         Log.i(ZhiBoCourseListFragment.class.getSimpleName(), " -))))  课程是否购买" + courses.isBuy());
         zhiBoDetailsActivity = (ZhiBoDetailsActivity) mContext;
         if (zhiBoDetailsActivity.zhibo.isBuy()) {
-            if (zbrb.getType() == 8) {
+            if (zbrb.getType() == 8 && zbrb.getBody() != null) {
                 if (zbrb.getBody().isPlayback()) {
                     startActivity(new Intent(mContext, WebActivity.class).putExtra("title", "直播回放").putExtra("url", zbrb.getBody().getLivePlayback()));//跳转到 浏览 回放 直播间
                 } else {

@@ -316,7 +316,8 @@ public class ApplyForOrganActivity extends MyFragmentActivity implements View.On
 
 		// setCategoryAdapter reads commonListDatas.get(position), so it is only called when at
 		// least one category exists.
-		if (commonListDatas.size() != 0) {// 上部分选中第一条默认选中,listview的第一条数据
+		if (commonListDatas.size() != 0 && commonListDatas.get(0).getSecondCategory() != null
+				&& commonListDatas.get(0).getSecondCategory().size() != 0) {// 上部分选中第一条默认选中,listview的第一条数据
 			setCategoryAdapter(searchCatetoryContentListView, 0);
 		}
 

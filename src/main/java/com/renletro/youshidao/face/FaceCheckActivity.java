@@ -717,7 +717,9 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
                     face_notice.setVisibility(View.VISIBLE);
                     face_notice.setText("认证失败");
                     attestation_result_ll.setVisibility(View.GONE);
-                    camera.startPreview();
+                    if (camera != null) {
+                        camera.startPreview();
+                    }
                     break;
 
                 default:
@@ -748,7 +750,9 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
                     face_notice.setVisibility(View.VISIBLE);
                     face_notice.setText("认证失败");
                     attestation_result_ll.setVisibility(View.GONE);
-                    camera.startPreview();
+                    if (camera != null) {
+                        camera.startPreview();
+                    }
                     break;
 
                 default:
@@ -826,7 +830,9 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
                 case 275:
                     face_notice.setText("创建失败......");
                     ToastUtils.show(mContext,msg.obj==null ? "" : msg.obj.toString());
-                    camera.startPreview();
+                    if (camera != null) {
+                        camera.startPreview();
+                    }
                     break;
 
                 default:
@@ -850,7 +856,9 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
                     }else{
                         isChecking = false;
 
-                        camera.startPreview();
+                        if (camera != null) {
+                            camera.startPreview();
+                        }
                         if (morefaceCount==1){
                             face_notice.setText("眨眨眼");
                         }else if (morefaceCount==2){

@@ -134,6 +134,16 @@ public class OfflineTest extends JobTest {
     }
 
     @Test
+    public void consultingOrBookingAClassWhoseDetailsNeverCameDoesNothing() throws Exception {
+        logIn("student", "123456");
+        OffLineDetailsActivity a = openDetails("99");
+        a.findViewById(R.id.zixun).performClick();
+        a.findViewById(R.id.yuyue).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void myOfflineClassesAndMyCollectedOnes() throws Exception {
         logIn("student", "123456");
         JsonObject o = new JsonObject();

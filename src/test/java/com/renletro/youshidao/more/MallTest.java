@@ -70,6 +70,19 @@ public class MallTest extends JobTest {
         assertTrue(shown, shown.contains("考研英语真题解析") && shown.contains("260积分") && shown.contains("库存12"));
     }
 
+    @Test
+    public void aSearchBeforeAnyCategoryIsShownDoesNothing() throws Exception {
+        com.google.gson.JsonArray cats = Backend.store().list("goods_categories");
+        while (cats.size() > 0) cats.remove(0);
+        MallNewActivity a = Robolectric.buildActivity(MallNewActivity.class).setup().get();
+        HorizontalListView rank = (HorizontalListView) a.findViewById(R.id.rank_good_hl);
+        idleMainUntil(() -> rank.getAdapter() != null && rank.getAdapter().getCount() == 5);
+        EditText search = (EditText) a.findViewById(R.id.mall_search_et);
+        search.setText("考研");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertFalse(a.isFinishing());
+    }
+
     /** The mall's details screen for the rank strip's first goods (错题本, 50 points, stock 100). */
     static MallDetailsActivity openTopRanked() throws Exception {
         MallNewActivity a = Robolectric.buildActivity(MallNewActivity.class).setup().get();

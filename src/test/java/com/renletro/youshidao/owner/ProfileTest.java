@@ -121,6 +121,13 @@ public class ProfileTest extends JobTest {
     }
 
     @Test
+    public void aNewPasswordWithAnAmpersandIsStoredAsTyped() throws Exception {
+        changePwd("123456", "abc&1234", "abc&1234");
+        idleMainUntil(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("abc&1234", Store.str(student(), "password"));
+    }
+
+    @Test
     public void aWrongOldPasswordIsRefused() throws Exception {
         changePwd("654321", "newpass88", "newpass88");
         idleMainUntil(() -> "原始密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * mod=User (and Home&learnc): the user's points, balance and income, bank cards, the Alipay account
- * for withdrawals, prepaid cards and VIP membership (issue 14).
+ * for withdrawals, prepaid cards and VIP membership.
  * Amounts live on the users row: score (points), learn (balance, yuan), split (income, yuan).
  * Every change writes a statement line to "account_logs" (id, uid, account "score"|"learn"|"split",
  * type "充值" in / "消费" out / "冻结" held for a withdrawal, num, note, ctime).

@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The owner tab's screens (issue 12): private letters, received comments and notices, feedback,
+ * The owner tab's screens: private letters, received comments and notices, feedback,
  * profile, password, follows, my notes / collections / questions / bought courses / documents,
  * learning records, the app version and the About page.
  * Collections: "message_lists" (list_id, members [uid, uid], deleted [uids that removed it], ctime, mtime),

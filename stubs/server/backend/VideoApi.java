@@ -52,7 +52,7 @@ public final class VideoApi {
         return out;
     }
 
-    // ---- a course's details (issue 7): catalog, collect, reviews, notes, free time, learning records ----
+    // ---- a course's details: catalog, collect, reviews, notes, free time, learning records ----
     // Collections: "video_sections" (id = zy_video_section_id, vid, chapter, title, cid = Polyv vid, duration,
     // is_free, sort), "collects" (uid, sctype 2 course/live, 7 offline class; source_id, ctime; read by LiveApi.collected),
     // "reviews" (id, uid, kztype 1 course/live, 3 offline class, 4 lecturer (TeacherApi); kzid, review_description,

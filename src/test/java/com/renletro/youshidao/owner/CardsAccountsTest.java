@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import backend.Backend;
 import backend.Store;
 
-/** Issue 14 jobs 5-7: my bank card, binding management, the Alipay account for withdrawals. */
+/** My bank card, binding management, the Alipay account for withdrawals. */
 public class CardsAccountsTest extends JobTest {
 
     /** Starts the screen `from` asked for with startActivityForResult, runs pick on it, and hands its result back. */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** Job 7: following and fans; a follow changes both users' lists and counts. */
+/** Following and fans; a follow changes both users' lists and counts. */
 public class FollowsTest extends JobTest {
 
     private static boolean follows(int uid, int fid) {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** Jobs 8 to 14: my notes, collections, questions and answers, bought courses, documents, learning record, downloads. */
+/** My notes, collections, questions and answers, bought courses, documents, learning record, downloads. */
 public class LearningTest extends JobTest {
 
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** Job 2: messages — the hub, private letters (list, delete, read and reply, a new letter), comments, notifications. */
+/** Messages — the hub, private letters (list, delete, read and reply, a new letter), comments, notifications. */
 public class MessagesTest extends JobTest {
 
     @Before

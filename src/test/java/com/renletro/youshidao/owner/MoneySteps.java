@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** Helpers of the money, card, VIP and organisation tests (issue 14). */
+/** Helpers of the money, card, VIP and organisation tests. */
 final class MoneySteps {
     private MoneySteps() {
     }

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 import backend.Store;
 
-/** Issue 14 job 10: applying to become an organisation (ApplyForOrganActivity, as the host starts it). */
+/** Applying to become an organisation (ApplyForOrganActivity, as the host starts it). */
 public class OrganApplyTest extends JobTest {
 
     /** The gallery: content://media/... rows whose _data is a file (what the picker's Uri leads to). */

@@ -13,7 +13,7 @@ import com.renletro.youshidao.moudle.owner.OwnerFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the personal centre on the owner tab (User&userContent, User&show, User&accountInfo). */
+/** The personal centre on the owner tab (User&userContent, User&show, User&accountInfo). */
 public class OwnerCentreTest extends JobTest {
 
     /** The launcher with the owner tab shown. */

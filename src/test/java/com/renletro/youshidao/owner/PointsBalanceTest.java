@@ -18,7 +18,7 @@ import org.junit.Test;
 import backend.Backend;
 import backend.Store;
 
-/** Issue 14 jobs 1-4: points, income, balance (OwnerMMMActivity, OwnerDetailsListActivity, the older balance screens). */
+/** Points, income, balance (OwnerMMMActivity, OwnerDetailsListActivity, the older balance screens). */
 public class PointsBalanceTest extends JobTest {
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** Jobs 5 and 6: edit the profile and the avatar; change the password. */
+/** Edit the profile and the avatar; change the password. */
 public class ProfileTest extends JobTest {
 
     @Before

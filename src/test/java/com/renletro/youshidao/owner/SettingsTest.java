@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** Jobs 3 and 4: settings (no-Wi-Fi toggle, cache, About, update check, log out) and feedback. */
+/** Settings (no-Wi-Fi toggle, cache, About, update check, log out) and feedback. */
 public class SettingsTest extends JobTest {
     private OwnerSettingsActivity settings;
 

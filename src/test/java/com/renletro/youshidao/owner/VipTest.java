@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** Issue 14 jobs 8-9: the VIP member centre, a level's courses and their search; buying VIP (stays unpaid).
- * Issue 20: a member sees the membership; a VIP card extends it. */
+/** The VIP member centre, a level's courses and their search; buying VIP (stays unpaid).
+ * A member sees the membership; a VIP card extends it. */
 public class VipTest extends JobTest {
 
     static OwnerMemberCenterActivity memberCentre() throws Exception {

@@ -95,19 +95,19 @@ public class GetPhoneCode extends MyBaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			int what = msg.what;
 			switch (what) {
-			case 0:
+			case AUTH_ERROR:
 				Utils.showToast(GetPhoneCode.this, (String) msg.obj);
 				timer.cancel();
 				send_code.setText("重新发送");
 				send_code.setClickable(true);
 				break;
-			// what 1 carries the reply text from sendCode.
-			case 1:
+			// AUTH_SUCCESS carries the reply text from sendCode.
+			case AUTH_SUCCESS:
 				Utils.showToast(GetPhoneCode.this, (String) msg.obj);
 				break;
 			// Verification passed. The phone and the trimmed code are forwarded, and this screen
 			// closes so the user cannot come back to it.
-			case 3:
+			case SUCCESS:
 				Intent in;
 				if (type==0) {
 					in = new Intent(GetPhoneCode.this,
@@ -124,7 +124,7 @@ public class GetPhoneCode extends MyBaseActivity implements View.OnClickListener
 				startActivity(in);
 				GetPhoneCode.this.finish();
 				break;
-			case 4:
+			case ERROR:
 				Utils.showToast(GetPhoneCode.this, (String) msg.obj);
 				break;
 			}
@@ -152,26 +152,26 @@ public class GetPhoneCode extends MyBaseActivity implements View.OnClickListener
 		public void run() {
 			ChuYouApp app = (ChuYouApp) context;
 			Api.Oauth oauth = app.getOauth();
-			Message errorMessage = new Message();
+			Message message = new Message();
 			try {
 				// send_msg stays "" until sendCode returns. next() relies on this to require that
 				// a code was requested first.
 				send_msg = oauth.sendCode(phone_number,act);
-				errorMessage.what = 1;
-				errorMessage.obj = send_msg;
-				handler.sendMessage(errorMessage);
+				message.what = ActivityHandler.AUTH_SUCCESS;
+				message.obj = send_msg;
+				handler.sendMessage(message);
 			} catch (ApiException e) {
-				errorMessage.what = 0;
-				errorMessage.obj = e.getMessage();
-				handler.sendMessage(errorMessage);
+				message.what = ActivityHandler.AUTH_ERROR;
+				message.obj = e.getMessage();
+				handler.sendMessage(message);
 			} catch (VerifyErrorException e) {
-				errorMessage.what = 0;
-				errorMessage.obj = e.getMessage();
-				handler.sendMessage(errorMessage);
+				message.what = ActivityHandler.AUTH_ERROR;
+				message.obj = e.getMessage();
+				handler.sendMessage(message);
 			} catch (UserDataInvalidException e) {
-				errorMessage.what = 0;
-				errorMessage.obj = e.getMessage();
-				handler.sendMessage(errorMessage);
+				message.what = ActivityHandler.AUTH_ERROR;
+				message.obj = e.getMessage();
+				handler.sendMessage(message);
 			}
 		}
 	}

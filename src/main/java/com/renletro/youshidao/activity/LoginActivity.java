@@ -342,21 +342,21 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 dialog.cancel();
             }
             Log.i("info", "data = " + data.keySet());
-            int thid_type = 0;
+            int authWhat = 0;
             Message message = new Message();
             if (platform.equals(SHARE_MEDIA.QQ)) {
-                thid_type = 272;
+                authWhat = ActivityHandler.AUTH_QQ;
             } else if (platform.equals(SHARE_MEDIA.WEIXIN)) {
-                thid_type = 257;
+                authWhat = ActivityHandler.AUTH_WEIXIN;
             } else if (platform.equals(SHARE_MEDIA.SINA)) {
-                thid_type = 17;
+                authWhat = ActivityHandler.AUTH_SINA;
             }
-            message.what = thid_type;
-            if (message.what == 257) {
+            message.what = authWhat;
+            if (message.what == ActivityHandler.AUTH_WEIXIN) {
                 Log.i("info", data.keySet().toString());
                 message.obj = data.get("unionid");
                 handler.sendMessage(message);
-            } else if (message.what == 17) {
+            } else if (message.what == ActivityHandler.AUTH_SINA) {
                 message.obj = data.get("access_token");
                 handler.sendMessage(message);
             } else {

@@ -737,8 +737,8 @@ public class StartExaminationActivity extends MBaseFragmentActivity implements V
     }
 
     private void startCommit(boolean isCoerciveress) {
-        // Elapsed time is sent in whole seconds. 793 only shows the message and stays on the page.
-        // 801 shows the message and then closes like 800. isStartCommit is set so exit() closes
+        // Elapsed time is sent in whole seconds. ToastShow only shows the message and stays on the page.
+        // ToastShowAndExit shows the message and then closes like EXIT. isStartCommit is set so exit() closes
         // directly.
         ExamNet.examCommit(isCoerciveress, mExamBean, this, type, wrong_exams_user_id, mExamBean.getExams_users_id()
                 , nowTimeCount / 1000, new Handler() {
@@ -746,21 +746,21 @@ public class StartExaminationActivity extends MBaseFragmentActivity implements V
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 793: {
+                            case ExamNet.ToastShow: {
 
                                 if (msg.obj != null) {
                                     ToastUtils.show(mContext, msg.obj.toString());
                                 }
                                 break;
                             }
-                            case 801: {
+                            case ExamNet.ToastShowAndExit: {
 
                                 if (msg.obj != null) {
                                     ToastUtils.show(mContext, msg.obj.toString());
                                 }
                             }
                             // falls through: after the message the page closes as on success
-                            case 800: {
+                            case ExamNet.EXIT: {
                                 isStartCommit = true;
                                 exit();
                                 break;

@@ -19,15 +19,15 @@ public class CacheSpUtils {
 	/**
 	 * @deprecation	缓存String类型数据
 	 * @param	Context context
-	 * @param	String nameCatch
+	 * @param	String cacheKey
 	 * @param	value	json格式String
 	 * */
-	public static void setCacheByString(Context context, String nameCatch, String jsonData){
+	public static void setCacheByString(Context context, String cacheKey, String jsonData){
 		try {
-			// Mode 0 is private. Every method here uses this one preferences file.
-			SharedPreferences preferences = context.getSharedPreferences("cache_chuyouyun", 0);
+			// Every method here uses this one preferences file.
+			SharedPreferences preferences = context.getSharedPreferences("cache_chuyouyun", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString(nameCatch,jsonData);
+			editor.putString(cacheKey,jsonData);
 			editor.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -37,15 +37,15 @@ public class CacheSpUtils {
 	/**
 	 * @deprecation	通过nameCatch来获取json格式的String类型的缓存
 	 * @param	Context context
-	 * @param	String nameCatch
+	 * @param	String cacheKey
 	 * @return	String jsonStr
 	 * */
-	public static String getCacheByString(Context context,String nameCatch){
+	public static String getCacheByString(Context context,String cacheKey){
 
 		try {
-			SharedPreferences catchSharedPreferences = context.getSharedPreferences("cache_chuyouyun", 0);
+			SharedPreferences cachePreferences = context.getSharedPreferences("cache_chuyouyun", Context.MODE_PRIVATE);
 			// Returns null when the key is missing.
-			String jsonStr = catchSharedPreferences.getString(nameCatch, null);
+			String jsonStr = cachePreferences.getString(cacheKey, null);
 			return jsonStr;
 		} catch (NullPointerException e) {
 			e.printStackTrace();
@@ -58,12 +58,12 @@ public class CacheSpUtils {
 	 * @deprecation	读取JSONObject类型的缓存数据，通过handler发送
 	 * @param	Context context
 	 * @param	Handler handler
-	 * @param	String nameCatch
+	 * @param	String cacheKey
 	 * */
-	public static void getCacheByJSONObject(Context context,Handler handler,String nameCatch){
+	public static void getCacheByJSONObject(Context context,Handler handler,String cacheKey){
 
-		SharedPreferences catchSharedPreferences = context.getSharedPreferences("cache_chuyouyun", 0);
-		String jsonStr = catchSharedPreferences.getString(nameCatch, null);
+		SharedPreferences cachePreferences = context.getSharedPreferences("cache_chuyouyun", Context.MODE_PRIVATE);
+		String jsonStr = cachePreferences.getString(cacheKey, null);
 		// When parsing succeeds, the handler gets what=274 with the JSONObject. A missing or empty
 		// entry sends nothing, and invalid JSON is only logged.
 		if(!TextUtils.isEmpty(jsonStr)){
@@ -84,12 +84,12 @@ public class CacheSpUtils {
 	 * @deprecation	读取JSONArray类型的缓存数据，通过handler发送
 	 * @param	Context context
 	 * @param	Handler handler
-	 * @param	String nameCatch
+	 * @param	String cacheKey
 	 * */
-	public static void getCacheByJSONArray(Context context,Handler handler,String nameCatch){
+	public static void getCacheByJSONArray(Context context,Handler handler,String cacheKey){
 
-		SharedPreferences catchSharedPreferences = context.getSharedPreferences("cache_chuyouyun", 0);
-		String jsonStr = catchSharedPreferences.getString(nameCatch, null);
+		SharedPreferences cachePreferences = context.getSharedPreferences("cache_chuyouyun", Context.MODE_PRIVATE);
+		String jsonStr = cachePreferences.getString(cacheKey, null);
 		// When the entry is missing or empty, the handler gets what=275 with no obj. Invalid JSON
 		// sends nothing.
 		if(!TextUtils.isEmpty(jsonStr)){
@@ -119,7 +119,7 @@ public class CacheSpUtils {
 	 */
 	public static void cliearCache(Context context, boolean isDeleteUser) {
 
-		SharedPreferences share = context.getSharedPreferences("cache_chuyouyun", 0);
+		SharedPreferences share = context.getSharedPreferences("cache_chuyouyun", Context.MODE_PRIVATE);
 		String token = "";
 		String secret = "";
 		// Each value is written back under the key it was read from, so the swapped variable names

@@ -33,7 +33,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
     private ArrayList<FragmentBean> fragmenList;
     private CustomPopupWindow menuWindow;
     private int menuLayout;
-    private Group temp;
+    private Group selectedGroup;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -87,7 +87,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
     @Override
     public void refresh() {
         if (menuWindow != null) menuWindow.dismiss();
-        temp = null;
+        selectedGroup = null;
         if (fragmenList != null) {
             for (int i = 0; i < fragmenList.size(); i++) {
                 ((MBaseFragment) fragmenList.get(i).getFragment()).onRefresh();
@@ -104,32 +104,32 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.del) {
-            if (temp.getUid().equals("" + ChuYouApp.getMy().getUid())) {
+            if (selectedGroup.getUid().equals("" + ChuYouApp.getMy().getUid())) {
                 del();
             } else {
                 out();
             }
         } else if (id == R.id.cancel) {
             if (menuWindow != null) menuWindow.dismiss();
-            temp = null;
+            selectedGroup = null;
         }
     }
 
     private void del() {
-        if (temp == null)
+        if (selectedGroup == null)
             return;
         String delete_group_url = "http://www.learning-portal.example/index.php?app=api&mod=Group&act=deleteGroup";
         delete_group_url += Utils.getTokenString(OwnerGroup.this);
-        delete_group_url += "&group_id=" + URLEncoder.encode(temp.getId());
-        Log.i("info", "解散小组 group_id: " + temp.getId());
+        delete_group_url += "&group_id=" + URLEncoder.encode(selectedGroup.getId());
+        Log.i("info", "解散小组 group_id: " + selectedGroup.getId());
         NetDataHelper.getJSONObject_C2(mContext, handler, delete_group_url);
     }
 
     private void out() {
         String join_group_url = "http://www.learning-portal.example/index.php?app=api&mod=Group&act=quitGroup";
         join_group_url += Utils.getTokenString(OwnerGroup.this);
-        join_group_url += "&group_id=" + URLEncoder.encode(temp.getId());
-        Log.i("info", "退出小组 group_id: " + temp.getId());
+        join_group_url += "&group_id=" + URLEncoder.encode(selectedGroup.getId());
+        Log.i("info", "退出小组 group_id: " + selectedGroup.getId());
         NetDataHelper.getJSONObject_C2(mContext, handler, join_group_url);
     }
 
@@ -153,7 +153,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
 
     @Override
     public void more(Group item) {
-        temp = item;
+        selectedGroup = item;
         if (item.getUid().equals("" + ChuYouApp.getMy().getUid())) {
             moreCreate();
         } else {

@@ -133,7 +133,7 @@ public class Api {
 		if(flag) {
 			if(result.has("msg")) {
 				try {
-					throw new VerifyErrorException((String) result.getString("message"));
+					throw new VerifyErrorException(result.getString("message"));
 				} catch (JSONException e) {
 					throw new ApiException("暂无更多数据");
 				}

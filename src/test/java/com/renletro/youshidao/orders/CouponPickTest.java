@@ -38,7 +38,7 @@ public class CouponPickTest extends JobTest {
         BuyCouponAvtivity c = Robolectric.buildActivity(BuyCouponAvtivity.class, pick).setup().get();
         View root = c.getWindow().getDecorView();
         idleMainUntil(() -> texts(root).contains("可用优惠券(2)") && texts(root).contains("不可用优惠券(1)"));
-        RecyclerView list = (RecyclerView) ((View) c.findViewById(R.id.projectPager)).findViewById(R.id.list);
+        RecyclerView list = (RecyclerView) c.findViewById(R.id.projectPager).findViewById(R.id.list);
         layout(root, 480, 800);
         list.getChildAt(0).performClick(); // the preselected best card off
         layout(root, 480, 800);

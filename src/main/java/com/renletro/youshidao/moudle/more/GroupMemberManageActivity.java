@@ -95,7 +95,7 @@ public class GroupMemberManageActivity extends MyActivity implements
 	@SuppressWarnings("deprecation")
 	public void initMemberManageDialog() {
 		View memberView = LayoutInflater.from(this).inflate(R.layout.dialog_group_theme_list_item_more, null);
-		top = (View) memberView.findViewById(R.id.top);
+		top = memberView.findViewById(R.id.top);
 		setTop = (TextView) memberView.findViewById(R.id.group_more_settop);
 		setSsence = (TextView) memberView.findViewById(R.id.group_more_setessence);
 		collect = (TextView) memberView.findViewById(R.id.group_more_collect);

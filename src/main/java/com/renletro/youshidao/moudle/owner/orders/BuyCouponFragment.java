@@ -2,7 +2,6 @@ package com.renletro.youshidao.moudle.owner.orders;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -101,7 +100,7 @@ public class BuyCouponFragment extends MyFragment_v4 {
 				if(mDataAdapter.getIsSelectDouble())
 				{	
 				if (mDataAdapter.getPresiousPosition()!=position) {
-					ToastUtils.show((Context) mContext, "请取消选择的"+mDataAdapter.getTypeTxt());
+					ToastUtils.show(mContext, "请取消选择的"+mDataAdapter.getTypeTxt());
 					return;
 				}
 				else {

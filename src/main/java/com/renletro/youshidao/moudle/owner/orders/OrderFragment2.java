@@ -2,7 +2,6 @@ package com.renletro.youshidao.moudle.owner.orders;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -615,7 +614,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                ToastUtils.show((Context) mContext, txt);
+                                ToastUtils.show(mContext, txt);
                                 refresh();
                             }
 

@@ -46,13 +46,11 @@ public class Net {
 	 * 获取hextime和token
 	 */
 	public static String getHexTimeAndToken() {
-		String s = "";
-		s += TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME4) + "000", TimeUtils.TIME4);
-		int stamp = Integer.parseInt(s);
-		String h = TimeUtils.stampToHex(stamp);
-		String token = Utils.MD5(s + h);
-		String string = "&hextime=" + h + "&token=" + token;
-		return string;
+		String seconds = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME4) + "000", TimeUtils.TIME4);
+		int stamp = Integer.parseInt(seconds);
+		String hexTime = TimeUtils.stampToHex(stamp);
+		String token = Utils.MD5(seconds + hexTime);
+		return "&hextime=" + hexTime + "&token=" + token;
 	}
 
 	/**

@@ -113,8 +113,7 @@ public class CommentListAdapter extends BaseAdapter {
 		long time = Long.parseLong(ctime);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date(time * 1000);// 秒,必须乘1000这里
-		String siz = formatter.format(date);
-		return siz;
+		return formatter.format(date);
 	}
 
 	public void setType(int type) {

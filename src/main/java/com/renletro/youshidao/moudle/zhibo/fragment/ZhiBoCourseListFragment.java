@@ -129,12 +129,10 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 {
     }
 
     private String getDomain(String domain) {
-        final String s2 = "http://";
-        String s1 = domain.substring(s2.length(), domain.length());
-        int index = s1.indexOf("/");
-        String domain1 = s1.substring(0, index);
-
-        return domain1;
+        final String scheme = "http://";
+        String rest = domain.substring(scheme.length(), domain.length());
+        int index = rest.indexOf("/");
+        return rest.substring(0, index);
     }
 
     /**

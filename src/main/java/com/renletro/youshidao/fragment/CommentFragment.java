@@ -51,7 +51,7 @@ public class CommentFragment extends MyFragment_v4 implements View.OnClickListen
 	private GetCommentHandler2 getCommentHandler2;
 	private int kzid;
 	private SwipeRefreshLayout swipeRefreshLayout;
-	int c;// 1直播 2点播   3老师   4 线下课  
+	int commentType;// 1直播 2点播   3老师   4 线下课  
 	public CommentFragment() {
 	}
 
@@ -59,16 +59,16 @@ public class CommentFragment extends MyFragment_v4 implements View.OnClickListen
 		setContext(mContext);
 	}
 
-	public CommentFragment(Context mContext, Lecturer teacher,SectionBaseBean course,int c,SwipeRefreshLayout swipeRefreshLayout) {
+	public CommentFragment(Context mContext, Lecturer teacher,SectionBaseBean course,int commentType,SwipeRefreshLayout swipeRefreshLayout) {
 		setContext(mContext);
-		this.setData(teacher,course,c,swipeRefreshLayout);
+		this.setData(teacher,course,commentType,swipeRefreshLayout);
 	}
 	
-	public void setData(Lecturer teacher,SectionBaseBean course,int c,SwipeRefreshLayout swipeRefreshLayout) {
+	public void setData(Lecturer teacher,SectionBaseBean course,int commentType,SwipeRefreshLayout swipeRefreshLayout) {
 		this.teacher = teacher;
 		this.course = course;
 		this.swipeRefreshLayout = swipeRefreshLayout;
-		this.c= c;
+		this.commentType= commentType;
 	}
 
 	private void setContext(Context mContext) {
@@ -138,14 +138,14 @@ public class CommentFragment extends MyFragment_v4 implements View.OnClickListen
 		comment_btn = (TextView) main.findViewById(R.id.comment_btn);
 		comment_btn.setOnClickListener(this);
 		getCommentHandler2 = new GetCommentHandler2();
-		// c: 1直播 2点播   3老师   4 线下课 
-		if (c == 3) {
+		// commentType: 1直播 2点播   3老师   4 线下课 
+		if (commentType == 3) {
 			loadData(3, teacher.getId());
-		} else if (c==2){
+		} else if (commentType==2){
 			loadData(1, ((Courses) course).getId());
-		} else if (c==1){
+		} else if (commentType==1){
 			loadData(2, ((Courses) course).getLiveId());
-		} else if (c==4){
+		} else if (commentType==4){
 			loadData(4, Integer.parseInt(((OfflineCourse) course).getCourse_id()));
 		}
 		listview.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -180,13 +180,13 @@ public class CommentFragment extends MyFragment_v4 implements View.OnClickListen
 	}
 
 	public void setBuy(boolean flag) {
-		if (c ==2 ) {
+		if (commentType ==2 ) {
 			course = ((CoursesDetailsActivity) mContext).courses;
 			((Courses) course).setBuy(flag);
-		}else if(c==1){
+		}else if(commentType==1){
 			course = ((ZhiBoDetailsActivity) mContext).zhibo;
 			((Courses) course).setBuy(flag);
-		}else if(c==4){
+		}else if(commentType==4){
 			OfflineCourse offineCourse = (OfflineCourse) course;
 			offineCourse.setIs_buy((flag ? "1" : "0"));
 		}
@@ -201,15 +201,15 @@ public class CommentFragment extends MyFragment_v4 implements View.OnClickListen
 			if (TextUtils.isEmpty(token)) {
 				startActivity(new Intent(mContext, LoginActivity.class).putExtra("SkipToHome", false));
 			} else {
-				if (c==2) {
+				if (commentType==2) {
 					course = ((CoursesDetailsActivity) mContext).courses;
 					pricedouble=((Courses) course).getPrice();
 					isbuy=((Courses) course).isBuy();
-				}else if(c==1){
+				}else if(commentType==1){
 					course = ((ZhiBoDetailsActivity) mContext).zhibo;
 					pricedouble=((Courses) course).getPrice();
 					isbuy=((Courses) course).isBuy();
-				}else if(c==4){
+				}else if(commentType==4){
 					OfflineCourse offineCourse = (OfflineCourse)course;
 					pricedouble=offineCourse.getPrice();
 					isbuy=Integer.parseInt(offineCourse.getIs_buy())==1?true:false;
@@ -242,9 +242,9 @@ public class CommentFragment extends MyFragment_v4 implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			empty.setVisibility(View.GONE);
-			if(c==2){
+			if(commentType==2){
 				((CoursesDetailsActivity) mContext).loadDataSuccessData();
-			}else if(c==1){
+			}else if(commentType==1){
 				((ZhiBoDetailsActivity) mContext).loadDataSuccessData();
 			}
 			switch (msg.what) {

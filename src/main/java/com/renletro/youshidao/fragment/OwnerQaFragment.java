@@ -43,14 +43,14 @@ public class OwnerQaFragment extends MyFragment_v4 implements AdapterView.OnItem
 	private int page ;//分页;
 	private int count;// 每次加载数据条数
 	private String baseUrl;
-	private String str;
+	private String listUrl;
 
 	public OwnerQaFragment() {
 	}
 
-	public OwnerQaFragment(String str) {
+	public OwnerQaFragment(String listUrl) {
 		super();
-		this.str = str;
+		this.listUrl = listUrl;
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class OwnerQaFragment extends MyFragment_v4 implements AdapterView.OnItem
 
 	private void loadData() {
 
-		String url = str+Utils.getTokenString(mContext);
+		String url = listUrl+Utils.getTokenString(mContext);
 		Log.i("", "我的问答列表 url: "+url);
 		NetDataHelper.getJSON_0(mContext, handler, url, false);
 	}

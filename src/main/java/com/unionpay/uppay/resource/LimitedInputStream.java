@@ -13,9 +13,9 @@ public final class LimitedInputStream extends FilterInputStream
   private int limit;
   private int count;
 
-  public LimitedInputStream(InputStream paramInputStream)
+  public LimitedInputStream(InputStream in)
   {
-    super(paramInputStream);
+    super(in);
   }
 
   public final void resetCount()
@@ -23,9 +23,9 @@ public final class LimitedInputStream extends FilterInputStream
     this.count = 0;
   }
 
-  public final void setLimit(int paramInt)
+  public final void setLimit(int limit)
   {
-    this.limit = paramInt;
+    this.limit = limit;
   }
 
   @Override
@@ -41,16 +41,15 @@ public final class LimitedInputStream extends FilterInputStream
   public final int readInt()
     throws IOException
   {
-    byte[] arrayOfByte = new byte[4];
+    byte[] bytes = new byte[4];
     int n = 0;
     while (n < 4) {
-      int r = read(arrayOfByte, n, 4 - n);
+      int r = read(bytes, n, 4 - n);
       if (r < 0) throw new EOFException();
       n += r;
     }
     // Big-endian example: bytes 00 00 01 02 give 258.
-    int i = ((arrayOfByte[0] & 0xFF) << 24) + ((arrayOfByte[1] & 0xFF) << 16) + ((arrayOfByte[2] & 0xFF) << 8) + (arrayOfByte[3] & 0xFF);
-    return i;
+    return ((bytes[0] & 0xFF) << 24) + ((bytes[1] & 0xFF) << 16) + ((bytes[2] & 0xFF) << 8) + (bytes[3] & 0xFF);
   }
 
   @Override
@@ -60,36 +59,36 @@ public final class LimitedInputStream extends FilterInputStream
     if (this.limit == 0) return super.read();
     if (this.count >= this.limit)
       return -1;
-    int i = super.read();
+    int b = super.read();
     // End of stream is not counted against the limit.
-    if (i == -1) return i;
+    if (b == -1) return b;
     this.count = (1 + this.count);
-    return i;
+    return b;
   }
 
   @Override
-  public final int read(byte[] paramArrayOfByte)
+  public final int read(byte[] b)
     throws IOException
   {
     // FilterInputStream sends this to read(b, 0, b.length), so the limit still applies.
-    return super.read(paramArrayOfByte);
+    return super.read(b);
   }
 
   @Override
-  public final int read(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public final int read(byte[] b, int off, int len)
     throws IOException
   {
     if (this.limit == 0)
-      return super.read(paramArrayOfByte, paramInt1, paramInt2);
+      return super.read(b, off, len);
     if (this.count >= this.limit)
       return -1;
-    int i = this.limit - this.count;
+    int allowed = this.limit - this.count;
     // The request is clamped to the bytes left. With limit 10, count 8 and a request of 5, at most
     // 2 bytes are read.
-    if (i > paramInt2) i = paramInt2;
-    int j = super.read(paramArrayOfByte, paramInt1, i);
-    if (j == -1) return j;
-    this.count += j;
-    return j;
+    if (allowed > len) allowed = len;
+    int n = super.read(b, off, allowed);
+    if (n == -1) return n;
+    this.count += n;
+    return n;
   }
 }

@@ -59,15 +59,15 @@ public class HomeActivity extends MyFragmentActivity implements
 	ViewGroup contentLayout;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
 		setContentView(R.layout.home_activity);
 		contentLayout = (ViewGroup) findViewById(android.R.id.content);
 		setStyle(false);
 		initView();
 		getDrawableTop();
-		if (arg0 != null) {
+		if (savedInstanceState != null) {
 			home_fg = (MyFragment_v4) frag_manager.findFragmentByTag("home");
 			classify_fg = (HomeCourseFragment) frag_manager.findFragmentByTag("classify");
 			more_fg = (MyFragment_v4) frag_manager.findFragmentByTag("more");

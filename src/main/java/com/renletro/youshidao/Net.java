@@ -57,7 +57,7 @@ public class Net {
 	 * 图片上传方法
 	 */
 	public static void upLoadImage(Context mContext, final UpLoadImageBack upLoadImageBack, final Handler handler) {
-		String url = "http://www.edu-platform.example/index.php?app=api&mod=Attach&act=upload";
+		String url = "https://www.edu-platform.example/index.php?app=api&mod=Attach&act=upload";
 		url += Utils.getTokenString(mContext);
 		Log.i("info", url);
 		init();
@@ -111,7 +111,7 @@ public class Net {
 	 *            是否获取后直接打开
 	 */
 	public static void checkFaceScene(Context mContext, final String face, final Handler handler, final boolean isOpen) {
-		String url = "http://www.edu-platform.example/index.php?app=api&mod=Config&act=getFaceScene";
+		String url = "https://www.edu-platform.example/index.php?app=api&mod=Config&act=getFaceScene";
 		url += Utils.getTokenString(mContext);
 		url += getHexTimeAndToken();
 		Log.i("info", url);

@@ -133,7 +133,7 @@ public class ArticleLibraryActivity extends MyFragmentActivity implements OnRefr
     }
 
     private void loadArticleLivraryListData(String key) {
-        url = "http://www.edu-platform.example/index.php?app=api&mod=Doc&act=getDocList";
+        url = "https://www.edu-platform.example/index.php?app=api&mod=Doc&act=getDocList";
         url += Utils.getTokenString(this);
         url += "&page=" + page;
         url += "&count=" + count;
@@ -155,7 +155,7 @@ public class ArticleLibraryActivity extends MyFragmentActivity implements OnRefr
             intent.putExtra("SkipToHome", false);
             startActivity(intent);
         } else {
-            url = "http://www.edu-platform.example/index.php?app=api&mod=Doc&act=exchange";
+            url = "https://www.edu-platform.example/index.php?app=api&mod=Doc&act=exchange";
             url += Utils.getTokenString(this);
             url += "&doc_id=" + doc_id;
             Log.i("info", "文库buy url: " + url);

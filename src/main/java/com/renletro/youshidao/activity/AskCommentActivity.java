@@ -35,13 +35,13 @@ public class AskCommentActivity extends CommentDetailsActivity {
 
     @Override
     protected String listUrl() {
-        return "http://www.edu-portal.example/index.php?app=api&mod=Video&act=questionDetail"
+        return "https://www.edu-portal.example/index.php?app=api&mod=Video&act=questionDetail"
                 + Utils.getTokenString(this) + "&id=" + id;
     }
 
     @Override
     protected String sendUrl(String content) {
-        return "http://www.edu-portal.example/index.php?app=api&mod=Video&act=addQuestion"
+        return "https://www.edu-portal.example/index.php?app=api&mod=Video&act=addQuestion"
                 + Utils.getTokenString(this) + "&pid=" + id + "&content=" + content;
     }
 

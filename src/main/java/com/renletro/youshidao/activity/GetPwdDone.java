@@ -48,7 +48,7 @@ public class GetPwdDone extends MyBaseActivity {
 			Toast.makeText(GetPwdDone.this, "请输入密码", 0).show();
 		} else {
 			if (confirm_pwd.equals(et_pwd.getText().toString().trim())) {
-				String path = "http://www.eduapp.example/index.php?app="
+				String path = "https://www.eduapp.example/index.php?app="
 						+ "api&mod=Login&act=savePwd&phone=" + enc(phone) + "&code="
 						+ enc(code) + "&pwd=" + enc(confirm_pwd) + "&repwd="
 						+ enc(confirm_pwd);

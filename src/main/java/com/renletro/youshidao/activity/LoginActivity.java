@@ -520,15 +520,15 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                     loginWeb(username, password);
                     break;
                 case AUTH_QQ:
-                    String qq_path = "http://www.edu-portal.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=qzone";
+                    String qq_path = "https://www.edu-portal.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=qzone";
                     authThirdLogin(qq_path, "qzone", msg.obj.toString());
                     break;
                 case AUTH_WEIXIN:
-                    String renren_path = "http://www.edu-portal.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=weixin";
+                    String renren_path = "https://www.edu-portal.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=weixin";
                     authThirdLogin(renren_path, "weixin", msg.obj.toString());
                     break;
                 case AUTH_SINA:
-                    String sina_path = "http://www.edu-portal.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=sina";
+                    String sina_path = "https://www.edu-portal.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=sina";
                     Log.i("info", sina_path);
                     authThirdLogin(sina_path, "sina", msg.obj.toString());
                     break;
@@ -609,7 +609,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
     };
 
     private void getPersonStatue(){
-        String url = "http://www.edu-portal.example/index.php?app=api&mod=Youtu&act=getFaceStatus&oauth_token="+authResult.getOauthToken()+"&oauth_token_secret="+authResult.getOauthTokenSecret();
+        String url = "https://www.edu-portal.example/index.php?app=api&mod=Youtu&act=getFaceStatus&oauth_token="+authResult.getOauthToken()+"&oauth_token_secret="+authResult.getOauthTokenSecret();
         System.out.println("获取人物人脸储存状态");
         NetDataHelper.getJSON_1(mContext,getPersonStatueHandler,url,true);
     }

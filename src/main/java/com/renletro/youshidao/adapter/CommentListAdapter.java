@@ -123,7 +123,7 @@ public class CommentListAdapter extends ListItemAdapter {
 				int id = jsonObject.getInt("id");
 				int iszan  = jsonObject.getInt("isvote");
 				
-				String url = "http://www.learning-portal.example/index.php?app=api&mod=Video&act=doreviewvote"
+				String url = "https://www.learning-portal.example/index.php?app=api&mod=Video&act=doreviewvote"
 						+ Utils.getTokenString(mContext);
 				url += ("&kzid=" + id);
 				url += ("&type=" + iszan);

@@ -181,7 +181,7 @@ public class LetterListAdapter extends BaseAdapter {
                 oeccd.setDialogCallback(new OwnerExitOrCacheCleanDialog.Dialogcallback() {
                     @Override
                     public void dialogdo(Dialog dialog) {
-                        String url = "http://www.learning-site.example/index.php?app=api&mod=Message&act=doDelete"
+                        String url = "https://www.learning-site.example/index.php?app=api&mod=Message&act=doDelete"
                                 + Utils.getTokenString(mContext);
                         url += "&ids=" + position;
                         // the token is part of the url, so only the ids are logged

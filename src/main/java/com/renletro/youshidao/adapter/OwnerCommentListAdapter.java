@@ -106,7 +106,7 @@ public class OwnerCommentListAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.del_comment:
-				final String path = "http://www.school-app.example/index.php?app=api&mod=Message&act=delComsg"+Utils.getTokenString(mContext)+"&id="+data.get(position).getId();
+				final String path = "https://www.school-app.example/index.php?app=api&mod=Message&act=delComsg"+Utils.getTokenString(mContext)+"&id="+data.get(position).getId();
 				OwnerExitOrCacheCleanDialog oeccd = new OwnerExitOrCacheCleanDialog(mContext);
 				oeccd.setCancelMessage("取消");
 				oeccd.setMessage("确认删除该评论?");

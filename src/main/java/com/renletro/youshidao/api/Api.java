@@ -83,7 +83,7 @@ public class Api {
 
 	private static Uri.Builder createUrlBuild(String app, String mod, String act) {
 		Uri.Builder uri = new Uri.Builder();
-		uri.scheme("http");
+		uri.scheme("https");
 		uri.encodedAuthority(getHost());
 		Log.d(TAG, " Api.getPath(): "+getPath());
         System.out.println(" Api.getPath(): "+getPath());

@@ -141,7 +141,7 @@ public class ClassifyFragment extends MyFragment_v4 implements View.OnClickListe
 	}
 
 	private void getCommonCategory() {
-		String baseUrl = "http://www.edu-portal.example/index.php?app=api&mod=Home&act=getCateList";
+		String baseUrl = "https://www.edu-portal.example/index.php?app=api&mod=Home&act=getCateList";
 		url = baseUrl + Utils.getTokenString(mContext);
 		Log.i(TAG, "获取公共的分类接口url: "+ baseUrl);
 		NetDataHelper.getJSON_1(mContext, handler, url,true);

@@ -82,22 +82,22 @@ public class CommentFragment extends MyFragment_v4 implements View.OnClickListen
 		this.kzid=id;
 		switch (type) {
 		case 1:
-			url = "http://www.edu-portal.example/index.php?app=api&mod=Video&act=render"+ Utils.getTokenString(mContext);
+			url = "https://www.edu-portal.example/index.php?app=api&mod=Video&act=render"+ Utils.getTokenString(mContext);
 			url = url + "&kztype=1" + "&kzid=" + id  +"&type=2";
 			break;
 		case 2:
-			url = "http://www.edu-portal.example/index.php?app=api&mod=Video&act=render"+ Utils.getTokenString(mContext);
+			url = "https://www.edu-portal.example/index.php?app=api&mod=Video&act=render"+ Utils.getTokenString(mContext);
 			System.out.println("点播 id="+id+"kzid ="+kzid);
 			url = url + "&kztype=1" + "&kzid=" + id +"&type=2";
 			break;
 		case 3:
 			teacher_id = id + "";
-			url = "http://www.edu-portal.example/index.php?app=api&mod=Teacher&act=getCommentList"+ Utils.getTokenString(mContext);
+			url = "https://www.edu-portal.example/index.php?app=api&mod=Teacher&act=getCommentList"+ Utils.getTokenString(mContext);
 			System.out.println("老师 id="+teacher_id);
 			url = url + "&teacher_id=" + id +"&type=2";
 			break;
 		case 4:
-			url = "http://www.edu-portal.example/index.php?app=api&mod=Video&act=render"+ Utils.getTokenString(mContext);
+			url = "https://www.edu-portal.example/index.php?app=api&mod=Video&act=render"+ Utils.getTokenString(mContext);
 			url = url + "&kztype=3" + "&kzid=" + id +"&type=2";
 			break;
 		}

@@ -366,7 +366,7 @@ public class DetailsFragment extends MyFragment_v4 {
 			if (fromIndex == 1){
 				setCoursesDetails(courses);
 			} else if(fromIndex == 2 ){
-					String url = "http://www.edu.example/index.php?app=api&mod=Video&act=videoInfo" + Utils.getTokenString(mContext) + "&id="+courses.getId();
+					String url = "https://www.edu.example/index.php?app=api&mod=Video&act=videoInfo" + Utils.getTokenString(mContext) + "&id="+courses.getId();
 					Log.i("DetailsFragment课程详情 id",""+courses.getId());
 
 					if(coursesHandler != null) {
@@ -405,7 +405,7 @@ public class DetailsFragment extends MyFragment_v4 {
 		this.details_score.setRating(courses.getVideo_score());
 		String order_count=""+courses.getVideo_order_count();		
 		this.details_order_count.setText(order_count);							
-		String path="http://www.edu.example/index.php?app=api&mod=Teacher&act=getTeacher"+Utils.getTokenString(mContext)+"&teacher_id="+courses.getTeacher_id();
+		String path="https://www.edu.example/index.php?app=api&mod=Teacher&act=getTeacher"+Utils.getTokenString(mContext)+"&teacher_id="+courses.getTeacher_id();
 		Log.i("info","讲师 teacher_id= " + courses.getTeacher_id());
 		getNetData(path);
 		

@@ -87,7 +87,7 @@ public class OwnerQaFragment extends MyFragment_v4 implements AdapterView.OnItem
 		refreshFoot = true;
 		page=1;
 		count=5;
-		baseUrl = "http://www.learnsite.example/index.php?app=api&mod=Video&act=videoList"
+		baseUrl = "https://www.learnsite.example/index.php?app=api&mod=Video&act=videoList"
 				+ Utils.getTokenString(mContext);
 	}
 

@@ -171,7 +171,7 @@ public class SearchHistoryFragment extends MyFragment_v4 implements View.OnClick
 
     //获取热门搜索
     private void getHotData() {
-    	hotrul = "http://www.learnsite.example/index.php?app=api&mod=Home&act=getHotKeyword"
+    	hotrul = "https://www.learnsite.example/index.php?app=api&mod=Home&act=getHotKeyword"
                 + Utils.getTokenString(mContext);
         hotrul=hotrul+"&count="+hotcount;
         Log.i(TAG, "推荐搜索 hotrul: "+hotrul);

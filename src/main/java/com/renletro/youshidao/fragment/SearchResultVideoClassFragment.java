@@ -168,7 +168,7 @@ public class SearchResultVideoClassFragment extends MyFragment_v4 implements OnR
      */
     protected void OrganSearch(String search, String location, int type,
                                int page, int count, String cate_id, String order) {
-        url = "http://www.school.example/index.php?app=api&mod=Home&act=searchVideo"
+        url = "https://www.school.example/index.php?app=api&mod=Home&act=searchVideo"
                 + Utils.getTokenString(this.mContext);
         try {
             if (!"".equals(search) && search != null) {

@@ -25,7 +25,7 @@ public class HttpAtt {
 	}
 
 	public static void getAtt(Context c, String wid, String uid, final Handler handler) {
-		String path = "http://www.school.example/index.php?app=api&mod=Wenda&act=detail" + Utils.getTokenString(c)+"&wid="+encodeParam(wid)+"&uid="+encodeParam(uid);
+		String path = "https://www.school.example/index.php?app=api&mod=Wenda&act=detail" + Utils.getTokenString(c)+"&wid="+encodeParam(wid)+"&uid="+encodeParam(uid);
 		try {
 			if(!(IsNet.isNets(c)))return ;
 			NetComTools.getInstance(c).getNetJson(path, new JsonDataListener() {

@@ -146,7 +146,7 @@ public class LiveTest extends JobTest {
     static ZhiBoDetailsActivity openLive(int id) throws Exception {
         JsonObject row = Backend.store().find("lives", "id", id);
         Intent i = new Intent().putExtra("data", new Courses(new JSONObject(row.toString())));
-        return Robolectric.buildActivity(ZhiBoDetailsActivity.class, i).setup().get();
+        return answered(() -> Robolectric.buildActivity(ZhiBoDetailsActivity.class, i).setup().get());
     }
 
     /** A paid order of the live class, as the orders' buy flow leaves it. */

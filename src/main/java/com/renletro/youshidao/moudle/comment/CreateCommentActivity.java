@@ -173,11 +173,11 @@ public class CreateCommentActivity extends MyFragmentActivity implements View.On
                 }
                 String str;
                 if (type == 3) {
-                    str = "http://www.learnsite.example/index.php?app=api&mod=Teacher&act=addReview" + Utils.getTokenString(mContext);
+                    str = "https://www.learnsite.example/index.php?app=api&mod=Teacher&act=addReview" + Utils.getTokenString(mContext);
                     str += "&teacher_id=" + teacher_id;
                     str += "&kztype=4";
                 } else {
-                    str = "http://www.learnsite.example/index.php?app=api&mod=Video&act=addReview" + Utils.getTokenString(mContext);
+                    str = "https://www.learnsite.example/index.php?app=api&mod=Video&act=addReview" + Utils.getTokenString(mContext);
                     str += "&kzid=" + kzid;
                     if (type == 4) {
                         str += "&kztype=3";

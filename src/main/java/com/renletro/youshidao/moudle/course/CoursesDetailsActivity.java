@@ -445,7 +445,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
 
     private void addRecord(String sid, long time) {
         HttpUtils httpUtils = new HttpUtils();
-        String url = "http://www.learning-app.example/index.php?app=api&mod=User&act=addRecord" + Utils.getTokenString(mContext) + "&vid=" + courses.getId() + "&sid=" + sid + "&time=" + time;
+        String url = "https://www.learning-app.example/index.php?app=api&mod=User&act=addRecord" + Utils.getTokenString(mContext) + "&vid=" + courses.getId() + "&sid=" + sid + "&time=" + time;
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
@@ -604,7 +604,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
             right_arrow.setText("收藏");
             is_collect = false;
         }
-        String url = "http://www.learning-app.example/index.php?app=api&mod=Video&act=collect" + Utils.getTokenString(this);
+        String url = "https://www.learning-app.example/index.php?app=api&mod=Video&act=collect" + Utils.getTokenString(this);
         if (is_collect) {
             url += "&type=1";
         } else {

@@ -122,7 +122,7 @@ public class CoursesSectionFragment  extends MyFragment_v4 {
 		oauth_token_secret = PreferenceUtil.getInstance(mContext).getString("oauth_token_secret", "");
 		coursesDetailsActivity = (CoursesDetailsActivity) mContext;
 		id =((Courses)sl).getId();
-		url = "http://www.course-portal.example/index.php?app=api&mod=Video&act=getCatalog" + Utils.getTokenString(mContext) + "&id=" + id;
+		url = "https://www.course-portal.example/index.php?app=api&mod=Video&act=getCatalog" + Utils.getTokenString(mContext) + "&id=" + id;
 		Log.i("info", "专辑章节 id = "+id);
 		getNetData();
 		expandableListView = (AutoAdjustHeightExpendListView) main
@@ -242,7 +242,7 @@ public class CoursesSectionFragment  extends MyFragment_v4 {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 274:
-				String baseUrl = "http://www.course-portal.example/index.php?app=api&mod=Youtu&act=getFaceStatus";
+				String baseUrl = "https://www.course-portal.example/index.php?app=api&mod=Youtu&act=getFaceStatus";
 				String url = baseUrl + Utils.getTokenString(mContext);
 				System.out.println("获取人物人脸储存状态 url: " + baseUrl);
 				NetDataHelper.getJSON_1(mContext, getPersonStatueHandler, url, true);

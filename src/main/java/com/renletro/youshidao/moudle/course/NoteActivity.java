@@ -65,11 +65,11 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
 		if (sl instanceof Special) {
 			moudle_type = 0;
 			id = ((Special) sl).getId();
-			path = "http://www.edu-portal.example/index.php?app=api&mod=Video&act=render" + Utils.getTokenString(mContext) + "&kztype=2&kzid=" + id + "&type=3";
+			path = "https://www.edu-portal.example/index.php?app=api&mod=Video&act=render" + Utils.getTokenString(mContext) + "&kztype=2&kzid=" + id + "&type=3";
 		} else {
 			moudle_type = 1;
 			id = ((Courses) sl).getId();
-			path = "http://www.edu-portal.example/index.php?app=api&mod=Video&act=render" + Utils.getTokenString(mContext) + "&kztype=1&kzid=" + id + "&type=3";
+			path = "https://www.edu-portal.example/index.php?app=api&mod=Video&act=render" + Utils.getTokenString(mContext) + "&kztype=1&kzid=" + id + "&type=3";
 		}
 		Log.i("info_note", path);
 		setContentView(R.layout.details_biji_layout);
@@ -191,7 +191,7 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
 				title = URLEncoder.encode(title);
 				notes = URLEncoder.encode(notes);
 
-				String path = "http://www.edu-portal.example/index.php?app=api&mod=Video&act=addNote" + Utils.getTokenString(mContext) + "&title=" + title + "&content=" + notes;
+				String path = "https://www.edu-portal.example/index.php?app=api&mod=Video&act=addNote" + Utils.getTokenString(mContext) + "&title=" + title + "&content=" + notes;
 				if (moudle_type == 0)
 					path += "&kztype=2";
 				else

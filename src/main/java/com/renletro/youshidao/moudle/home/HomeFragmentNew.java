@@ -436,7 +436,7 @@ public class HomeFragmentNew extends MyFragment_v4 implements View.OnClickListen
     private void loadLiveListData() {
 
         String token = Utils.getTokenString(mContext);
-        String url = "http://www.edu-portal.example/index.php?app=api&mod=Video&act=lineClassList" + token;
+        String url = "https://www.edu-portal.example/index.php?app=api&mod=Video&act=lineClassList" + token;
         url = url + "&cateId=";
         url = url + "&orderBy=new";
         url = url + "&time=" + TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME1), TimeUtils.TIME1) + ",";

@@ -239,7 +239,7 @@ public class LectureListActivity extends MyFragmentActivity implements  View.OnC
     }
 
     private void getCommonCategory() {
-        url = "http://www.learning.example/index.php?app=api&mod=Teacher&act=getTeacherCategory" + Utils.getTokenString(mContext);
+        url = "https://www.learning.example/index.php?app=api&mod=Teacher&act=getTeacherCategory" + Utils.getTokenString(mContext);
         System.out.println("获取讲师的分类接口url: " + url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSON_0(mContext, handler, url, false);
     }
@@ -367,7 +367,7 @@ public class LectureListActivity extends MyFragmentActivity implements  View.OnC
         teachertPopupWindow.setBackgroundDrawable(dw);
     }
     private void loadLiveTeacherData(){
-        String url = "http://www.learning.example/index.php?app=api&mod=Video&act=screen"+ Utils.getTokenString(mContext);
+        String url = "https://www.learning.example/index.php?app=api&mod=Video&act=screen"+ Utils.getTokenString(mContext);
         url += "&page=" + livepage;
         url += "&count=" + count;
         System.out.println("线下课-校区 url: " + url.replace(Utils.getTokenString(mContext), ""));

@@ -128,7 +128,7 @@ public class LecturerCourseFragment extends MyFragment_v4 implements View.OnClic
         isLoadData = true;
         count = 8;
         courses = new ArrayList<Courses>();
-        basePath = "http://www.school-site.example/index.php?app=api&mod=Teacher&act=teacherVideoList" + Utils.getTokenString(mContext);
+        basePath = "https://www.school-site.example/index.php?app=api&mod=Teacher&act=teacherVideoList" + Utils.getTokenString(mContext);
         loaddata_first = true;
         refreshFoot = true;
     }

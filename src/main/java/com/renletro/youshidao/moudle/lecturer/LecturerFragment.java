@@ -105,7 +105,7 @@ public class LecturerFragment extends MyFragment_v4 implements AdapterView.OnIte
     }
 
     private void loadData() {
-        String url = "http://www.school-site.example/index.php?app=api&mod=Teacher&act=getTeacherList" + Utils.getTokenString(mContext);
+        String url = "https://www.school-site.example/index.php?app=api&mod=Teacher&act=getTeacherList" + Utils.getTokenString(mContext);
         url += "&page=" + page;
         url += "&count=" + count;
         url += "&cateId=" + cate_id;

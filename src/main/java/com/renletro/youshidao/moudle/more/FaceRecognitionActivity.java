@@ -493,7 +493,7 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
 
     public void post(RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient();
-        String path = "http://www.school.example/index.php?app=api&mod=Exam&act=addAttach" + Utils.getTokenString(this);
+        String path = "https://www.school.example/index.php?app=api&mod=Exam&act=addAttach" + Utils.getTokenString(this);
         System.out.println("上传人脸图片 path" + path);
         client.post(path, params, new TextHttpResponseHandler() {
             @Override
@@ -548,14 +548,14 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
 
 
     private void faceLogin(int attach_id) {
-        String url = "http://www.school.example/index.php?app=api&mod=Youtu&act=faceLogin" + Utils.getTokenString(this);
+        String url = "https://www.school.example/index.php?app=api&mod=Youtu&act=faceLogin" + Utils.getTokenString(this);
         url += "&attach_id=" + attach_id;
         System.out.println("刷脸登录 验证 url: " + url);
         NetDataHelper.getJSON_1(this,  mHandler, url, true);
     }
 
     private void faceVerify(int attach_id) {
-        String url = "http://www.school.example/index.php?app=api&mod=Youtu&act=faceverify" + Utils.getTokenString(this);
+        String url = "https://www.school.example/index.php?app=api&mod=Youtu&act=faceverify" + Utils.getTokenString(this);
         url += "&attach_id=" + attach_id;
         System.out.println("人脸识别 验证 url: " + url);
         NetDataHelper.getJSON_1(this,  faceVerifyHandler, url, true);
@@ -563,14 +563,14 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
 
     //获取刷脸人物状态
     private void getPersonStatue() {
-        String url = "http://www.school.example/index.php?app=api&mod=Youtu&act=getFaceStatus" + Utils.getTokenString(this);
+        String url = "https://www.school.example/index.php?app=api&mod=Youtu&act=getFaceStatus" + Utils.getTokenString(this);
         System.out.println("获取人物人脸储存状态 url: " + url);
         NetDataHelper.getJSON_1(this, getPersonStatueHandler, url, true);
     }
 
     //创建person
     private void createPerson(int attach_id) {
-        String url = "http://www.school.example/index.php?app=api&mod=Youtu&act=newperson" + Utils.getTokenString(this);
+        String url = "https://www.school.example/index.php?app=api&mod=Youtu&act=newperson" + Utils.getTokenString(this);
         url += "&attach_id=" + attach_id;
         System.out.println("新建人物 url: " + url);
         NetDataHelper.getJSON_1(this, creatPersonHandler, url, true);
@@ -578,7 +578,7 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
 
     //创建人物人脸照片
     private void createPersonFace(int attach_id) {
-        String url = "http://www.school.example/index.php?app=api&mod=Youtu&act=addFace" + Utils.getTokenString(this);
+        String url = "https://www.school.example/index.php?app=api&mod=Youtu&act=addFace" + Utils.getTokenString(this);
         url += "&attach_ids=" + attach_id;
         System.out.println("添加人物人脸 url: " + url);
         NetDataHelper.getJSON_1(this, creatPersonFaceHandler, url, true);

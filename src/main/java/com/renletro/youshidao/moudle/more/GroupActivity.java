@@ -125,7 +125,7 @@ public class GroupActivity extends MyFragmentActivity {
 	 */
 	private void loadGroupCategoryListData() {
 
-		String baseUrl = "http://api.example/index.php?app=api&mod=Group&act=getGroupCate";
+		String baseUrl = "https://api.example/index.php?app=api&mod=Group&act=getGroupCate";
 		url = baseUrl + Utils.getTokenString(this);
 		Log.i(TAG, "小组分类列表 url: " + baseUrl);
 		NetDataHelper.getJSON_1(mContext, mHandler, url, true);

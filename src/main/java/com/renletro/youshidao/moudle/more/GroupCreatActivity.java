@@ -180,7 +180,7 @@ public class GroupCreatActivity extends MyFragmentActivity implements
                 if (!"".equals(groupIntro) && groupIntro != null) {
                     if (!"".equals(groupAnnounce) && groupAnnounce != null) {
                         try {
-                            url = "http://www.edu-platform.example/index.php?app=api&mod=Group&act=editGroup"
+                            url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=editGroup"
                                     + Utils.getTokenString(this);
                             url = url + "&group_id=" + Integer.parseInt(groupId);
                             url = url + "&name=" + URLEncoder.encode(groupName, "utf-8");
@@ -223,7 +223,7 @@ public class GroupCreatActivity extends MyFragmentActivity implements
                     if (!"".equals(groupIntro) && groupIntro != null) {
                         if (!"".equals(groupAnnounce) && groupAnnounce != null) {
                             try {
-                                url = "http://www.edu-platform.example/index.php?app=api&mod=Group&act=createGroup" + Utils.getTokenString(this);
+                                url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=createGroup" + Utils.getTokenString(this);
                                 url = url + "&name=" + URLEncoder.encode(groupName, "utf-8");
                                 url = url + "&group_logo=" + URLEncoder.encode(groupLogo, "utf-8");
                                 url = url + "&cate_id=" + URLEncoder.encode(groupCategoryId, "utf-8");
@@ -396,7 +396,7 @@ public class GroupCreatActivity extends MyFragmentActivity implements
 
     public void post(RequestParams par, final String img_path) {
         final AsyncHttpClient client = new AsyncHttpClient();
-        String url = "http://www.edu-platform.example/index.php?app=api&mod=Exam&act=addAttach"
+        String url = "https://www.edu-platform.example/index.php?app=api&mod=Exam&act=addAttach"
                 + Utils.getTokenString(mContext);
         System.out.println("上传图片");
         client.post(url, par, new TextHttpResponseHandler() {

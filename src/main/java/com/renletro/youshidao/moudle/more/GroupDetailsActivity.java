@@ -148,7 +148,7 @@ public class GroupDetailsActivity extends MyActivity implements View.OnClickList
 
     private void loadGroupMemberListData(String group_id, String type,int page,int count) {
         String token = Utils.getTokenString(this);
-        url = "http://www.edu-portal.example/index.php?app=api&mod=Group&act=getGroupMember" + token;
+        url = "https://www.edu-portal.example/index.php?app=api&mod=Group&act=getGroupMember" + token;
         url+="&group_id="+group_id;
         url+="&type="+type;
         url+="&page="+page;
@@ -196,7 +196,7 @@ public class GroupDetailsActivity extends MyActivity implements View.OnClickList
 
     private void loadApplyGroupMemberListData(String group_id, String type,int page,int count) {
         String token = Utils.getTokenString(this);
-        appurl = "http://www.edu-portal.example/index.php?app=api&mod=Group&act=getGroupMember" + token;
+        appurl = "https://www.edu-portal.example/index.php?app=api&mod=Group&act=getGroupMember" + token;
         appurl+="&group_id="+group_id;
         appurl+="&type="+type;
         appurl+="&page="+page;

@@ -272,7 +272,7 @@ public class GroupMemberManageActivity extends MyActivity implements
 	}
 	private void quitGroup(String group_id) {
 		//退出小组接口
-		String quitBase = "http://www.edu-portal.example/index.php?app=api&mod=Group&act=quitGroup";
+		String quitBase = "https://www.edu-portal.example/index.php?app=api&mod=Group&act=quitGroup";
 		String quitParams = "&group_id="+URLEncoder.encode(group_id);
 		join_group_url = quitBase+Utils.getTokenString(this);
 		join_group_url+=quitParams;
@@ -281,7 +281,7 @@ public class GroupMemberManageActivity extends MyActivity implements
 	}
 	private void GroupMemberManage(String group_id, String action, String uid) {
 		//小组成员管理接口
-		String manageBase = "http://www.edu-portal.example/index.php?app=api&mod=Group&act=member";
+		String manageBase = "https://www.edu-portal.example/index.php?app=api&mod=Group&act=member";
 		String manageParams = "&group_id="+group_id;
 		manageParams+="&action="+action;
 		manageParams+="&uid="+uid;
@@ -298,7 +298,7 @@ public class GroupMemberManageActivity extends MyActivity implements
 		//type	空: 显示所有成员; "apply": 显示待审核成员';默认显示所有成员'
  
 		//获取小组成员接口
-		String listBase = "http://www.edu-portal.example/index.php?app=api&mod=Group&act=getGroupMember";
+		String listBase = "https://www.edu-portal.example/index.php?app=api&mod=Group&act=getGroupMember";
 		String listParams = "&group_id="+group_id;
 		listParams+="&type="+ type;
 		listParams+="&page="+page;

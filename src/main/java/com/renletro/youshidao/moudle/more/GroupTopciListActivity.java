@@ -382,7 +382,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
     //获取小组话题列表
     private void loadGroupInvitationInfoData(String group_id, int page, int count, String dist, String keyword) {
 
-        group_invitation_url = "http://www.edu-platform.example/index.php?app=api&mod=Group&act=getGroupTopList"  + Utils.getTokenString(this);
+        group_invitation_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=getGroupTopList"  + Utils.getTokenString(this);
         group_invitation_url += "&group_id=" + URLEncoder.encode(group_id);
         group_invitation_url += "&page=" + page;
         group_invitation_url += "&count=" + count;
@@ -397,7 +397,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
     //获取小组详细信息
     private void loadGroupInfoData(String group_id) {
 
-        group_details_url = "http://www.edu-platform.example/index.php?app=api&mod=Group&act=getGroupInfo"  + Utils.getTokenString(this);
+        group_details_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=getGroupInfo"  + Utils.getTokenString(this);
         group_details_url += "&group_id=" + URLEncoder.encode(group_id);
         Log.i(TAG, "小组信息 url: " + group_details_url + "小组id" + group_id);
         NetDataHelper.getJSONObject_C1(this, mGroupDetailsHandler, group_details_url);
@@ -407,7 +407,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
     //删除小组
     private void deleteGroup(String group_id) {
         GroupMemberOperationCode = 1;
-        delete_group_url = "http://www.edu-platform.example/index.php?app=api&mod=Group&act=deleteGroup" + Utils.getTokenString(this);
+        delete_group_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=deleteGroup" + Utils.getTokenString(this);
         delete_group_url += "&group_id=" + URLEncoder.encode(group_id);
         Log.i(TAG, "解散小组 url: " + delete_group_url);
         NetDataHelper.getJSONObject_C2(this, groupMemberHandler, delete_group_url);
@@ -416,7 +416,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
     //退出小组
     private void quitGroup(String group_id) {
         GroupMemberOperationCode = 2;
-        join_group_url = "http://www.edu-platform.example/index.php?app=api&mod=Group&act=quitGroup"  + Utils.getTokenString(this);
+        join_group_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=quitGroup"  + Utils.getTokenString(this);
         join_group_url += "&group_id=" + URLEncoder.encode(group_id);
         Log.i(TAG, "退出小组 url: " + join_group_url);
         NetDataHelper.getJSONObject_C2(this, groupMemberHandler, join_group_url);
@@ -425,7 +425,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
     //加入小组
     private void joinGroup(String group_id, String reason) {
         GroupMemberOperationCode = 3;
-        join_group_url = "http://www.edu-platform.example/index.php?app=api&mod=Group&act=joinGroup"  + Utils.getTokenString(this);
+        join_group_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=joinGroup"  + Utils.getTokenString(this);
         join_group_url += "&group_id=" + URLEncoder.encode(group_id);
         join_group_url += "&reason=" + URLEncoder.encode(reason);
         Log.i(TAG, "加入小组 url: " + join_group_url);
@@ -435,7 +435,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
     //theme operation----------------------------------------------------------------------------------------
     //精华 置顶 收藏 锁定等
     private void themeOperat(String tid, int action, String type) {
-        theme_operate_url = "http://www.edu-platform.example/index.php?app=api&mod=Group&act=operatTopic"  + Utils.getTokenString(this);
+        theme_operate_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=operatTopic"  + Utils.getTokenString(this);
         theme_operate_url += "&tid=" + URLEncoder.encode(tid);
         theme_operate_url += "&action=" + action;
         theme_operate_url += "&type=" + URLEncoder.encode(type);
@@ -445,7 +445,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
 
     //话题删除
     private void themeDelete(String tid, String group_id) {
-        teheme_delete_url = "http://www.edu-platform.example/index.php?app=api&mod=Group&act=deleteTopic"  + Utils.getTokenString(this);
+        teheme_delete_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=deleteTopic"  + Utils.getTokenString(this);
         teheme_delete_url += "&tid=" + URLEncoder.encode(tid);
         teheme_delete_url += "&group_id=" + URLEncoder.encode(group_id);
         Log.i(TAG, "话题删除 url: " + teheme_delete_url);
@@ -454,7 +454,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
 
     //话题回复
     private void themeReply(String tid, String content) {
-        teheme_reply_url = "http://www.edu-platform.example/index.php?app=api&mod=Group&act=commentTopic"  + Utils.getTokenString(this);
+        teheme_reply_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=commentTopic"  + Utils.getTokenString(this);
         teheme_reply_url += "&tid=" + URLEncoder.encode(tid);
         teheme_reply_url += "&content=" + URLEncoder.encode(content);
         Log.i(TAG, "话题回复 url: " + teheme_reply_url);

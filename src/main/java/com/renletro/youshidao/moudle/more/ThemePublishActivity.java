@@ -208,7 +208,7 @@ public class ThemePublishActivity extends MyActivity implements View.OnClickList
 	private void themePublish(String group_id, String title, String content,
 			String attach) {
 		String token = Utils.getTokenString(this);
-		url = "http://www.edu-portal.example/index.php?app=api&mod=Group&act=addTopic"
+		url = "https://www.edu-portal.example/index.php?app=api&mod=Group&act=addTopic"
 				+ token;
 		try {
 			url += "&group_id=" + URLEncoder.encode(group_id, "utf-8");
@@ -354,7 +354,7 @@ public class ThemePublishActivity extends MyActivity implements View.OnClickList
 	public void post(RequestParams params, String path) {
 		AsyncHttpClient client = new AsyncHttpClient();// 创建异步请求的客户端对象
 		String token = Utils.getTokenString(mContext);
-		String url = "http://www.edu-portal.example/index.php?app=api&mod=Exam&act=addAttach"
+		String url = "https://www.edu-portal.example/index.php?app=api&mod=Exam&act=addAttach"
 				+ token;
 		// 日志中不输出令牌
 		System.out.println("发布帖子 上传图片url ==" + url.replace(String.valueOf(token), ""));

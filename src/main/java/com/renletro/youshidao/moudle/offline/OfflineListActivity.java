@@ -139,7 +139,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 	
 	private void loadLiveListData(int pagetoall, int counttoall, String cateId, String order, String school_id, String time) {
 		
-		String url = "http://www.app.example/index.php?app=api&mod=Video&act=lineClassList"
+		String url = "https://www.app.example/index.php?app=api&mod=Video&act=lineClassList"
 				+ Utils.getTokenString(mContext);
 		url = url + "&cateId=" + cateId;
 		url = url + "&orderBy=" + order;
@@ -427,7 +427,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 	 *@des 获取公共分类
 	 */
 	private void getCommonCategory() {	
-		url = "http://www.app.example/index.php?app=api&mod=Home&act=getCateList" + Utils.getTokenString(mContext);		
+		url = "https://www.app.example/index.php?app=api&mod=Home&act=getCateList" + Utils.getTokenString(mContext);		
 		System.out.println("获取公共的分类接口url: " + url);
 		NetDataHelper.getJSON_1(mContext, handler, url, false);		
 	}
@@ -746,7 +746,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 	private OfflineSchoolRecyclerAdapter liveTeacherRecyclerAdapter;
 	
 	private void loadLiveTeacherData() {	
-		String url = "http://www.app.example/index.php?app=api&mod=Video&act=screen" + Utils.getTokenString(mContext);
+		String url = "https://www.app.example/index.php?app=api&mod=Video&act=screen" + Utils.getTokenString(mContext);
 		url = url + "&page=" + livepage;
 		url = url + "&count=" + count;
 		System.out.println("线下课-校区 url: " + url);
@@ -881,7 +881,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 	}
 	
 	private void buy(String payWay) {
-		String url = "http://www.app.example/index.php?app=api&mod=Video&act=buyLineClass"+Utils.getTokenString(mContext);
+		String url = "https://www.app.example/index.php?app=api&mod=Video&act=buyLineClass"+Utils.getTokenString(mContext);
 		url += "&vids="+offlineCourse.getCourse_id();
 		url += "&pay_for="+payWay;
 		Log.i("info","url = " + url);

@@ -103,7 +103,7 @@ public class FeedBackActivity extends MyFragmentActivity {
 
     protected void post() {
         try {
-            url = "http://api.learning.example/index.php?app=api&mod=Home&act=feedback"
+            url = "https://api.learning.example/index.php?app=api&mod=Home&act=feedback"
                     + Utils.getTokenString(mContext);
             url = url + "&content=" + URLEncoder.encode(content_txt, "utf-8");
             url = url + "&way=" + URLEncoder.encode(way, "utf-8");

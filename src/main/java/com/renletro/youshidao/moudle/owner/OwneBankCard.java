@@ -139,7 +139,7 @@ public class OwneBankCard extends MyActivity implements View.OnClickListener,
     private void initData() {
         bankHandler = new BankHandler();
         isFirstLoad = true;
-        url = "http://api.learning.example/index.php?app=api&mod=User&act=card" + Utils.getTokenString(this);
+        url = "https://api.learning.example/index.php?app=api&mod=User&act=card" + Utils.getTokenString(this);
     }
 
     /**

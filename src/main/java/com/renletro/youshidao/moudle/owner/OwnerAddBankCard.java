@@ -298,7 +298,7 @@ public class OwnerAddBankCard extends MyActivity implements View.OnClickListener
 
     private synchronized void bank_Card_Commit() {
         try {
-            String url = "http://api.learning.example/index.php?app=api&mod=User&act=saveBankCard"
+            String url = "https://api.learning.example/index.php?app=api&mod=User&act=saveBankCard"
                     + Utils.getTokenString(mContext);
 
             url += "&account=" + URLEncoder.encode(account_number.getText().toString().trim(), "utf-8");

@@ -48,7 +48,7 @@ public class OwnerAttentionActivity extends MyActivity implements View.OnClickLi
 		initListener();
 			
 		handler= new GetJsonHandler(this);
-		path = "http://www.edu-portal.example/index.php?app=api&mod=User&act=user_following"
+		path = "https://www.edu-portal.example/index.php?app=api&mod=User&act=user_following"
 				+ Utils.getTokenString(this) + "&user_id=" + userId;
 		getAttention(path);
 

@@ -70,7 +70,7 @@ public class OwnerBalance extends MyActivity implements View.OnClickListener{
 				re.start();
 				return;
 			}
-			String path = "http://www.edu-portal.example/index.php?app=api&mod=Home&act=learnc" + Utils.getTokenString(this);
+			String path = "https://www.edu-portal.example/index.php?app=api&mod=Home&act=learnc" + Utils.getTokenString(this);
 			NetComTools.getInstance(this).getNetJson(path, new JsonDataListener() {
 				
 				@Override

@@ -57,7 +57,7 @@ View.OnClickListener {
 
 	private void cardRecharge(String card_number) {
 
-		url = "http://www.edu-portal.example/index.php?app=api&mod=User&act=pay"
+		url = "https://www.edu-portal.example/index.php?app=api&mod=User&act=pay"
 				+ Utils.getTokenString(this);
 		url = url + "&pay_for=" + "cardpay";//支付方式
 		url = url + "&card_number=" + card_number;

@@ -84,7 +84,7 @@ public class OwnerChangePwd extends MyActivity implements View.OnClickListener{
 				return;
 			}
 			
-			String path = "http://www.edu-portal.example/index.php?app=api&mod=User&act=doModifyPassword" + Utils.getTokenString(this);
+			String path = "https://www.edu-portal.example/index.php?app=api&mod=User&act=doModifyPassword" + Utils.getTokenString(this);
 			path = path + "&oldpassword=" + Uri.encode(et_old_pwd.getText().toString().trim());
 			path = path + "&password=" + Uri.encode(et_new_pwd.getText().toString().trim());
 			path = path + "&repassword=" + Uri.encode(et_confirm_pwd.getText().toString().trim());

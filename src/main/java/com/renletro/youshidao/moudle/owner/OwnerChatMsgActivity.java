@@ -158,7 +158,7 @@ public class OwnerChatMsgActivity extends MyFragmentActivity implements
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			String path = "http://www.sample-edu.example/index.php?app=api&mod=Message&act=doReply"
+			String path = "https://www.sample-edu.example/index.php?app=api&mod=Message&act=doReply"
 					+ Utils.getTokenString(OwnerChatMsgActivity.this);
 			path = path + "&id=" + letter.getList_id();
 			path = path + "&reply_content=" + contString;

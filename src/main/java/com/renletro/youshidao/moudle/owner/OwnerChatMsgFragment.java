@@ -50,7 +50,7 @@ public class OwnerChatMsgFragment extends MyFragment_v4 {
 		handler = new GetJsonHandler(activity);
 		handler.setListViewLast(true);
 		letter = activity.getIntent().getParcelableExtra("LETTER");
-		path = "http://www.sample-edu.example/index.php?app=api&mod=Message&act=loadMessage"
+		path = "https://www.sample-edu.example/index.php?app=api&mod=Message&act=loadMessage"
 				+ Utils.getTokenString(mContext);
 		path = path + "&list_id=" + letter.getList_id();
 		run = true;

@@ -42,7 +42,7 @@ public class OwnerCommentActivity extends MyActivity implements View.OnClickList
 		this.setContentView(R.layout.my_comment);
 		this.initCenterTitleToolbar(this, true, "收到的评论");
 		initView();
-		String path = "http://www.sample-edu.example/index.php?app=api&mod=Message&act=comment"
+		String path = "https://www.sample-edu.example/index.php?app=api&mod=Message&act=comment"
 				+ Utils.getTokenString(this);
 		getCommentList(path);
 	}

@@ -78,7 +78,7 @@ public class OwnerCrashActivity extends MyActivity implements View.OnClickListen
                 }
                 else
                 {
-                    String url = "http://www.sample-edu.example/index.php?app=api&mod=User&act=withdraw" + Utils.getTokenString(OwnerCrashActivity.this);
+                    String url = "https://www.sample-edu.example/index.php?app=api&mod=User&act=withdraw" + Utils.getTokenString(OwnerCrashActivity.this);
                     url=url + "&money=" + amount;
                     Log.i("TAG", "提现url:" + url);
                     NetDataHelper.getJSONBoolean(this, crashHandler, url, false);

@@ -44,7 +44,7 @@ public class OwnerFansActivity extends MyActivity implements AdapterView.OnItemC
 		initView();
 		initListener();
 		handler = new GetJsonHandler(this);
-		path = "http://www.learning.example/index.php?app=api&mod=User&act=user_followers" + Utils.getTokenString(this);
+		path = "https://www.learning.example/index.php?app=api&mod=User&act=user_followers" + Utils.getTokenString(this);
 		getFans(path);
 	}
 

@@ -171,7 +171,7 @@ public class OwnerFragment extends MyFragment_v4 implements View.OnClickListener
 
 		if (!(oauth_token_secret == null || oauth_token == null
 				|| oauth_token_secret.equals("") || oauth_token.equals(""))) {
-			String url = "http://www.study-portal.example/index.php?app=api"
+			String url = "https://www.study-portal.example/index.php?app=api"
 					+ "&mod=User" + "&act=userContent"
 					+ Utils.getTokenString(mContext);
 			getUserInfo(url);
@@ -201,7 +201,7 @@ public class OwnerFragment extends MyFragment_v4 implements View.OnClickListener
 
 		// 当有用户登录的时候初始化用户信息
 		if (user != null && !Utils.getTokenString(mContext).trim().isEmpty()) {
-			String url = "http://www.study-portal.example/index.php?app=api&mod=User&act=show"
+			String url = "https://www.study-portal.example/index.php?app=api&mod=User&act=show"
 					+ Utils.getTokenString(mContext);
 			getUserDetailsInfo(url);
 		}
@@ -209,7 +209,7 @@ public class OwnerFragment extends MyFragment_v4 implements View.OnClickListener
 
 	// 获取钱币、钱包余额等数据
 	private void getUserAccountInfo() {
-		String url = "http://www.study-portal.example/index.php?app=api&mod=User&act=accountInfo"
+		String url = "https://www.study-portal.example/index.php?app=api&mod=User&act=accountInfo"
 				+ Utils.getTokenString(mContext);
 		NetDataHelper.getJSON_1(mContext, accountHandler, url, true);
 	}

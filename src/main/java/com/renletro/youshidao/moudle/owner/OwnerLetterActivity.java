@@ -61,7 +61,7 @@ public class OwnerLetterActivity extends MyActivity implements  View.OnClickList
 	private void initData() {
 		isFirstLoad = true;
 		handler = new LetterHandler(this);
-		url = "http://www.learning.example/index.php?app=api&mod=Message&act=index"
+		url = "https://www.learning.example/index.php?app=api&mod=Message&act=index"
 				+ Utils.getTokenString(this);// 显示信息url
 
 

@@ -162,7 +162,7 @@ public class OwnerMemberCenterActivity extends MyBaseActivity implements View.On
      * 获取所有会员等级
      */
     private void getUserVipList() {
-        String path = "http://www.learning.example/index.php?app=api&mod=User&act=getUserVipList" + Utils.getTokenString(mContext);
+        String path = "https://www.learning.example/index.php?app=api&mod=User&act=getUserVipList" + Utils.getTokenString(mContext);
         NetDataHelper.getJSON_1(mContext, mMemberTypeHandler, path,true);
     }
 
@@ -170,7 +170,7 @@ public class OwnerMemberCenterActivity extends MyBaseActivity implements View.On
      * 获取最新会员列表
      */
     private void getUserVipListNew() {
-        String path = "http://www.learning.example/index.php?app=api&mod=User&act=getNewUserVipList"+ Utils.getTokenString(mContext);
+        String path = "https://www.learning.example/index.php?app=api&mod=User&act=getNewUserVipList"+ Utils.getTokenString(mContext);
         path=path+"&limit=6";
         NetDataHelper.getJSON_1(mContext, mNewVipUserHandler, path,true);
     }

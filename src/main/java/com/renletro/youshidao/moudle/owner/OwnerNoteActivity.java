@@ -43,7 +43,7 @@ public class OwnerNoteActivity extends MyActivity {
         initView();
         initListener();
         handler = new NoteHandler();
-        path = "http://www.learning.example/index.php?app=api&mod=Home&act=getNoteList" + Utils.getTokenString(this);
+        path = "https://www.learning.example/index.php?app=api&mod=Home&act=getNoteList" + Utils.getTokenString(this);
         getNetData(path);
     }
 

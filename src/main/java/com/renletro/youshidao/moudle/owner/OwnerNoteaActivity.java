@@ -39,7 +39,7 @@ public class OwnerNoteaActivity extends MyActivity {
 		this.setContentView(R.layout.owner_biji_layout);
 		this.initView();
 		handler = new NoteHandler();
-		String path = "http://www.learning.example/index.php?app=api&mod=Home&act=getNoteList"
+		String path = "https://www.learning.example/index.php?app=api&mod=Home&act=getNoteList"
 				+ Utils.getTokenString(this);
 		getNetData(path);
 	}

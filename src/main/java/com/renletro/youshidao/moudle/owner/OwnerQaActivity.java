@@ -39,8 +39,8 @@ public class OwnerQaActivity extends MyFragmentActivity implements View.OnClickL
 	private void initView() {
 		tabs = (PagerSlidingTabStrip2) findViewById(R.id.tabs);
 		viewPager = (ViewPager) findViewById(R.id.owner_qa_vp);
-		fragments.add(new FragmentBean("我的问题", new OwnerQaFragment("http://www.learning.example/index.php?app=api&mod=Wenda&act=getWenda")));
-		fragments.add(new FragmentBean("我的回答", new OwnerQaFragment("http://www.learning.example/index.php?app=api&mod=Wenda&act=getAnswer")));
+		fragments.add(new FragmentBean("我的问题", new OwnerQaFragment("https://www.learning.example/index.php?app=api&mod=Wenda&act=getWenda")));
+		fragments.add(new FragmentBean("我的回答", new OwnerQaFragment("https://www.learning.example/index.php?app=api&mod=Wenda&act=getAnswer")));
 		tabs.setShouldExpand(true);
 		viewPager.setAdapter(new TabPageIndicatorAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setOffscreenPageLimit(fragments.size() - 1);

@@ -135,7 +135,7 @@ public class OwnerReceiveGoodsAddressActivity extends MyActivity {
 	 * 加载收货地址列表
 	 */
 	private void loadReceiveGoodsAddressListData() {
-		url = "http://www.edu-app.example/index.php?app=api&mod=Address&act=getAddressList"
+		url = "https://www.edu-app.example/index.php?app=api&mod=Address&act=getAddressList"
 				+ Utils.getTokenString(this);
 		Log.i(TAG, "我的收货地址列表");
 		NetDataHelper.getJSON_1(mContext, mReceiveGoodsHandler, url, false);
@@ -147,7 +147,7 @@ public class OwnerReceiveGoodsAddressActivity extends MyActivity {
 	 * @param id
 	 */
 	private void removeReceiveGoodsAddressData(String id) {
-		deleteAddressurl = "http://www.edu-app.example/index.php?app=api&mod=Address&act=rmoveAddress"
+		deleteAddressurl = "https://www.edu-app.example/index.php?app=api&mod=Address&act=rmoveAddress"
 				+ Utils.getTokenString(this);
 		deleteAddressurl = deleteAddressurl + "&address_id=" + id;
 		Log.i(TAG, "删除收货地址 address_id: " + id);
@@ -161,7 +161,7 @@ public class OwnerReceiveGoodsAddressActivity extends MyActivity {
 	 * @param id
 	 */
 	private void setReceiveGoodsAddressData(String id) {
-		modifyAddressurl = "http://www.edu-app.example/index.php?app=api&mod=Address&act=setAdress"
+		modifyAddressurl = "https://www.edu-app.example/index.php?app=api&mod=Address&act=setAdress"
 				+ Utils.getTokenString(this);
 		modifyAddressurl = modifyAddressurl + "&address_id=" + id;
 		Log.i(TAG, "修改收货地址 address_id: " + id);
@@ -175,7 +175,7 @@ public class OwnerReceiveGoodsAddressActivity extends MyActivity {
 	 * @param id
 	 */
 	private void setDefaultReceiveGoodsAddressData(String id) {
-		setdefaultAddressurl = "http://www.edu-app.example/index.php?app=api&mod=Address&act=setDefault"
+		setdefaultAddressurl = "https://www.edu-app.example/index.php?app=api&mod=Address&act=setDefault"
 				+ Utils.getTokenString(this);
 		setdefaultAddressurl = setdefaultAddressurl + "&address_id=" + id;
 		Log.i(TAG, "设置默认收货地址 address_id: " + id);

@@ -169,7 +169,7 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
 	private void initUser() {
 		ChuYouApp app = (ChuYouApp) this.getApplicationContext();
 		User user = ChuYouApp.getMy();
-		String url = "http://www.app-server.example/index.php?app=api&mod=User&act=show" + Utils.getTokenString(this);
+		String url = "https://www.app-server.example/index.php?app=api&mod=User&act=show" + Utils.getTokenString(this);
 		url += "&user_id=" + user.getUid();
 
 		getUserInfo(url);
@@ -311,7 +311,7 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
 
 	// ------版本更新------
 	private void loadSystemVersionData() {
-		url = "http://www.app-server.example/index.php?app=api&mod=Config&act=getAppVersion" + Utils.getTokenString(this);
+		url = "https://www.app-server.example/index.php?app=api&mod=Config&act=getAppVersion" + Utils.getTokenString(this);
 		url += Net.getHexTimeAndToken();
 		Log.i(TAG, "APP配置信息 url: " + url);
 		NetDataHelper.getJSONObject_C2(mContext, mHandler, url);

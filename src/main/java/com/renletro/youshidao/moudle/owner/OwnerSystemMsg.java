@@ -81,7 +81,7 @@ public class OwnerSystemMsg extends MyActivity {
 			}
 		});
 		
-		String path = "http://www.app-server.example/index.php?app=api&mod=Home&act=notify" + Utils.getTokenString(OwnerSystemMsg.this);
+		String path = "https://www.app-server.example/index.php?app=api&mod=Home&act=notify" + Utils.getTokenString(OwnerSystemMsg.this);
 		
 		getSystemMsg(path);
 	}

@@ -89,10 +89,10 @@ public class OwnerTransactionActivity extends MyActivity {
     private void initData() {
         try {
             IsNet.isNets(this);
-            String GET_ORDER = "http://api.example/index.php?app=api&mod=Order&act=getOrder"
+            String GET_ORDER = "https://api.example/index.php?app=api&mod=Order&act=getOrder"
                     + Utils.getTokenString(this) + "&type=exchange";
             // the token is kept out of the log
-            Log.i("info", "GET_ORDER path = http://api.example/index.php?app=api&mod=Order&act=getOrder&type=exchange");
+            Log.i("info", "GET_ORDER path = https://api.example/index.php?app=api&mod=Order&act=getOrder&type=exchange");
             NetComTools.getInstance(this).getNetJson(GET_ORDER, new JsonDataListener() {
 
                 @Override

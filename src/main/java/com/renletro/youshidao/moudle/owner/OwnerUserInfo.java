@@ -152,7 +152,7 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
                 String sex = rb.getText().toString();
                 String intro = personal_signature.getText().toString().trim();
 
-                String postUrl = "http://www.learning-app.example/index.php?app=api&mod=User&act=saveUserInfo"+Utils.getTokenString(OwnerUserInfo.this);
+                String postUrl = "https://www.learning-app.example/index.php?app=api&mod=User&act=saveUserInfo"+Utils.getTokenString(OwnerUserInfo.this);
 
                 try {
                     uname = URLEncoder.encode(uname, "UTF-8");
@@ -221,7 +221,7 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
     private void initUser() {
         ChuYouApp app = (ChuYouApp) getApplicationContext();
         User u = ChuYouApp.getMy();
-        String path = "http://www.learning-app.example/index.php?app=api&mod=User&act=show" + Utils.getTokenString(this);
+        String path = "https://www.learning-app.example/index.php?app=api&mod=User&act=show" + Utils.getTokenString(this);
         path = path + "&user_id=" + u.getUid();
         NetDataHelper.getJSONObject(this, getHandler, path);
 
@@ -339,7 +339,7 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
 
     public void saveMyFace(Context mContext, File file) {
 
-        String uri = "http://www.learning-app.example/index.php?app=api&mod=User&act=upload_face"+Utils.getTokenString(mContext);
+        String uri = "https://www.learning-app.example/index.php?app=api&mod=User&act=upload_face"+Utils.getTokenString(mContext);
 
         client = new OkHttpClient.Builder()
                 .connectTimeout(30l, TimeUnit.SECONDS)
@@ -391,7 +391,7 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
         try {
             if (!IsNet.isNets(this))
                 return;
-            String url = "http://www.learning-app.example/index.php?app=api&mod=User&act=upload_face" + Utils.getTokenString(this);
+            String url = "https://www.learning-app.example/index.php?app=api&mod=User&act=upload_face" + Utils.getTokenString(this);
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
             try {

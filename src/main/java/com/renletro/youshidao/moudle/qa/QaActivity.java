@@ -184,7 +184,7 @@ public class QaActivity extends MyActivity implements
         loaddata_first = true;
         refreshFoot = true;
         isLoadData = true;
-        baseUrl = "http://www.school-portal.example/index.php?app=api&mod=Wenda&act=getWendaList" + Utils.getTokenString(this);
+        baseUrl = "https://www.school-portal.example/index.php?app=api&mod=Wenda&act=getWendaList" + Utils.getTokenString(this);
     }
 
     private void loadData() {
@@ -360,7 +360,7 @@ public class QaActivity extends MyActivity implements
     }
 
     public void qaCourse() {
-        String url = "http://www.school-portal.example/index.php?app=api&mod=Wenda&act=getWendaByCourse" + Utils.getTokenString(this);
+        String url = "https://www.school-portal.example/index.php?app=api&mod=Wenda&act=getWendaByCourse" + Utils.getTokenString(this);
         url += "&page=" + page;
         url += "&count=" + count;
         url += "&order=" + wdtype;

@@ -43,7 +43,7 @@ public class QaClassifyActivity extends MyActivity {
     // i: number of retries already made; gives up after 10
     private void getClassifyItem(int i) {
         final int s = i;
-        String url = "http://www.school-portal.example/index.php?app=api&mod=Wenda&act=getCate" + Utils.getTokenString(this);
+        String url = "https://www.school-portal.example/index.php?app=api&mod=Wenda&act=getCate" + Utils.getTokenString(this);
         try {
             NetComTools.getInstance(this).getNetJson(url, new JsonDataListener() {
                 @Override

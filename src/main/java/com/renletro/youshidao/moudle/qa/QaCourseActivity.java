@@ -92,7 +92,7 @@ public class QaCourseActivity extends MyActivity implements View.OnClickListener
 		isFirstLoad = true;
 		type = 1;
 		qaList = new ArrayList<CourseQa>();
-		url = "http://www.qa-service.example/index.php?app=api&mod=Wenda&act=getWendaByCourse"
+		url = "https://www.qa-service.example/index.php?app=api&mod=Wenda&act=getWendaByCourse"
 				+ Utils.getTokenString(QaCourseActivity.this);
 	}
 

@@ -114,7 +114,7 @@ public class QaDetailsActivity extends MyFragmentActivity implements
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			String url = "http://www.qa-service.example/index.php?app=api&mod=Wenda&act=doWendaComment";
+			String url = "https://www.qa-service.example/index.php?app=api&mod=Wenda&act=doWendaComment";
 			url += Utils.getTokenString(QaDetailsActivity.this);
 			url += "&wid=" + qa.getId();
 			url += "&content=" + str;
@@ -287,7 +287,7 @@ public class QaDetailsActivity extends MyFragmentActivity implements
 				return;
 			}
 
-			String url = "http://www.qa-service.example/index.php?app=api&mod=Wenda&act=detail";
+			String url = "https://www.qa-service.example/index.php?app=api&mod=Wenda&act=detail";
 			url += Utils.getTokenString(QaDetailsActivity.this);
 			url += "&wid=" + qa.getId();
 			url += "&uid=" + qa.getUid();

@@ -98,7 +98,7 @@ public class QaDetailsContent extends MyFragment_v4 implements AdapterView.OnIte
         if (!IsNet.isNets(mContext)) {
             return;
         }
-        String url = "http://www.qa-service.example/index.php?app=api&mod=Wenda&act=detail";
+        String url = "https://www.qa-service.example/index.php?app=api&mod=Wenda&act=detail";
         url += Utils.getTokenString(mContext);
         url += "&wid=" + qa.getId();
         url += "&uid=" + qa.getUid();

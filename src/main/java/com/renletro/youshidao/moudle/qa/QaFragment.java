@@ -287,7 +287,7 @@ public class QaFragment extends MBaseFragment implements View.OnClickListener,
     }
 
     public void qaCourse() {
-        String url = "http://www.app-host.example/index.php?app=api&mod=Wenda&act=getWendaByCourse"
+        String url = "https://www.app-host.example/index.php?app=api&mod=Wenda&act=getWendaByCourse"
                 + Utils.getTokenString(mContext);
         url += "&page=" + page;
         url += "&count=" + count;
@@ -391,7 +391,7 @@ public class QaFragment extends MBaseFragment implements View.OnClickListener,
         loaddata_first = true;
         refreshFoot = true;
         isLoadData = true;
-        baseUrl = "http://www.app-host.example/index.php?app=api&mod=Wenda&act=getWendaList"
+        baseUrl = "https://www.app-host.example/index.php?app=api&mod=Wenda&act=getWendaList"
                 + Utils.getTokenString(mContext);
         loadData();// 加载数据
     }

@@ -66,7 +66,7 @@ public class QaHonorActivity extends MyActivity {
         prog_layout = (LinearLayout) findViewById(R.id.prog_layout);
         listview = (ListView) findViewById(R.id.listview);
         // 获取网络数据
-        String path = "http://www.app-host.example/index.php?app=api&mod=Wenda&act=wendaCommentDesc"
+        String path = "https://www.app-host.example/index.php?app=api&mod=Wenda&act=wendaCommentDesc"
                 + Utils.getTokenString(this);
         getNetData(path);
     }

@@ -72,7 +72,7 @@ public class QaHotActivity extends MyActivity implements View.OnClickListener {
         refresh_layout = (LinearLayout) findViewById(R.id.refresh_layout);
         mQaList = (ListView) findViewById(R.id.listview);
 
-        String path = "http://www.app-host.example/index.php?app=api&mod=Wenda&act=sevendayHot"
+        String path = "https://www.app-host.example/index.php?app=api&mod=Wenda&act=sevendayHot"
                 + Utils.getTokenString(this);
         path += "&wdtype=" + wdtype;
         getNetData(path);

@@ -126,7 +126,7 @@ public class QaPublish extends MyFragmentActivity implements View.OnClickListene
 
 	// Loads the categories, retrying on network errors until the tenth attempt
 	private void getClassifyItem(final int i) {
-		String url = "http://www.learning-app.example/index.php?app=api&mod=Wenda&act=getCate" + Utils.getTokenString(this);
+		String url = "https://www.learning-app.example/index.php?app=api&mod=Wenda&act=getCate" + Utils.getTokenString(this);
 
 		try {
 			NetComTools.getInstance(this).getNetJson(url, new JsonDataListener() {
@@ -224,7 +224,7 @@ public class QaPublish extends MyFragmentActivity implements View.OnClickListene
 			e.printStackTrace();
 		}
 
-		String url = "http://www.learning-app.example/index.php?app=api&mod=Wenda&act=postWenda"+Utils.getTokenString(this);
+		String url = "https://www.learning-app.example/index.php?app=api&mod=Wenda&act=postWenda"+Utils.getTokenString(this);
 
 		url += "&typeid=" + qb.getZy_wenda_category_id();
 		url += "&content=" + contents;

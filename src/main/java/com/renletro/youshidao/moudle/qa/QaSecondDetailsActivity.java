@@ -53,13 +53,13 @@ public class QaSecondDetailsActivity extends CommentDetailsActivity {
 
     @Override
     protected String listUrl() {
-        return "http://www.qa-service.example/index.php?app=api&mod=Wenda&act=getSonComment"
+        return "https://www.qa-service.example/index.php?app=api&mod=Wenda&act=getSonComment"
                 + Utils.getTokenString(this) + "&wid=" + wid + "&id=" + id;
     }
 
     @Override
     protected String sendUrl(String content) {
-        return "http://www.qa-service.example/index.php?app=api&mod=Wenda&act=doSonComment"
+        return "https://www.qa-service.example/index.php?app=api&mod=Wenda&act=doSonComment"
                 + Utils.getTokenString(this) + "&wid=" + wid + "&id=" + id + "&content=" + content;
     }
 

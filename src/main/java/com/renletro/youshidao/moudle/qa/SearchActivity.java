@@ -68,7 +68,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 		initView();
 		adapter = new MarkListAdapter(this,1);
 		searchHandler = new SearchHandler();
-		path  = "http://www.school-site.example/index.php?app=api&mod=Album&act=getAlbumTag"+Utils.getTokenString(this);
+		path  = "https://www.school-site.example/index.php?app=api&mod=Album&act=getAlbumTag"+Utils.getTokenString(this);
 	}
 	
 	private void initView() {
@@ -235,7 +235,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 	public void onMarkClick(int tagId,String tagName){
 		if(type == 3){
 			searchContent = tagName;
-			String path = "http://www.school-site.example/index.php?app=api&mod=Wenda&act=tagSearch"+Utils.getTokenString(this)+"&tagid="+tagId;
+			String path = "https://www.school-site.example/index.php?app=api&mod=Wenda&act=tagSearch"+Utils.getTokenString(this)+"&tagid="+tagId;
 			getSearchResult(path);
 		}
 	}
@@ -279,17 +279,17 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 		if(type == 1){//专辑
 			
 		}else if(type == 2){//课程
-			String url = "http://www.school-site.example/index.php?app=api&mod=Video&act=strSearch"+Utils.getTokenString(this);
+			String url = "https://www.school-site.example/index.php?app=api&mod=Video&act=strSearch"+Utils.getTokenString(this);
 			url += "&str="+searchContent;
 			getSearchResult(url);
 			
 		}else if(type == 3){//问答
-			String url = "http://www.school-site.example/index.php?app=api&mod=Wenda&act=strSearch"+Utils.getTokenString(this);
+			String url = "https://www.school-site.example/index.php?app=api&mod=Wenda&act=strSearch"+Utils.getTokenString(this);
 			url += "&str="+searchContent;
 			getSearchResult(url);
 			
 		}else{//讲师
-			String url = "http://www.school-site.example/index.php?app=api&mod=Video&act=strSearch"+Utils.getTokenString(this);
+			String url = "https://www.school-site.example/index.php?app=api&mod=Video&act=strSearch"+Utils.getTokenString(this);
 			url += "&str="+searchContent;
 			getSearchResult(url);
 			

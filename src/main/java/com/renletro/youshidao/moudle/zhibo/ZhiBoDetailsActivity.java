@@ -143,7 +143,7 @@ public class ZhiBoDetailsActivity extends MyFragmentActivity implements View.OnC
 
     private void initCollect() {
         setRefresh(true);
-        String url = "http://www.edu-app.example/index.php?app=api&mod=Live&act=getDetail" + Utils.getTokenString(this) + "&live_id=" + (zhibo.getLiveId() == 0 ? zhibo.getId() : zhibo.getLiveId());
+        String url = "https://www.edu-app.example/index.php?app=api&mod=Live&act=getDetail" + Utils.getTokenString(this) + "&live_id=" + (zhibo.getLiveId() == 0 ? zhibo.getId() : zhibo.getLiveId());
         android.util.Log.i("ZhiBoDetailsActivity","直播详情 live_id= "+(zhibo.getLiveId() == 0 ? zhibo.getId() : zhibo.getLiveId()));
         NetDataHelper.getJSONObject_C1(mContext, coursesHandler, url);
     }
@@ -402,7 +402,7 @@ public class ZhiBoDetailsActivity extends MyFragmentActivity implements View.OnC
             is_collect = false;
         }
 
-        String url = "http://www.edu-app.example/index.php?app=api&mod=Video&act=collect"
+        String url = "https://www.edu-app.example/index.php?app=api&mod=Video&act=collect"
                 + Utils.getTokenString(this);
         if (is_collect) {
             url += "&type=1";

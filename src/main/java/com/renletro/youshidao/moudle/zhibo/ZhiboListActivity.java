@@ -161,7 +161,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
     private String LoadType ="";
     private void loadLiveListData(int page,int count,String cate_id,String keyword,String order,String status,int teacher_id,int begin_time,int end_time) {
         String token = Utils.getTokenString(mContext);
-        String url = "http://www.school-live.example/index.php?app=api&mod=Live&act=getLiveList" + token;
+        String url = "https://www.school-live.example/index.php?app=api&mod=Live&act=getLiveList" + token;
         url += "&cate_id="+cate_id;
         url += "&keyword="+keyword;
         url += "&begin_time="+begin_time;
@@ -492,7 +492,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
     }
     private void getCommonCategory() {
         String token = Utils.getTokenString(mContext);
-        url = "http://www.school-live.example/index.php?app=api&mod=Home&act=getCateList" + token;
+        url = "https://www.school-live.example/index.php?app=api&mod=Home&act=getCateList" + token;
         System.out.println("获取公共的分类接口url: " + url.replace(token, ""));
         NetDataHelper.getJSON_1(mContext, handler, url,false);
     }
@@ -784,7 +784,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
     }
     private void loadLiveTeacherData() {
         String token = Utils.getTokenString(mContext);
-        String url = "http://www.school-live.example/index.php?app=api&mod=Live&act=getLiveTeachers" + token;
+        String url = "https://www.school-live.example/index.php?app=api&mod=Live&act=getLiveTeachers" + token;
         url += "&page=" + livepage;
         url += "&count=" + count;
         System.out.println("直播-讲师列表 url: " + url.replace(token, ""));

@@ -118,7 +118,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
     private void del() {
         if (selectedGroup == null)
             return;
-        String delete_group_url = "http://www.learning-portal.example/index.php?app=api&mod=Group&act=deleteGroup";
+        String delete_group_url = "https://www.learning-portal.example/index.php?app=api&mod=Group&act=deleteGroup";
         delete_group_url += Utils.getTokenString(OwnerGroup.this);
         delete_group_url += "&group_id=" + URLEncoder.encode(selectedGroup.getId());
         Log.i("info", "解散小组 group_id: " + selectedGroup.getId());
@@ -126,7 +126,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
     }
 
     private void out() {
-        String join_group_url = "http://www.learning-portal.example/index.php?app=api&mod=Group&act=quitGroup";
+        String join_group_url = "https://www.learning-portal.example/index.php?app=api&mod=Group&act=quitGroup";
         join_group_url += Utils.getTokenString(OwnerGroup.this);
         join_group_url += "&group_id=" + URLEncoder.encode(selectedGroup.getId());
         Log.i("info", "退出小组 group_id: " + selectedGroup.getId());

@@ -106,7 +106,7 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
 
     @Override
     protected void initData() {
-        url = "http://www.learning-portal.example/index.php?app=api&mod=Group&act=getMyGroupList";
+        url = "https://www.learning-portal.example/index.php?app=api&mod=Group&act=getMyGroupList";
         page = 1;
         count = 20;
         if (isCreate) {

@@ -128,7 +128,7 @@ public class OwnerArticleLibraryActivity extends MyFragmentActivity implements
 	 */
 	private void loadMyArticleLibraryListData(int page, int count,
 			String keyword) {
-		url = "http://www.school-api.example/index.php?app=api&mod=Doc&act=getMyDocList"
+		url = "https://www.school-api.example/index.php?app=api&mod=Doc&act=getMyDocList"
 				+ Utils.getTokenString(OwnerArticleLibraryActivity.this);
 		url += "&page=" + page;
 		url += "&count=" + count;

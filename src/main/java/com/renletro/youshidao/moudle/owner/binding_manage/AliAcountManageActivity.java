@@ -88,7 +88,7 @@ public class AliAcountManageActivity extends MBaseFragmentActivity implements Vi
 	 * 已绑定支付宝账号数据
 	 */
 	private void loadListDatas() {
-		String url = "http://www.school-api.example/index.php?app=api&mod=User&act=alipayInfo" + Utils.getTokenString(mContext);
+		String url = "https://www.school-api.example/index.php?app=api&mod=User&act=alipayInfo" + Utils.getTokenString(mContext);
 		System.out.println("获取已绑定支付宝账号 url: " + url);
 		NetDataHelper.getJSON_1(mContext, listHandler, url, false);
 	}
@@ -99,7 +99,7 @@ public class AliAcountManageActivity extends MBaseFragmentActivity implements Vi
 	 * @param alipay 支付宝账号
 	 */
 	private void bindAlipayAcount(String memberAuther, String alipay) {
-		String url = "http://www.school-api.example/index.php?app=api&mod=User&act=saveAlipay" + Utils.getTokenString(mContext);
+		String url = "https://www.school-api.example/index.php?app=api&mod=User&act=saveAlipay" + Utils.getTokenString(mContext);
 		url += "&real_name=" + Uri.encode(memberAuther);
 		url += "&alipay_account=" + Uri.encode(alipay);
 		System.out.println("绑定、修改支付宝操作 url: " + url);
@@ -111,7 +111,7 @@ public class AliAcountManageActivity extends MBaseFragmentActivity implements Vi
 	 *
 	 */
 	private void deledtBindAlipayAcount() {
-		String url = "http://www.school-api.example/index.php?app=api&mod=User&act=doBondAlipay" + Utils.getTokenString(mContext);
+		String url = "https://www.school-api.example/index.php?app=api&mod=User&act=doBondAlipay" + Utils.getTokenString(mContext);
 		url += "&id=" + aliId;
 		System.out.println("解除绑定支付宝账号 url: " + url);
 		NetDataHelper.getJSON_1(mContext, deleteBindHandler, url, false);

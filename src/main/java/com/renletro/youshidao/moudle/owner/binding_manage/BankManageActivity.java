@@ -74,7 +74,7 @@ public class BankManageActivity extends MBaseFragmentActivity implements View.On
      * 获取我的银行卡列表
      */
     private void loadListDatas() {
-        String url = "http://www.api.example/index.php?app=api&mod=User&act=banks" + Utils.getTokenString(this.mContext);
+        String url = "https://www.api.example/index.php?app=api&mod=User&act=banks" + Utils.getTokenString(this.mContext);
         url = url + "&limit=10" ;
 
         System.out.println(TAG+"已绑定银行卡列表");
@@ -204,7 +204,7 @@ public class BankManageActivity extends MBaseFragmentActivity implements View.On
      */
     public void deleteBank(String id, int position) {
         deletePosition = position;
-        String url = "http://www.api.example/index.php?app=api&mod=User&act=doBondUncard" + Utils.getTokenString(this);
+        String url = "https://www.api.example/index.php?app=api&mod=User&act=doBondUncard" + Utils.getTokenString(this);
         url += "&id=" + id;
         Log.i("info", "解除绑定银行卡");
         NetDataHelper.getJSON_1(this, handler, url, false);

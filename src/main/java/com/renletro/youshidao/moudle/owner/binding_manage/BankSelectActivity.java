@@ -71,7 +71,7 @@ public class BankSelectActivity extends MyActivity implements AdapterView.OnItem
     }
 
     private void loadListDatas() {
-        String url = "http://www.api.example/index.php?app=api&mod=User&act=addBankCard" + Utils.getTokenString(this);
+        String url = "https://www.api.example/index.php?app=api&mod=User&act=addBankCard" + Utils.getTokenString(this);
         url = url + "&area_id=-1";
         System.out.println("添加新的银行卡界面信息");
         NetDataHelper.getJSON_1(this, listHandler, url, false);

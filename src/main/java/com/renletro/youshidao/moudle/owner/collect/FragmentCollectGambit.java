@@ -124,7 +124,7 @@ public class FragmentCollectGambit extends MyFragment_v4 {
 
     private void themeOperat(String tid, int action,String type){
 		//话题操作
-		theme_operate_url = "http://www.study-portal.example/index.php?app=api&mod=Group&act=operatTopic" + Utils.getTokenString(mContext);
+		theme_operate_url = "https://www.study-portal.example/index.php?app=api&mod=Group&act=operatTopic" + Utils.getTokenString(mContext);
 		theme_operate_url += "&tid=" + URLEncoder.encode(tid);
 		theme_operate_url += "&action=" + action;
 		theme_operate_url += "&type=" + URLEncoder.encode(type);
@@ -135,7 +135,7 @@ public class FragmentCollectGambit extends MyFragment_v4 {
 
     private void themeReply(String tid,String content){
 		//话题回复
-		teheme_reply_url = "http://www.study-portal.example/index.php?app=api&mod=Group&act=commentTopic" + Utils.getTokenString(mContext);
+		teheme_reply_url = "https://www.study-portal.example/index.php?app=api&mod=Group&act=commentTopic" + Utils.getTokenString(mContext);
 		teheme_reply_url += "&tid=" + URLEncoder.encode(tid);
 		teheme_reply_url += "&content=" + URLEncoder.encode(content);
         Log.i(TAG, "话题回复 url: " + withoutToken(teheme_reply_url));
@@ -144,7 +144,7 @@ public class FragmentCollectGambit extends MyFragment_v4 {
 
 	private void themeDelete(String tid,String group_id){
 		//话题删除
-		teheme_delete_url = "http://www.study-portal.example/index.php?app=api&mod=Group&act=deleteTopic" + Utils.getTokenString(mContext);
+		teheme_delete_url = "https://www.study-portal.example/index.php?app=api&mod=Group&act=deleteTopic" + Utils.getTokenString(mContext);
 		teheme_delete_url += "&tid=" + URLEncoder.encode(tid);
 		teheme_delete_url += "&group_id=" + URLEncoder.encode(group_id);
         Log.i(TAG, "话题删除 url: " + withoutToken(teheme_delete_url));
@@ -189,7 +189,7 @@ public class FragmentCollectGambit extends MyFragment_v4 {
     }
 
     private void initData(String cid) {
-        path = "http://www.study-portal.example/index.php?app=api&mod=Group&act=getCollectList"+ Utils.getTokenString(mContext);
+        path = "https://www.study-portal.example/index.php?app=api&mod=Group&act=getCollectList"+ Utils.getTokenString(mContext);
         path+="&page=" + 1;
         path+="&count=" + 10;
         path+="&keysord=" + URLEncoder.encode(cid);

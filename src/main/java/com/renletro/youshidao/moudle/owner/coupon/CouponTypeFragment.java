@@ -58,11 +58,11 @@ public class CouponTypeFragment extends MyFragment_v4 implements OnRefreshListen
 		this.type = type;
 		mContext=context;
 		if(isMy){
-			 url = "http://www.edu-platform.example/index.php?app=api&mod=Coupon&act=getMyCouponList"
+			 url = "https://www.edu-platform.example/index.php?app=api&mod=Coupon&act=getMyCouponList"
 					+ Utils.getTokenString(mContext)
 					+ "&type=" + type+"&status=0";
 		}else{
-			 url = "http://www.edu-platform.example/index.php?app=api&mod=School&act=getCouponList"
+			 url = "https://www.edu-platform.example/index.php?app=api&mod=School&act=getCouponList"
 					+ Utils.getTokenString(mContext)
 					+ "&type=" + type+"&school_id="+school_id;
 		}
@@ -226,7 +226,7 @@ public class CouponTypeFragment extends MyFragment_v4 implements OnRefreshListen
 
 		
 		private void getCoupon(String code) {
-			String url = "http://www.edu-platform.example/index.php?app=api&mod=Coupon&act=grantCoupon"
+			String url = "https://www.edu-platform.example/index.php?app=api&mod=Coupon&act=grantCoupon"
 					+ Utils.getTokenString(mContext)
 					+ "&code=" + code;
 
@@ -237,7 +237,7 @@ public class CouponTypeFragment extends MyFragment_v4 implements OnRefreshListen
 		// 使用课程卡领取课程
 		private void courseCardGetCourse(String id) {
 
-			String url = "http://www.edu-platform.example/index.php?app=api&mod=Coupon&act=useCourseCard"
+			String url = "https://www.edu-platform.example/index.php?app=api&mod=Coupon&act=useCourseCard"
 					+ Utils.getTokenString(mContext)
 					+ "&coupon_id=" + id;
 
@@ -245,7 +245,7 @@ public class CouponTypeFragment extends MyFragment_v4 implements OnRefreshListen
 		}
 		
 		private void useVipCard(String id){
-			String url = "http://www.edu-platform.example/index.php?app=api&mod=Coupon&act=useVipCard"
+			String url = "https://www.edu-platform.example/index.php?app=api&mod=Coupon&act=useVipCard"
 					+ Utils.getTokenString(mContext)
 					+ "&coupon_id=" + id;
 			NetDataHelper.getJSONObject_C1(mContext, handler3, url);

@@ -274,11 +274,11 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
         }
         showPrice();
 
-        String url = "http://www.learning.example/index.php?app=api&mod=User&act=accountInfo" + Utils.getTokenString(this);
+        String url = "https://www.learning.example/index.php?app=api&mod=User&act=accountInfo" + Utils.getTokenString(this);
         Log.i("info", "number url = " + url);
         NetDataHelper.getJSON_1(this, numberHandler, url, true);
 
-        String url2 = "http://www.learning.example/index.php?app=api&mod=Config&act=paySwitch" + Utils.getTokenString(this);
+        String url2 = "https://www.learning.example/index.php?app=api&mod=Config&act=paySwitch" + Utils.getTokenString(this);
         url2 += Net.getHexTimeAndToken();
         Log.i("info", "initHandler url = " + url2);
         NetDataHelper.getJSON_1(this, initHandler, url2, true);
@@ -290,11 +290,11 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
         String url = null;
         Log.i("info", "courses getType= " + course.getType());
         if (course.getType().equals("1")) {
-            url = "http://www.learning.example/index.php?app=api&mod=Video&act=getCanUseCouponList"
+            url = "https://www.learning.example/index.php?app=api&mod=Video&act=getCanUseCouponList"
                     + Utils.getTokenString(mContext);
             url += "&id=" + course.getId();
         } else if (course.getType().equals("2")) {
-            url = "http://www.learning.example/index.php?app=api&mod=Live&act=getCanUseCouponList"
+            url = "https://www.learning.example/index.php?app=api&mod=Live&act=getCanUseCouponList"
                     + Utils.getTokenString(mContext);
             url += "&live_id=" + (course.getLiveId() == 0 ? course.getId() : course.getLiveId());
         }
@@ -394,12 +394,12 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
                     if (course != null) {
                         if (course.getType().equals("1")) {
 
-                            url = "http://www.learning.example/index.php?app=api&mod=Video&act=buyVideos"
+                            url = "https://www.learning.example/index.php?app=api&mod=Video&act=buyVideos"
                                     + Utils.getTokenString(mContext);
                             url += "&vids=" + course.getId();
                         } else if (course.getType().equals("2")) {
 
-                            url = "http://www.learning.example/index.php?app=api&mod=Live&act=buyOperating"
+                            url = "https://www.learning.example/index.php?app=api&mod=Live&act=buyOperating"
                                     + Utils.getTokenString(mContext);
                             url += "&live_id=" + (course.getLiveId() == 0 ? course.getId() : course.getLiveId());
                         } else {
@@ -408,7 +408,7 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
                             return;
                         }
                     } else {
-                        url = "http://www.learning.example/index.php?app=api&mod=Video&act=buyLineClass"
+                        url = "https://www.learning.example/index.php?app=api&mod=Video&act=buyLineClass"
                                 + Utils.getTokenString(mContext);
                         url += "&vids=" + offline.getCourse_id();
                     }

@@ -131,10 +131,10 @@ public class BuyCouponFragment extends MyFragment_v4 {
 		}
 		Log.i("info", "courses getType= " + course.getType());
 		if(course.getType().equals("1")){
-			url ="http://www.edu-portal.example/index.php?app=api&mod=Video&act=getCanUseCouponList" + Utils.getTokenString(mContext);
+			url ="https://www.edu-portal.example/index.php?app=api&mod=Video&act=getCanUseCouponList" + Utils.getTokenString(mContext);
 			url += "&id=" + course.getId();  // 视频课程ID号
 		}else if(course.getType().equals("2")){
-			url ="http://www.edu-portal.example/index.php?app=api&mod=Live&act=getCanUseCouponList" + Utils.getTokenString(mContext);
+			url ="https://www.edu-portal.example/index.php?app=api&mod=Live&act=getCanUseCouponList" + Utils.getTokenString(mContext);
 			url += "&live_id=" + (course.getLiveId()==0?course.getId():course.getLiveId());  // 直播课程ID号
 		}
 		if(position==1 && url!=null)

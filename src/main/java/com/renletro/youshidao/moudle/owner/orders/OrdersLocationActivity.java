@@ -96,12 +96,12 @@ public class OrdersLocationActivity extends MBaseFragmentActivity {
 		showProgressDialog("获取物流信息中", true);
 		String url;
 		if (order==null){
-			url= "http://www.school-app.example/index.php?app=api&mod=Order&act=getLogisticsByNumber"
+			url= "https://www.school-app.example/index.php?app=api&mod=Order&act=getLogisticsByNumber"
 					+ Utils.getTokenString(mContext);
 			url+="&order_number="+encodeParam(order_number);
 		}
 		else{
-			url= "http://www.school-app.example/index.php?app=api&mod=Order&act=getOrderLogistics"
+			url= "https://www.school-app.example/index.php?app=api&mod=Order&act=getOrderLogistics"
 					+ Utils.getTokenString(mContext);
 			url+="&order_type="+(order.getOrder_type()==4?2:1);
 			url+="&order_id="+ order.getOrder_id();

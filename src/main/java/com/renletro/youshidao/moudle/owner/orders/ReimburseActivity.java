@@ -230,7 +230,7 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
      * @param order_id   订单ID号
      */
     private void loadData(int order_type, int order_id) {
-        String path = "http://www.learning-site.example/index.php?app=api&mod=Order&act=refund_info"
+        String path = "https://www.learning-site.example/index.php?app=api&mod=Order&act=refund_info"
                 + Utils.getTokenString(mContext) + "&order_type=" + order_type + "&order_id=" + order_id;
         System.out.println("退款详情 order_type= " + order_type + "&order_id=" + order_id);
         NetDataHelper.getJSON_1(mContext, handler, path, false);
@@ -241,7 +241,7 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
      */
     private void postReimburse() {
         String params = "&order_type=" + order_type + "&order_id=" + order.getOrder_id() + "&refund_reason=" + resonId + "&refund_note=" + Uri.encode(refund_note) + "&voucher=" + voucher;
-        String url = "http://www.learning-site.example/index.php?app=api&mod=Order&act=refund" + Utils.getTokenString(mContext)
+        String url = "https://www.learning-site.example/index.php?app=api&mod=Order&act=refund" + Utils.getTokenString(mContext)
                 + params;
         Log.i("", "申请退款 params = " + params);
         post_handler(url);
@@ -513,7 +513,7 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
 
     public void post(RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = "http://www.learning-site.example/index.php?app=api&mod=Exam&act=addAttach" + Utils.getTokenString(mContext);
+        String url = "https://www.learning-site.example/index.php?app=api&mod=Exam&act=addAttach" + Utils.getTokenString(mContext);
         client.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString,

@@ -225,17 +225,17 @@ public class TestResultActivity extends MBaseFragmentActivity
         String url = "";
         if (num == 1) {
             // 全部解析
-            url = "http://api.example/index.php?app=api&mod=Exams&act=getExamsResult"
+            url = "https://api.example/index.php?app=api&mod=Exams&act=getExamsResult"
                     + Utils.getTokenString(this);
             url += "&exams_users_id=" + exam_User_Id;
         } else if (num == 2){
             // 错题本
-            url = "http://api.example/index.php?app=api&mod=Exams&act=showWrongList"
+            url = "https://api.example/index.php?app=api&mod=Exams&act=showWrongList"
                     + Utils.getTokenString(this);
             url += "&exams_users_id=" + exam_User_Id;
         } else if (num == 3) {
             // 重做试题
-            url = "http://api.example/index.php?app=api&mod=Exams&act=getPaperInfo"
+            url = "https://api.example/index.php?app=api&mod=Exams&act=getPaperInfo"
                     + Utils.getTokenString(this);
             url += "&exams_type=" + exam_type;
         }
@@ -272,7 +272,7 @@ public class TestResultActivity extends MBaseFragmentActivity
      * 加载 排名数据
      */
     private void loadListCouponData() {
-        String url = "http://api.example/index.php?app=api&mod=Exams&act=getExamsRank" + Utils.getTokenString(mContext);
+        String url = "https://api.example/index.php?app=api&mod=Exams&act=getExamsRank" + Utils.getTokenString(mContext);
         url += "&exams_users_id=" + exam_User_Id;
         url += "&page=" + page;
         url += "&count=" + count;

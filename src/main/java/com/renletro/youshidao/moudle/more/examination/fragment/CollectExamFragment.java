@@ -231,7 +231,7 @@ public class CollectExamFragment extends MyFragment_v4 {
 	 */
 	public void deleteExamRecord(String source_id) {
 		showProgressDialog("取消收藏中",false);
-		String url = "http://www.learning.example/index.php?app=api&mod=Exams&act=collect"+Utils.getTokenString(getActivity());
+		String url = "https://www.learning.example/index.php?app=api&mod=Exams&act=collect"+Utils.getTokenString(getActivity());
 		url += "&source_id="+source_id;
 		url += "&action=0";
 
@@ -258,7 +258,7 @@ public class CollectExamFragment extends MyFragment_v4 {
 	  */
 	private void loadListCouponData() {
 
-		String url = "http://www.learning.example/index.php?app=api&mod=Exams&act=getCollectList"+Utils.getTokenString(mContext);
+		String url = "https://www.learning.example/index.php?app=api&mod=Exams&act=getCollectList"+Utils.getTokenString(mContext);
 		url += "&page="+page;
 		url += "&count="+count;
 		System.out.println("获取收藏试题列表  page: "+page+" count: "+count);

@@ -276,7 +276,7 @@ public class ExamFragment extends MyFragment_v4 {
     /*取消报名*/
     public void applyOrUnapply(String paper_id) {
         showProgressDialog("取消报名中...", false);
-        final String url = "http://www.school.example/index.php?" +
+        final String url = "https://www.school.example/index.php?" +
                 "app=api&mod=Exams&act=enrollExams" + Utils.getTokenString(mContext)
                 + "&paper_id=" + paper_id
                 + "&type=2";
@@ -313,7 +313,7 @@ public class ExamFragment extends MyFragment_v4 {
     /*删除考试记录*/
     public void deleteExamRecord(String exam_User_Id) {
         showProgressDialog("删除记录中...", false);
-        String url = "http://www.school.example/index.php?" + "app=api&mod=Exams&act=deleteExamsLog" + Utils.getTokenString(getActivity())
+        String url = "https://www.school.example/index.php?" + "app=api&mod=Exams&act=deleteExamsLog" + Utils.getTokenString(getActivity())
                 + "&exams_users_id=" + exam_User_Id;
         Log.i("info", "获取考试结果 : " + url);
         NetDataHelper.getJSONObject_C1(mContext, dhandler, url);
@@ -322,7 +322,7 @@ public class ExamFragment extends MyFragment_v4 {
     /*考试重练*/
     public void startReExam(Exam exam) {
         showProgressDialog("试题准备中...", false);
-        String url = "http://www.school.example/index.php?" + "app=api&mod=Exams&act=wrongExams" + Utils.getTokenString(getActivity())
+        String url = "https://www.school.example/index.php?" + "app=api&mod=Exams&act=wrongExams" + Utils.getTokenString(getActivity())
                 + "&exams_users_id=" + exam.getExams_users_id()
                 + "&paper_id=" + exam.getPaper_info().getExams_paper_id();
         Log.i("info", "获取试题 : " + url);
@@ -331,7 +331,7 @@ public class ExamFragment extends MyFragment_v4 {
 
     /*获取试卷信息*/
     public void getPagerInfo(String paper_id, String exams_users_id) {
-        String url = "http://www.school.example/index.php?" + "app=api&mod=Exams&act=getPaperInfo"
+        String url = "https://www.school.example/index.php?" + "app=api&mod=Exams&act=getPaperInfo"
                 + Utils.getTokenString(mContext) + "&paper_id=" + paper_id + "&exams_type=1&exams_users_id=" + exams_users_id;
         Log.i("info", "获取试卷 : " + url);
         NetDataHelper.getJSONObject_C1(getActivity(), handler, url);
@@ -383,9 +383,9 @@ public class ExamFragment extends MyFragment_v4 {
     private void loadListCouponData() {
         String url = null;
         if (type == 4) {//试题报名(已报名)
-            url = "http://www.school.example/index.php?" + "app=api&mod=Exams&act=getExamsEnroll" + Utils.getTokenString(mContext);
+            url = "https://www.school.example/index.php?" + "app=api&mod=Exams&act=getExamsEnroll" + Utils.getTokenString(mContext);
         } else {
-            url = "http://www.school.example/index.php?" + "app=api&mod=Exams&act=examsLog" + Utils.getTokenString(mContext);
+            url = "https://www.school.example/index.php?" + "app=api&mod=Exams&act=examsLog" + Utils.getTokenString(mContext);
         }
         url += "&log_type=" + type;
         url += "&page=" + page;

@@ -115,7 +115,7 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
 
                 nowApplyTest = bean;
 
-                String url = "http://www.edu-portal.example/index.php?app=api&mod=Exams&act=enrollExams"
+                String url = "https://www.edu-portal.example/index.php?app=api&mod=Exams&act=enrollExams"
                         + Utils.getTokenString(mContext);
                 url += "&paper_id="
                         + bean.getExams_paper_id();
@@ -133,7 +133,7 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
 
     public void getPagerInfo(String pager_id) {
         showProgressDialog("获取试题中", false);
-        String url = "http://www.edu-portal.example/index.php?app=api&mod=Exams&act=getExamsResult"
+        String url = "https://www.edu-portal.example/index.php?app=api&mod=Exams&act=getExamsResult"
                 + Utils.getTokenString(mContext);
         url += "&paper_id=" + pager_id;
         url += "&exams_users_id=";
@@ -329,7 +329,7 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
 
     public void getPagerInfo(int type) {
         exam_type = type;
-        String url = "http://www.edu-portal.example/index.php?app=api&mod=Exams&act=getPaperInfo"
+        String url = "https://www.edu-portal.example/index.php?app=api&mod=Exams&act=getPaperInfo"
                 + Utils.getTokenString(mContext);
         url += "&paper_id=" + meb.getExams_paper_id();
         url += "&exams_type=" + type;
@@ -371,7 +371,7 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 274: //获取人脸信息成功
-                    String url = "http://www.edu-portal.example/index.php?app=api&mod=Youtu&act=getFaceStatus"
+                    String url = "https://www.edu-portal.example/index.php?app=api&mod=Youtu&act=getFaceStatus"
                             + Utils.getTokenString(mContext);
                     System.out.println("获取人物人脸储存状态 url: " + url);
                     NetDataHelper.getJSON_1(mContext, getPersonStatueHandler, url,
@@ -458,7 +458,7 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
      */
     private void getTestListData() {
         XUtilsHttp xutils = XUtilsHttp.getInstance();
-        String result = "http://www.edu-portal.example/index.php?app=api&mod=Exams&act=getPaperList"
+        String result = "https://www.edu-portal.example/index.php?app=api&mod=Exams&act=getPaperList"
                 + Utils.getTokenString(mContext);
         result += "&subject_id=" + mId;
         result += "&page=" + page;

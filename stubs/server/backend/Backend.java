@@ -63,6 +63,10 @@ public final class Backend {
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService pool;
+    /** The plain-http requests, since the last reset(), that carried a session token or a password. */
+    private final List<String> clearTextSecrets = new ArrayList<>();
+    private static final List<String> SECRETS = Arrays.asList("oauth_token", "oauth_token_secret", "upwd", "pwd",
+            "password", "oldpassword", "app_token");
 
     private Backend(Store store) throws IOException {
         this.store = store;
@@ -131,7 +135,16 @@ public final class Backend {
         if (instance != null) {
             synchronized (instance) {
                 instance.store.reload();
+                instance.clearTextSecrets.clear();
             }
+        }
+    }
+
+    /** What the app sent over plain http with a session token or a password in it, since the last reset(). */
+    public static synchronized List<String> clearTextSecrets() {
+        if (instance == null) return new ArrayList<>();
+        synchronized (instance) {
+            return new ArrayList<>(instance.clearTextSecrets);
         }
     }
 
@@ -264,6 +277,9 @@ public final class Backend {
                 JsonObject user = LoginApi.userFor(store, last(params, "oauth_token"), last(params, "oauth_token_secret"));
                 Req req = new Req(ex.getRequestMethod(), scheme, host, path, params, files, user, store);
                 uid = req.uid();
+                if ("http".equals(scheme) && params.keySet().stream().anyMatch(SECRETS::contains)) {
+                    clearTextSecrets.add(where + " " + params.keySet());
+                }
                 if (req.mod != null && req.act != null) {
                     route = " " + req.mod + "&" + req.act;
                     Endpoint e = endpoints.get(req.mod + "&" + req.act);

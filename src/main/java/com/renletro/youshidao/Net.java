@@ -59,7 +59,7 @@ public class Net {
 	public static void upLoadImage(Context mContext, final UpLoadImageBack upLoadImageBack, final Handler handler) {
 		String url = "https://www.edu-platform.example/index.php?app=api&mod=Attach&act=upload";
 		url += Utils.getTokenString(mContext);
-		Log.i("info", url);
+		Log.i("info", url.replace(Utils.getTokenString(mContext), ""));
 		init();
 		MultipartBody.Builder build = new MultipartBody.Builder();
 		if (upLoadImageBack != null) {
@@ -114,7 +114,7 @@ public class Net {
 		String url = "https://www.edu-platform.example/index.php?app=api&mod=Config&act=getFaceScene";
 		url += Utils.getTokenString(mContext);
 		url += getHexTimeAndToken();
-		Log.i("info", url);
+		Log.i("info", url.replace(Utils.getTokenString(mContext), ""));
 		init();
 		RequestBody body = new FormBody.Builder().build();
 		Request request = new Request.Builder().url(url).post(body).build();

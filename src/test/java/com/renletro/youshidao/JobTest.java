@@ -1,5 +1,6 @@
 package com.renletro.youshidao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -45,6 +47,63 @@ public abstract class JobTest {
     @Before
     public void freshData() {
         Backend.reset();
+    }
+
+    /** What was printed to System.out (which Android writes to the system log) since the test began. */
+    private static final java.io.ByteArrayOutputStream PRINTED = new java.io.ByteArrayOutputStream();
+
+    @Before
+    public void recordPrinted() {
+        synchronized (PRINTED) {
+            if (!(System.out instanceof Recorder)) System.setOut(new Recorder(System.out));
+            PRINTED.reset();
+        }
+    }
+
+    private static final class Recorder extends java.io.PrintStream {
+        Recorder(java.io.PrintStream out) {
+            super(out, true);
+        }
+
+        @Override
+        public void write(byte[] b, int off, int len) {
+            super.write(b, off, len);
+            synchronized (PRINTED) {
+                PRINTED.write(b, off, len);
+            }
+        }
+
+        @Override
+        public void write(int b) {
+            super.write(b);
+            synchronized (PRINTED) {
+                PRINTED.write(b);
+            }
+        }
+    }
+
+    /**
+     * A session token or a password goes to the server over https only, and never to the log: no
+     * request carried one over plain http, and no log line (the stand-in's own lines aside) holds one as a
+     * request parameter.
+     */
+    @After
+    public void noSecretInClearOrInTheLog() {
+        assertEquals("sent over plain http", new java.util.ArrayList<String>(), Backend.clearTextSecrets());
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            lines.add(item.msg);
+        }
+        synchronized (PRINTED) {
+            lines.addAll(java.util.Arrays.asList(PRINTED.toString().split("\n")));
+        }
+        java.util.regex.Pattern secret = java.util.regex.Pattern.compile(
+                "(oauth_token|oauth_token_secret|upwd|pwd|password|oldpassword|app_token)=[^&=\\s]");
+        java.util.List<String> leaked = new java.util.ArrayList<>();
+        for (String line : lines) {
+            if (line != null && !line.contains("[backend]") && secret.matcher(line).find()) leaked.add(line);
+        }
+        assertEquals("logged", new java.util.ArrayList<String>(), leaked);
     }
 
     /**

@@ -139,7 +139,7 @@ public class ArticleLibraryActivity extends MyFragmentActivity implements OnRefr
         url += "&count=" + count;
         url += "&doc_category_id=" + doc_category_id;
         url += "&keyword=" + key;
-        System.out.println("文库列表 url: " + url);
+        System.out.println("文库列表 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(mContext, mHandler, url, false);
     }
 
@@ -158,7 +158,7 @@ public class ArticleLibraryActivity extends MyFragmentActivity implements OnRefr
             url = "https://www.edu-platform.example/index.php?app=api&mod=Doc&act=exchange";
             url += Utils.getTokenString(this);
             url += "&doc_id=" + doc_id;
-            Log.i("info", "文库buy url: " + url);
+            Log.i("info", "文库buy url: " + url.replace(Utils.getTokenString(this), ""));
             NetDataHelper.getJSONArray_C2(mContext, buyHandler, url);
         }
     }

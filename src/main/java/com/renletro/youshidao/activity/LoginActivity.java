@@ -415,7 +415,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
     private void authThirdLogin(String url, final String type, final String token) {
         try {
             if (IsNet.isNets(mContext)) {
-                Log.i("info", "path = " + url);
+                Log.i("info", "path = " + url.replace(token, ""));
                 NetComTools.getInstance(mContext).getNetJson(url, new JsonDataListener() {
                     @Override
                     public void OnReceive(JSONObject json) {
@@ -529,7 +529,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                     break;
                 case AUTH_SINA:
                     String sina_path = "https://www.edu-portal.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=sina";
-                    Log.i("info", sina_path);
+                    Log.i("info", sina_path.replace(msg.obj.toString(), ""));
                     authThirdLogin(sina_path, "sina", msg.obj.toString());
                     break;
                 default:

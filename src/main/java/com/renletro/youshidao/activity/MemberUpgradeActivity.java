@@ -257,7 +257,7 @@ public class MemberUpgradeActivity extends MyFragmentActivity implements View.On
         url += Utils.getTokenString(MemberUpgradeActivity.this);
 
         url += Net.getHexTimeAndToken();
-        Log.i("info", "initHandler url = " + url);
+        Log.i("info", "initHandler url = " + url.replace(Utils.getTokenString(MemberUpgradeActivity.this), ""));
         NetDataHelper.getJSON_1(MemberUpgradeActivity.this, initHandler, url, true);
     }
 
@@ -528,7 +528,7 @@ public class MemberUpgradeActivity extends MyFragmentActivity implements View.On
         url += "&vip_type_time=" + vip_type_time;//支付按年支付还是按月支付
         url += "&vip_time=" + vip_time;//支付时长
 
-        Log.i("购买url", url);
+        Log.i("购买url", url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSONObject_C1(mContext,  buyHandler, url);
     }
 

@@ -546,7 +546,7 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
 
         AsyncHttpClient client = new AsyncHttpClient();
         String path = "https://www.learn-app.example/index.php?app=api&mod=Exam&act=addAttach"+Utils.getTokenString(this);
-        System.out.println("上传人脸图片 path"+path);
+        System.out.println("上传人脸图片 path"+path.replace(Utils.getTokenString(this), ""));
         client.post(path, params, new TextHttpResponseHandler() {
 
             @Override
@@ -616,7 +616,7 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
     private void faceLogin(int attach_id){
         String url ="https://www.learn-app.example/index.php?app=api&mod=Youtu&act=faceLogin"+Utils.getTokenString(this);
         url+="&attach_id="+attach_id;
-        System.out.println("刷脸登录 验证 url: " + url);
+        System.out.println("刷脸登录 验证 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, mHandler, url, true);
     }
     /**
@@ -625,7 +625,7 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
     private void faceVerify(int attach_id){
         String url ="https://www.learn-app.example/index.php?app=api&mod=Youtu&act=faceverify"+Utils.getTokenString(this);
         url+="&attach_id="+attach_id;
-        System.out.println("人脸识别 验证 url: " + url);
+        System.out.println("人脸识别 验证 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, faceVerifyHandler, url, true);
     }
     /**
@@ -633,7 +633,7 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
      ***/
     private void getPersonStatue(){
         String url ="https://www.learn-app.example/index.php?app=api&mod=Youtu&act=getFaceStatus"+Utils.getTokenString(this);
-        System.out.println("获取人物人脸存储状态 url: " + url);
+        System.out.println("获取人物人脸存储状态 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, getPersonStatueHandler, url, true);
     }
     /**
@@ -642,7 +642,7 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
     private void createPerson(int attach_id){
         String url ="https://www.learn-app.example/index.php?app=api&mod=Youtu&act=newperson"+Utils.getTokenString(this);
         url+="&attach_id="+attach_id;
-        System.out.println("新建人物 url: " + url);
+        System.out.println("新建人物 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, creatPersonHandler, url, true);
     }
     /**
@@ -651,7 +651,7 @@ public class FaceCheckActivity extends MyActivity implements View.OnClickListene
     private void createPersonFace(int attach_id){
         String url ="https://www.learn-app.example/index.php?app=api&mod=Youtu&act=addFace"+Utils.getTokenString(this);
         url+="&attach_ids="+attach_id;
-        System.out.println("添加人物人脸 url: " + url);
+        System.out.println("添加人物人脸 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, creatPersonFaceHandler, url, true);
     }
     /**

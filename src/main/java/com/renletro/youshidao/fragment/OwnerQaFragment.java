@@ -94,7 +94,7 @@ public class OwnerQaFragment extends MyFragment_v4 implements AdapterView.OnItem
 	private void loadData() {
 
 		String url = listUrl+Utils.getTokenString(mContext);
-		Log.i("", "我的问答列表 url: "+url);
+		Log.i("", "我的问答列表 url: "+url.replace(Utils.getTokenString(mContext), ""));
 		NetDataHelper.getJSON_0(mContext, handler, url, false);
 	}
 

@@ -174,7 +174,7 @@ public class SearchHistoryFragment extends MyFragment_v4 implements View.OnClick
     	hotrul = "https://www.learnsite.example/index.php?app=api&mod=Home&act=getHotKeyword"
                 + Utils.getTokenString(mContext);
         hotrul=hotrul+"&count="+hotcount;
-        Log.i(TAG, "推荐搜索 hotrul: "+hotrul);
+        Log.i(TAG, "推荐搜索 hotrul: "+hotrul.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSON_1(mContext, hotHandler, hotrul, true);
     }
 

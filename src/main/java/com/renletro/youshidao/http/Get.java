@@ -29,7 +29,7 @@ public class Get extends Request {
 			Uri uriObj = uri.build();
 			url = uriObj.toString();
 		}
-		Log.d("HttpRequest", "Request with GET to" + url);
+		Log.d("HttpRequest", "Request with GET to" + Uri.parse(url).buildUpon().clearQuery());
 		HttpGet post = new HttpGet(url);
 		post.addHeader("Accept-Encoding", "gzip");
 		return post;

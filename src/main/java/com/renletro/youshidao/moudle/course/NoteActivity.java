@@ -71,7 +71,7 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
 			id = ((Courses) sl).getId();
 			path = "https://www.edu-portal.example/index.php?app=api&mod=Video&act=render" + Utils.getTokenString(mContext) + "&kztype=1&kzid=" + id + "&type=3";
 		}
-		Log.i("info_note", path);
+		Log.i("info_note", path.replace(Utils.getTokenString(mContext), ""));
 		setContentView(R.layout.details_biji_layout);
 		te_wu = (TextView) findViewById(R.id.te_wu);
 		initView();

@@ -494,7 +494,7 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
     public void post(RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient();
         String path = "https://www.school.example/index.php?app=api&mod=Exam&act=addAttach" + Utils.getTokenString(this);
-        System.out.println("上传人脸图片 path" + path);
+        System.out.println("上传人脸图片 path" + path.replace(Utils.getTokenString(this), ""));
         client.post(path, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -550,21 +550,21 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
     private void faceLogin(int attach_id) {
         String url = "https://www.school.example/index.php?app=api&mod=Youtu&act=faceLogin" + Utils.getTokenString(this);
         url += "&attach_id=" + attach_id;
-        System.out.println("刷脸登录 验证 url: " + url);
+        System.out.println("刷脸登录 验证 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this,  mHandler, url, true);
     }
 
     private void faceVerify(int attach_id) {
         String url = "https://www.school.example/index.php?app=api&mod=Youtu&act=faceverify" + Utils.getTokenString(this);
         url += "&attach_id=" + attach_id;
-        System.out.println("人脸识别 验证 url: " + url);
+        System.out.println("人脸识别 验证 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this,  faceVerifyHandler, url, true);
     }
 
     //获取刷脸人物状态
     private void getPersonStatue() {
         String url = "https://www.school.example/index.php?app=api&mod=Youtu&act=getFaceStatus" + Utils.getTokenString(this);
-        System.out.println("获取人物人脸储存状态 url: " + url);
+        System.out.println("获取人物人脸储存状态 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, getPersonStatueHandler, url, true);
     }
 
@@ -572,7 +572,7 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
     private void createPerson(int attach_id) {
         String url = "https://www.school.example/index.php?app=api&mod=Youtu&act=newperson" + Utils.getTokenString(this);
         url += "&attach_id=" + attach_id;
-        System.out.println("新建人物 url: " + url);
+        System.out.println("新建人物 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, creatPersonHandler, url, true);
     }
 
@@ -580,7 +580,7 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
     private void createPersonFace(int attach_id) {
         String url = "https://www.school.example/index.php?app=api&mod=Youtu&act=addFace" + Utils.getTokenString(this);
         url += "&attach_ids=" + attach_id;
-        System.out.println("添加人物人脸 url: " + url);
+        System.out.println("添加人物人脸 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, creatPersonFaceHandler, url, true);
     }
 

@@ -390,7 +390,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
             group_invitation_url += "&dist=" + URLEncoder.encode(dist);
         }
         group_invitation_url += "&keysord=" + URLEncoder.encode(keyword);
-        Log.i(TAG, "小组话题列表 url: " + group_invitation_url);
+        Log.i(TAG, "小组话题列表 url: " + group_invitation_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, mGroupInvatationHandler, group_invitation_url, false);
     }
 
@@ -399,7 +399,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
 
         group_details_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=getGroupInfo"  + Utils.getTokenString(this);
         group_details_url += "&group_id=" + URLEncoder.encode(group_id);
-        Log.i(TAG, "小组信息 url: " + group_details_url + "小组id" + group_id);
+        Log.i(TAG, "小组信息 url: " + group_details_url.replace(Utils.getTokenString(this), "") + "小组id" + group_id);
         NetDataHelper.getJSONObject_C1(this, mGroupDetailsHandler, group_details_url);
     }
 
@@ -409,7 +409,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
         GroupMemberOperationCode = 1;
         delete_group_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=deleteGroup" + Utils.getTokenString(this);
         delete_group_url += "&group_id=" + URLEncoder.encode(group_id);
-        Log.i(TAG, "解散小组 url: " + delete_group_url);
+        Log.i(TAG, "解散小组 url: " + delete_group_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(this, groupMemberHandler, delete_group_url);
     }
 
@@ -418,7 +418,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
         GroupMemberOperationCode = 2;
         join_group_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=quitGroup"  + Utils.getTokenString(this);
         join_group_url += "&group_id=" + URLEncoder.encode(group_id);
-        Log.i(TAG, "退出小组 url: " + join_group_url);
+        Log.i(TAG, "退出小组 url: " + join_group_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(this, groupMemberHandler, join_group_url);
     }
 
@@ -428,7 +428,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
         join_group_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=joinGroup"  + Utils.getTokenString(this);
         join_group_url += "&group_id=" + URLEncoder.encode(group_id);
         join_group_url += "&reason=" + URLEncoder.encode(reason);
-        Log.i(TAG, "加入小组 url: " + join_group_url);
+        Log.i(TAG, "加入小组 url: " + join_group_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(this, groupMemberHandler, join_group_url);
     }
 
@@ -439,7 +439,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
         theme_operate_url += "&tid=" + URLEncoder.encode(tid);
         theme_operate_url += "&action=" + action;
         theme_operate_url += "&type=" + URLEncoder.encode(type);
-        Log.i(TAG, "话题题操作 url: " + theme_operate_url);
+        Log.i(TAG, "话题题操作 url: " + theme_operate_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(this, themeOperaterHandler, theme_operate_url);
     }
 
@@ -448,7 +448,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
         teheme_delete_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=deleteTopic"  + Utils.getTokenString(this);
         teheme_delete_url += "&tid=" + URLEncoder.encode(tid);
         teheme_delete_url += "&group_id=" + URLEncoder.encode(group_id);
-        Log.i(TAG, "话题删除 url: " + teheme_delete_url);
+        Log.i(TAG, "话题删除 url: " + teheme_delete_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(this, themeOperaterHandler, teheme_delete_url);
     }
 
@@ -457,7 +457,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
         teheme_reply_url = "https://www.edu-platform.example/index.php?app=api&mod=Group&act=commentTopic"  + Utils.getTokenString(this);
         teheme_reply_url += "&tid=" + URLEncoder.encode(tid);
         teheme_reply_url += "&content=" + URLEncoder.encode(content);
-        Log.i(TAG, "话题回复 url: " + teheme_reply_url);
+        Log.i(TAG, "话题回复 url: " + teheme_reply_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(this, themeOperaterHandler, teheme_reply_url);
     }
 

@@ -257,7 +257,7 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
         url = "https://www.edu-app.example/index.php?app=api&mod=Video&act=lineClassInfo" + Utils.getTokenString(this);
         // The id is appended without encoding.
         url = url + "&id=" + id;
-        System.out.println("线下课详情 url: " + url);
+        System.out.println("线下课详情 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_0(mContext, mReceiveGoodsHandler, url, false);
     }
 
@@ -331,7 +331,7 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
         String url = "https://www.edu-app.example/index.php?app=api&mod=Video&act=buyLineClass" + Utils.getTokenString(mContext) + "&vids=" + courses.getCourse_id();
         url += ("&pay_for=" + mode);
         payStyle = mode;
-        android.util.Log.i("info", "url = " + url);
+        android.util.Log.i("info", "url = " + url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSON_1(mContext, buyHandler, url, false);
     }
 
@@ -437,7 +437,7 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
             url += ("&type=" + 1);
         }
         url += ("&sctype=" + 7 + "&source_id=" + courses.getCourse_id());
-        System.out.println("线下课收藏 url: " + url);
+        System.out.println("线下课收藏 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_0(mContext, collectHandler, url, false);
     }
 

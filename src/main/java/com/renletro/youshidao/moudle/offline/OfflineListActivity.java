@@ -149,7 +149,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 		url = url + "&time=" + time;
 		url = url + "&page=" + pagetoall;
 		url = url + "&count=" + counttoall;
-		System.out.println("info 线下课列表 url: " + url);
+		System.out.println("info 线下课列表 url: " + url.replace(Utils.getTokenString(mContext), ""));
 		NetDataHelper.getJSON_0(mContext, mHandler, url, false);
 	}
 	
@@ -428,7 +428,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 	 */
 	private void getCommonCategory() {	
 		url = "https://www.app.example/index.php?app=api&mod=Home&act=getCateList" + Utils.getTokenString(mContext);		
-		System.out.println("获取公共的分类接口url: " + url);
+		System.out.println("获取公共的分类接口url: " + url.replace(Utils.getTokenString(mContext), ""));
 		NetDataHelper.getJSON_1(mContext, handler, url, false);		
 	}
 	
@@ -749,7 +749,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 		String url = "https://www.app.example/index.php?app=api&mod=Video&act=screen" + Utils.getTokenString(mContext);
 		url = url + "&page=" + livepage;
 		url = url + "&count=" + count;
-		System.out.println("线下课-校区 url: " + url);
+		System.out.println("线下课-校区 url: " + url.replace(Utils.getTokenString(mContext), ""));
 		NetDataHelper.getJSON_0(mContext, teacherHandler, url, false);
 	}
 	
@@ -884,7 +884,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 		String url = "https://www.app.example/index.php?app=api&mod=Video&act=buyLineClass"+Utils.getTokenString(mContext);
 		url += "&vids="+offlineCourse.getCourse_id();
 		url += "&pay_for="+payWay;
-		Log.i("info","url = " + url);
+		Log.i("info","url = " + url.replace(Utils.getTokenString(mContext), ""));
 		payStyle = payWay;
 		NetDataHelper.getJSON_1(mContext, buyHandler, url, false);
 	}

@@ -169,7 +169,7 @@ public class OwnerChatMsgActivity extends MyFragmentActivity implements
 				path = path + "&to=" + letter.getLast_message().getMsgFromUser()
 						.getUid();
 			}
-			System.out.println("发送私信 URL =" + path);
+			System.out.println("发送私信 URL =" + path.replace(Utils.getTokenString(OwnerChatMsgActivity.this), ""));
 			replyChatMsg(path);
 			if (IsNet.isNets(this)) {
 				et_msg.setText("");

@@ -68,7 +68,7 @@ public class OwnerChatMsgFragment extends MyFragment_v4 {
 		try {
 
 			IsNet.isNets(getActivity());
-			Log.i("", "获取对话信息" + path);
+			Log.i("", "获取对话信息" + path.replace(Utils.getTokenString(mContext), ""));
 			NetComTools.getInstance(mContext).getNetJson(path, new JsonDataListener() {
 
 				@Override

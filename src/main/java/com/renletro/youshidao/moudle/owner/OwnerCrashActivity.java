@@ -80,7 +80,7 @@ public class OwnerCrashActivity extends MyActivity implements View.OnClickListen
                 {
                     String url = "https://www.sample-edu.example/index.php?app=api&mod=User&act=withdraw" + Utils.getTokenString(OwnerCrashActivity.this);
                     url=url + "&money=" + amount;
-                    Log.i("TAG", "提现url:" + url);
+                    Log.i("TAG", "提现url:" + url.replace(Utils.getTokenString(OwnerCrashActivity.this), ""));
                     NetDataHelper.getJSONBoolean(this, crashHandler, url, false);
                 }
             }

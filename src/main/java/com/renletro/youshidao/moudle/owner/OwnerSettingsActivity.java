@@ -174,7 +174,7 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
 
 		getUserInfo(url);
 		Log.i("用户id=--------", user.getUid() + "");
-		Log.i("获取用户资料 url-------", url + "");
+		Log.i("获取用户资料 url-------", url.replace(Utils.getTokenString(this), "") + "");
 	}
 	
 	private Thread retryThread;
@@ -313,7 +313,7 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
 	private void loadSystemVersionData() {
 		url = "https://www.app-server.example/index.php?app=api&mod=Config&act=getAppVersion" + Utils.getTokenString(this);
 		url += Net.getHexTimeAndToken();
-		Log.i(TAG, "APP配置信息 url: " + url);
+		Log.i(TAG, "APP配置信息 url: " + url.replace(Utils.getTokenString(this), ""));
 		NetDataHelper.getJSONObject_C2(mContext, mHandler, url);
 	}
 

@@ -399,7 +399,7 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            System.out.println("上传头像URL = " + url);
+            System.out.println("上传头像URL = " + url.replace(Utils.getTokenString(this), ""));
 
             client.post(url, params, new AsyncHttpResponseHandler() {
                 @Override

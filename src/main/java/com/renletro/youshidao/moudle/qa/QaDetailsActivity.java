@@ -217,7 +217,7 @@ public class QaDetailsActivity extends MyFragmentActivity implements
 	 * @param url
 	 */
 	private void appendQaComment(String url) {
-		Log.i("info", "问答回复 path = " + url);
+		Log.i("info", "问答回复 path = " + url.replace(Utils.getTokenString(QaDetailsActivity.this), ""));
 		try {
 			if (!IsNet.isNets(QaDetailsActivity.this)) {
 				return;
@@ -291,7 +291,7 @@ public class QaDetailsActivity extends MyFragmentActivity implements
 			url += Utils.getTokenString(QaDetailsActivity.this);
 			url += "&wid=" + qa.getId();
 			url += "&uid=" + qa.getUid();
-			Log.i("info", url);
+			Log.i("info", url.replace(Utils.getTokenString(QaDetailsActivity.this), ""));
 			NetComTools.getInstance(QaDetailsActivity.this).getNetJson(url,
 					new JsonDataListener() {
 

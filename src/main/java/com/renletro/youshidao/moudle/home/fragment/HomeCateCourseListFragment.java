@@ -181,7 +181,7 @@ public class HomeCateCourseListFragment extends MyFragment_v4 {
         url += "&page=" + page;
         url += "&count=" + count;
 
-        System.out.println("info 课程列表 url: " + url);
+        System.out.println("info 课程列表 url: " + url.replace(Utils.getTokenString(mContext), ""));
         // The reply comes back as a message to mHandler, which handles it below.
         NetDataHelper.getJSON_0(mContext, mHandler, url, false);
     }

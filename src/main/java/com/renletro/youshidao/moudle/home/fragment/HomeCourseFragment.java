@@ -114,7 +114,7 @@ public class HomeCourseFragment extends MyFragment_v4 {
 
     private void getCommonCategory() {
         String url = "https://www.edu-app.example/index.php" + "?app=api&mod=Home&act=getCateList" + Utils.getTokenString(mContext);
-        System.out.println("获取公共的分类接口url: " + url);
+        System.out.println("获取公共的分类接口url: " + url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSON_1(mContext, handler, url, false);
     }
 

@@ -133,7 +133,7 @@ public class OwnerArticleLibraryActivity extends MyFragmentActivity implements
 		url += "&page=" + page;
 		url += "&count=" + count;
 		url += "&keyword=" + keyword;
-		Log.i("info", "文库列表 url: " + url);
+		Log.i("info", "文库列表 url: " + url.replace(Utils.getTokenString(OwnerArticleLibraryActivity.this), ""));
 		NetDataHelper
 				.getJSON_1(mContext, mHandler, url,
 						false);

@@ -89,7 +89,7 @@ public class AliAcountManageActivity extends MBaseFragmentActivity implements Vi
 	 */
 	private void loadListDatas() {
 		String url = "https://www.school-api.example/index.php?app=api&mod=User&act=alipayInfo" + Utils.getTokenString(mContext);
-		System.out.println("获取已绑定支付宝账号 url: " + url);
+		System.out.println("获取已绑定支付宝账号 url: " + url.replace(Utils.getTokenString(mContext), ""));
 		NetDataHelper.getJSON_1(mContext, listHandler, url, false);
 	}
 
@@ -102,7 +102,7 @@ public class AliAcountManageActivity extends MBaseFragmentActivity implements Vi
 		String url = "https://www.school-api.example/index.php?app=api&mod=User&act=saveAlipay" + Utils.getTokenString(mContext);
 		url += "&real_name=" + Uri.encode(memberAuther);
 		url += "&alipay_account=" + Uri.encode(alipay);
-		System.out.println("绑定、修改支付宝操作 url: " + url);
+		System.out.println("绑定、修改支付宝操作 url: " + url.replace(Utils.getTokenString(mContext), ""));
 		NetDataHelper.getJSON_1(mContext, bindHandler, url, false);
 	}
 
@@ -113,7 +113,7 @@ public class AliAcountManageActivity extends MBaseFragmentActivity implements Vi
 	private void deledtBindAlipayAcount() {
 		String url = "https://www.school-api.example/index.php?app=api&mod=User&act=doBondAlipay" + Utils.getTokenString(mContext);
 		url += "&id=" + aliId;
-		System.out.println("解除绑定支付宝账号 url: " + url);
+		System.out.println("解除绑定支付宝账号 url: " + url.replace(Utils.getTokenString(mContext), ""));
 		NetDataHelper.getJSON_1(mContext, deleteBindHandler, url, false);
 	}
 

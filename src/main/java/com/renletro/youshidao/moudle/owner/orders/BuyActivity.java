@@ -275,12 +275,12 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
         showPrice();
 
         String url = "https://www.learning.example/index.php?app=api&mod=User&act=accountInfo" + Utils.getTokenString(this);
-        Log.i("info", "number url = " + url);
+        Log.i("info", "number url = " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, numberHandler, url, true);
 
         String url2 = "https://www.learning.example/index.php?app=api&mod=Config&act=paySwitch" + Utils.getTokenString(this);
         url2 += Net.getHexTimeAndToken();
-        Log.i("info", "initHandler url = " + url2);
+        Log.i("info", "initHandler url = " + url2.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, initHandler, url2, true);
 
     }
@@ -419,7 +419,7 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
                     if (course != null && course.isIs_mail()) {
                         url += "&address_id=" + address_id;
                     }
-                    Log.i("购买url", url);
+                    Log.i("购买url", url.replace(Utils.getTokenString(mContext), ""));
                     NetDataHelper.getJSON_1(mContext, buyHandler, url, false);
                 } else {
                     Utils.showToast(mContext, "无法购买");

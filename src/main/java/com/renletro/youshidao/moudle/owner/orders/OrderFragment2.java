@@ -176,7 +176,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener {
     private void loadData() {
         // With count 8, page 2 asks for the 9th to 16th orders of this pay status.
         String path = "https://www.school.example/index.php?app=api&mod=Order&act=getOrder" + Utils.getTokenString(mContext) + "&type=course&pay_status=" + id + "&page=" + page + "&count=" + count;
-        Log.i("info", "订单列表 url= " + path);
+        Log.i("info", "订单列表 url= " + path.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSON_1(mContext, handler, path, false);
 
     }
@@ -267,7 +267,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener {
             url += "&coupon_id=" + order.getCoupon_id();
         }
         url += "&pay_for=" + payWay;
-        Log.i("info", "url = " + url);
+        Log.i("info", "url = " + url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSON_1(mContext, buyHandler, url, false);
     }
 
@@ -538,7 +538,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener {
                     // Uses getItem(i) when the button is tapped, so it cancels whatever order sits
                     // at this position then.
                     String url = "https://www.school.example/index.php?app=api&mod=Order&act=cancel" + Utils.getTokenString(mContext) + "&order_type=" + getItem(i).getOrder_type() + "&order_id=" + getItem(i).getOrder_id();
-                    Log.i("取消订单URL ", "" + url);
+                    Log.i("取消订单URL ", "" + url.replace(Utils.getTokenString(mContext), ""));
                     post_handler(url);
                 }
             });
@@ -595,7 +595,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener {
          * text if msg is missing, then reloads. Errors are ignored.
          */
         private void post_handler(String url) {
-            Log.i("info", "post_handler url= " + url);
+            Log.i("info", "post_handler url= " + url.replace(Utils.getTokenString(mContext), ""));
             try {
                 if (!IsNet.isNets(mContext)) {
                     return;
@@ -631,7 +631,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener {
         private void delect(OrdersBean order) {
             String url = "https://www.school.example/index.php?app=api&mod=Order&act=deleteOrder" + Utils.getTokenString
                     (mContext) + "&order_type=" + order.getOrder_type() + "&order_id=" + order.getOrder_id();
-            Log.i("info", "url = " + url);
+            Log.i("info", "url = " + url.replace(Utils.getTokenString(mContext), ""));
             NetDataHelper.getJSONObject_C1(mContext, delectHandler, url);
         }
 

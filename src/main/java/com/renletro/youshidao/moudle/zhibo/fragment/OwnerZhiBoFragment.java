@@ -161,7 +161,7 @@ public class OwnerZhiBoFragment extends MyFragment_v4 implements
         String loadUrl = baseUrl + Utils.getTokenString(mContext);
         loadUrl += "&page=" + page;
         loadUrl += "&count=" + count;
-        Log.i("info", "直播列表 url："+loadUrl);
+        Log.i("info", "直播列表 url："+loadUrl.replace(Utils.getTokenString(mContext), ""));
         setRefresh(true);
         try {
             if (isLive){

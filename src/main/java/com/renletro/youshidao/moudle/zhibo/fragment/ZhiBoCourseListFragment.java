@@ -231,7 +231,7 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 {
             case "直播中":
             case "回放中":
                 String zhibo_juhe = "https://www.renletro.com/index.php?app=api&mod=Live&act=getLiveUrl" + Utils.getTokenString(mContext) + "&live_id=" + sectionsBean.getLive_id() + "&section_id=" + sectionsBean.getId();
-                Log.i("info", "点击直播列表Item 获取数据 url = " + zhibo_juhe);
+                Log.i("info", "点击直播列表Item 获取数据 url = " + zhibo_juhe.replace(Utils.getTokenString(mContext), ""));
                 NetDataHelper.getJSONObject_C1(mContext, handler, zhibo_juhe);
                 break;
 

@@ -280,7 +280,7 @@ public class ExamFragment extends MyFragment_v4 {
                 "app=api&mod=Exams&act=enrollExams" + Utils.getTokenString(mContext)
                 + "&paper_id=" + paper_id
                 + "&type=2";
-        Log.i("info", "applyOrUnapply = " + url);
+        Log.i("info", "applyOrUnapply = " + url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSON_1(mContext, applyHandler, url, false);
     }
 
@@ -315,7 +315,7 @@ public class ExamFragment extends MyFragment_v4 {
         showProgressDialog("删除记录中...", false);
         String url = "https://www.school.example/index.php?" + "app=api&mod=Exams&act=deleteExamsLog" + Utils.getTokenString(getActivity())
                 + "&exams_users_id=" + exam_User_Id;
-        Log.i("info", "获取考试结果 : " + url);
+        Log.i("info", "获取考试结果 : " + url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSONObject_C1(mContext, dhandler, url);
     }
 
@@ -325,7 +325,7 @@ public class ExamFragment extends MyFragment_v4 {
         String url = "https://www.school.example/index.php?" + "app=api&mod=Exams&act=wrongExams" + Utils.getTokenString(getActivity())
                 + "&exams_users_id=" + exam.getExams_users_id()
                 + "&paper_id=" + exam.getPaper_info().getExams_paper_id();
-        Log.i("info", "获取试题 : " + url);
+        Log.i("info", "获取试题 : " + url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSONObject_C1(mContext, startReHandler, url);
     }
 
@@ -333,7 +333,7 @@ public class ExamFragment extends MyFragment_v4 {
     public void getPagerInfo(String paper_id, String exams_users_id) {
         String url = "https://www.school.example/index.php?" + "app=api&mod=Exams&act=getPaperInfo"
                 + Utils.getTokenString(mContext) + "&paper_id=" + paper_id + "&exams_type=1&exams_users_id=" + exams_users_id;
-        Log.i("info", "获取试卷 : " + url);
+        Log.i("info", "获取试卷 : " + url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSONObject_C1(getActivity(), handler, url);
     }
 
@@ -390,7 +390,7 @@ public class ExamFragment extends MyFragment_v4 {
         url += "&log_type=" + type;
         url += "&page=" + page;
         url += "&count=" + count;
-        System.out.println("获取 记录  url: " + url);
+        System.out.println("获取 记录  url: " + url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSON_1(mContext, listHandler, url, false);
 
     }

@@ -123,7 +123,7 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
                     return;
                 }
                 url += "&type=1";
-                Log.i("info", "applyOrUnapply = " + url);
+                Log.i("info", "applyOrUnapply = " + url.replace(Utils.getTokenString(mContext), ""));
                 NetDataHelper.getJSON_1(mContext,
                         applyHandler, url, false);
             }
@@ -137,7 +137,7 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
                 + Utils.getTokenString(mContext);
         url += "&paper_id=" + pager_id;
         url += "&exams_users_id=";
-        Log.i("info", "获取考试结果 : " + url);
+        Log.i("info", "获取考试结果 : " + url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSONObject_C1(mContext, handler2, url);
     }
 
@@ -335,7 +335,7 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
         url += "&exams_type=" + type;
 
         url += "&exams_users_id=";
-        Log.i("info", "获取试卷 : " + url);
+        Log.i("info", "获取试卷 : " + url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSONObject_C1(mContext, handler, url);
     }
 
@@ -373,7 +373,7 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
                 case 274: //获取人脸信息成功
                     String url = "https://www.edu-portal.example/index.php?app=api&mod=Youtu&act=getFaceStatus"
                             + Utils.getTokenString(mContext);
-                    System.out.println("获取人物人脸储存状态 url: " + url);
+                    System.out.println("获取人物人脸储存状态 url: " + url.replace(Utils.getTokenString(mContext), ""));
                     NetDataHelper.getJSON_1(mContext, getPersonStatueHandler, url,
                             true);
                     break;
@@ -464,7 +464,7 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
         result += "&page=" + page;
         result += "&count=" + COUNT;
         result += "&module_id=" + moudle.getExams_module_id();
-        Log.i("info", "result = " + result);
+        Log.i("info", "result = " + result.replace(Utils.getTokenString(mContext), ""));
         xutils.get(result, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {

@@ -122,14 +122,14 @@ public class ArticleLibraryListAdapter extends BaseAdapter {
 		String extension="";
 
 		Drawable drawable=mContext.getResources().getDrawable(R.mipmap.word);
+		if(coGroup.getArticleLibraryAttachInfo().getExtension()!=null) {
+			extension = coGroup.getArticleLibraryAttachInfo().getExtension();
+		}
 		// A cover other than "" or "0" loads an image from the attach url. Otherwise the icon
 		// comes from the extension, and unknown extensions keep the word icon.
 		if(!"".equals(coGroup.getCover())&& !"0".equals(coGroup.getCover())){
 			ImageLoaderUtils.displayImage(viewHolder.groupIcon,url);
 		}else {
-			if(coGroup.getArticleLibraryAttachInfo().getExtension()!=null) {
-				extension = coGroup.getArticleLibraryAttachInfo().getExtension();
-			}
 			// Lowercased so that "PDF" and "pdf" pick the same icon.
 			switch (extension.toLowerCase()){
 				case "txt":
@@ -172,8 +172,7 @@ public class ArticleLibraryListAdapter extends BaseAdapter {
 
 		}
 
-		// extension is filled only in the no-cover branch, so for rows with a cover this path ends
-		// in a bare ".". With title "notes" and extension "pdf" the path is
+		// With title "notes" and extension "pdf" the path is
 		// /sdcard/dafengche/notes.pdf. Whether that file exists decides between 已下载 and 下载.
 		String fileAddress = "/sdcard/dafengche/"+coGroup.getTitle()+"."+extension; 
 		File f = new File(fileAddress);

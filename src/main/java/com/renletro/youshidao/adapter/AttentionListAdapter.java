@@ -97,8 +97,8 @@ public class AttentionListAdapter extends BaseAdapter{
 
 	private void getDataFromJson(ViewHolder mHolder, int position) {
 		Attention attention = list.get(position);
-		// DOUBLE and SELF both mean we already follow this user, so the menu offers unfollow. NONE
-		// offers follow.
+		// DOUBLE and SELF both mean we already follow this user, so the menu offers unfollow. USER
+		// and NONE offer follow.
 		switch (attention.getAttentionType()){
 		case DOUBLE:
 			mHolder.attention_btn.setImageResource(R.mipmap.attention);
@@ -108,6 +108,7 @@ public class AttentionListAdapter extends BaseAdapter{
 			mHolder.attention_btn.setImageResource(R.mipmap.unattention);
 			mHolder.mText = "取消关注";
 			break;
+		case USER:
 		case NONE:
 			mHolder.attention_btn.setImageResource(R.mipmap.plus);
 			mHolder.mText = "关注";

@@ -128,9 +128,9 @@ public class BuyCouponAdapter extends RecyclerView.Adapter implements View.OnCli
             h.use_orea.setTextColor(context.getResources().getColor(R.color.t65));
         }
         else{
-            // A selected row bound again while it is already the recorded choice is greyed and
-            // unchosen, and the choice is reset. So the next bind of that same row toggles it off.
-            if(selected.get(position)  && presiousPosition==position){
+            // A row no longer selected while it is still the recorded choice is greyed and
+            // unchosen, and the choice is reset.
+            if(!selected.get(position)  && presiousPosition==position){
                 selectDouble = false;
                 presiousPosition = -1;
                 h.bg_img.setBackgroundResource(R.mipmap.horn_none);
@@ -140,9 +140,9 @@ public class BuyCouponAdapter extends RecyclerView.Adapter implements View.OnCli
                 h.use_condition.setTextColor(context.getResources().getColor(R.color.qianhuise));
                 h.use_orea.setTextColor(context.getResources().getColor(R.color.qianhuise));
             }
-            else if(selected.get(position) && presiousPosition!=position ){
-                // The first bind of a selected row records it as the choice and shows it in colour
-                // with the choose mark.
+            else if(selected.get(position)){
+                // A selected row is recorded as the choice and shown in colour with the choose
+                // mark, however often it is bound.
                 presiousPosition = position;
                 selectDouble = true;
                 h.bg_img.setBackgroundResource(img_bg_ret);

@@ -69,24 +69,24 @@ public class OfflineGridAdapter extends BaseAdapter {
             viewHolder.title = (TextView) view.findViewById(R.id.home_page_grid_name);
             viewHolder.price = (TextView) view.findViewById(R.id.home_page_grid_price);
             viewHolder.count = (TextView) view.findViewById(R.id.home_page_learn_count);
-            // Price here is the number from getPrice, not a parsed string as in the list adapters;
-            // 0 shows 免费 in green.
-            double price = content.getPrice();//价格
-            viewHolder.title.setText("" + content.getCourse_name());
-            if (price == 0) {
-                viewHolder.price.setTextColor(mContext.getResources().getColor(R.color.green));
-                viewHolder.price.setText("免费");
-            } else {
-                viewHolder.price.setText("¥" + price);
-                viewHolder.price.setTextColor(mContext.getResources().getColor(R.color.home_price_color));
-            }
-            // Shows the order count followed by 人学习, e.g. 25 gives "25人学习".
-            viewHolder.count.setText(content.getCourse_order_count() + "人学习");
-            ImageLoaderUtils.displayImage(viewHolder.image, content.getImageurl());
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
+        // Price here is the number from getPrice, not a parsed string as in the list adapters;
+        // 0 shows 免费 in green.
+        double price = content.getPrice();//价格
+        viewHolder.title.setText("" + content.getCourse_name());
+        if (price == 0) {
+            viewHolder.price.setTextColor(mContext.getResources().getColor(R.color.green));
+            viewHolder.price.setText("免费");
+        } else {
+            viewHolder.price.setText("¥" + price);
+            viewHolder.price.setTextColor(mContext.getResources().getColor(R.color.home_price_color));
+        }
+        // Shows the order count followed by 人学习, e.g. 25 gives "25人学习".
+        viewHolder.count.setText(content.getCourse_order_count() + "人学习");
+        ImageLoaderUtils.displayImage(viewHolder.image, content.getImageurl());
         // Set on every call, so a recycled cell opens the course for its current position.
         view.setOnClickListener(new View.OnClickListener() {
             @Override

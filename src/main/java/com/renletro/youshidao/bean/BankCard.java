@@ -18,9 +18,10 @@ public class BankCard implements Serializable {
     private String accountmaster;
     private String tel_num;
     private String accounttype;
+    private String location;
 
     /**
-     * Every field is required.
+     * Every field but location is required.
      */
     public BankCard(JSONObject json) throws JSONException {
         province = json.getInt("province");
@@ -31,6 +32,7 @@ public class BankCard implements Serializable {
         accountmaster = json.getString("accountmaster");
         tel_num = json.getString("tel_num");
         accounttype = json.getString("accounttype");
+        location = json.optString("location");
     }
 
     public int getProvince() {
@@ -95,5 +97,9 @@ public class BankCard implements Serializable {
 
     public void setAccounttype(String accounttype) {
         this.accounttype = accounttype;
+    }
+
+    public String getLocation() {
+        return location;
     }
 }

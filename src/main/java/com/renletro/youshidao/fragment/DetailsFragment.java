@@ -148,7 +148,9 @@ public class DetailsFragment extends MyFragment_v4 {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-			
+		if(timerUtils!=null){
+			timerUtils.pause();
+		}
 	}
 
 	private void initView() {

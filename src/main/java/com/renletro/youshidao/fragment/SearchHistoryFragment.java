@@ -111,6 +111,7 @@ public class SearchHistoryFragment extends MyFragment_v4 implements View.OnClick
             }
         }
         historyListAdapter.notifyDataSetChanged();
+        search_history_list.setAdapter(historyListAdapter);
     }
 
 

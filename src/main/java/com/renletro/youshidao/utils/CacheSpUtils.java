@@ -256,10 +256,10 @@ public class CacheSpUtils {
 		
 		
 		try{
-			// When the summed size is positive, the result becomes the shared_prefs size in KB.
-			// For example, 5000000 bytes of cache with 20480 bytes of prefs returns 20.
+			// When the summed size is positive, the result becomes it in KB plus the shared_prefs
+			// size in KB. For example, 5000000 bytes of cache with 20480 bytes of prefs returns 4902.
 			long sp = getFolderSize(new File("/data/data/" + mContext.getPackageName() + "/shared_prefs")) / 1024;
-			cacheSize = cacheSize > 0 ? sp : cacheSize;
+			cacheSize = cacheSize > 0 ? cacheSize / 1024 + sp : cacheSize;
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -154,10 +154,17 @@ public class CourseDetailsTest extends JobTest {
         JsonObject c4 = Backend.store().find("courses", "id", 4);
         c4.addProperty("is_booking", 1);
         c4.addProperty("bookingtime", Store.now() + 2 * 86400 + 3600);
-        CoursesDetailsActivity a = open(4);
+        ActivityController<CoursesDetailsActivity> presale = screen(4);
+        CoursesDetailsActivity a = presale.get();
         shown(a, "距开售时间还有");
         assertEquals("即将开售", ((TextView) a.findViewById(R.id.shopping_button)).getText().toString());
         assertEquals("02", ((TextView) a.findViewById(R.id.day)).getText().toString());
+        // leaving the screen stops its countdown
+        TextView second = a.findViewById(R.id.second);
+        String left = second.getText().toString();
+        presale.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, second.getText().toString());
 
         JsonObject c6 = Backend.store().find("courses", "id", 6);
         c6.addProperty("is_limitsale", 1);

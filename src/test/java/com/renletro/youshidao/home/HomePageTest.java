@@ -65,6 +65,10 @@ public class HomePageTest extends JobTest {
         assertEquals("Java 全栈开发周末班", ((OfflineCourse) offline.getAdapter().getItem(0)).getCourse_name());
         offline.getAdapter().getView(0, null, offline).performClick();
         assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("OFFLINEID"));
+        // a cell the grid hands on to the next class shows that class
+        View cell = offline.getAdapter().getView(1, offline.getAdapter().getView(0, null, offline), offline);
+        assertEquals(((OfflineCourse) offline.getAdapter().getItem(1)).getCourse_name(),
+                ((TextView) cell.findViewById(R.id.home_page_grid_name)).getText().toString());
 
         // a recommended course opens its details; the live one opens the live class
         hot.getAdapter().getView(0, null, hot).performClick();

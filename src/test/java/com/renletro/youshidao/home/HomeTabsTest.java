@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 
 import com.renletro.youshidao.JobTest;
@@ -17,6 +18,7 @@ import com.renletro.youshidao.moudle.qa.QaFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTabsTest extends JobTest {
 
@@ -44,5 +46,18 @@ public class HomeTabsTest extends JobTest {
         assertEquals(OwnerFragment.class, shown(activity));
         activity.findViewById(R.id.home_bottom_home).performClick();
         assertEquals(HomeFragmentNew.class, shown(activity));
+    }
+
+    @Test
+    public void theCourseTabComesBackWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.home_bottom_classify).performClick();
+        ViewPager[] pager = new ViewPager[1];
+        idleMainUntil(() -> (pager[0] = home.get().findViewById(R.id.projectPager)) != null
+                && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() > 0);
+        home.recreate(); // e.g. the phone turned
+        idleMainUntil(() -> (pager[0] = home.get().findViewById(R.id.projectPager)) != null
+                && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() > 0);
+        assertEquals(HomeCourseFragment.class, shown(home.get()));
     }
 }

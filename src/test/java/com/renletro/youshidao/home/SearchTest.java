@@ -99,6 +99,12 @@ public class SearchTest extends JobTest {
         ListView history = a.findViewById(R.id.search_history_list);
         assertEquals(2, history.getAdapter().getCount());
         assertEquals("考研", history.getAdapter().getItem(0));
+        // the activity's refresh with a new history shows it, newest first
+        com.renletro.youshidao.fragment.SearchHistoryFragment.getInstance()
+                .refesh(new ArrayList<>(java.util.Arrays.asList("Java", "考研", "英语")));
+        layout(a.getWindow().getDecorView(), 480, 800);
+        assertEquals(3, history.getAdapter().getCount());
+        assertEquals("英语", history.getAdapter().getItem(0));
 
         search(a, "   ");
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());

@@ -43,6 +43,10 @@ public class CouponPickTest extends JobTest {
         list.getChildAt(0).performClick(); // the preselected best card off
         layout(root, 480, 800);
         list.getChildAt(1).performClick(); // the 20 yuan coupon on
+        list.getAdapter().notifyDataSetChanged(); // bound again (scrolled off and back), it stays chosen
+        layout(root, 480, 800);
+        list.getChildAt(0).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("请取消选择的"));
         c.findViewById(R.id.sure).performClick();
         assertTrue(c.isFinishing());
         shadowOf(buy).receiveResult(pick, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renletro.youshidao.JobTest;
@@ -88,6 +89,8 @@ public class CardsAccountsTest extends JobTest {
         OwnerJobs.clickRow(lv, 0); // edit: the card's form, filled in
         OwnerAddBankCard edit = OwnerJobs.startNext(cards, OwnerAddBankCard.class);
         assertEquals("6225880112345678", ((EditText) edit.findViewById(R.id.account_number)).getText().toString());
+        assertEquals("浙江省杭州市西湖区", ((TextView) edit.findViewById(R.id.account_pca)).getText().toString());
+        assertTrue(edit.findViewById(R.id.confirm_btn).isEnabled()); // the bank and the region are kept
     }
 
     @Test

@@ -27,12 +27,18 @@ public class FollowsTest extends JobTest {
         return Backend.store().count("follows", f -> Store.num(f, "uid") == uid && Store.num(f, "fid") == fid) > 0;
     }
 
-    @Test
-    public void unfollowATeacherAndFollowAFanBack() throws Exception {
+    /** The student's following list (王建国 and one more), from the owner tab. */
+    private static ListView following() throws Exception {
         logIn("student", "123456");
         OwnerAttentionActivity a = openFromOwnerTab(R.id.attention_count, OwnerAttentionActivity.class);
         ListView lv = (ListView) a.findViewById(R.id.attention_listview);
         idleMainUntil(() -> count(lv) == 2);
+        return lv;
+    }
+
+    @Test
+    public void unfollowATeacherAndFollowAFanBack() throws Exception {
+        ListView lv = following();
         int row = row(lv, 0).contains("王建国") ? 0 : 1;
         clickInRow(lv, row, R.id.attention_btn);
         TextView item = (TextView) latestPopup().findViewById(R.id.guanzhu);
@@ -57,6 +63,22 @@ public class FollowsTest extends JobTest {
         View tab = OwnerFragment.getInstance().getView();
         idleUntilShown(tab, "2 关注");
         idleUntilShown(tab, "1 粉丝");
+    }
+
+    @Test
+    public void unfollowingAFanOffersToFollowThemAgain() throws Exception {
+        com.google.gson.JsonObject f = new com.google.gson.JsonObject();
+        f.addProperty("uid", 3);
+        f.addProperty("fid", 1);
+        f.addProperty("ctime", Store.now());
+        Backend.store().list("follows").add(f);
+        ListView lv = following();
+        int row = row(lv, 0).contains("王建国") ? 0 : 1;
+        clickInRow(lv, row, R.id.attention_btn);
+        ((TextView) latestPopup().findViewById(R.id.guanzhu)).performClick();
+        idleMainUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        clickInRow(lv, row, R.id.attention_btn); // the row as the list shows it again: he follows me, I don't
+        assertEquals("关注", ((TextView) latestPopup().findViewById(R.id.guanzhu)).getText().toString());
     }
 
     @Test

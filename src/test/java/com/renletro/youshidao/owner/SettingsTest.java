@@ -57,6 +57,9 @@ public class SettingsTest extends JobTest {
         settings.findViewById(R.id.cleancache).performClick();
         confirm();
         idleMainUntil(() -> cache.getText().toString().endsWith("KB"));
+        idleMainUntil(() -> "0KB".equals(cache.getText().toString()));
+        java.nio.file.Files.write(new java.io.File(ctx.getCacheDir(), "page").toPath(), new byte[10240]);
+        assertEquals(10, com.renletro.youshidao.utils.CacheSpUtils.getCacheSize(ctx)); // KB
 
         settings.findViewById(R.id.about_us).performClick();
         Intent about = shadowOf(settings).getNextStartedActivity();

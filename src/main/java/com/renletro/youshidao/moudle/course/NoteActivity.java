@@ -157,7 +157,7 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						getNetData(url);
+						handler.sendMessage(handler.obtainMessage(NoteHandler.ERROR, mContext.getString(R.string.parse_data_faile)));
 					}
 				}
 

@@ -126,6 +126,9 @@ public class OwnerAddBankCard extends MyActivity implements View.OnClickListener
             province_id = bankCard.getProvince();
             city_id = bankCard.getCity();
             area_id = bankCard.getArea();
+            bankname = bankCard.getAccounttype();
+            bankAddress = bankCard.getLocation();
+            account_pca.setText(bankAddress);
             account_address.setText(bankCard.getBankofdeposit());
             account_number.setText(bankCard.getAccount());
             account_name.setText(bankCard.getAccountmaster());

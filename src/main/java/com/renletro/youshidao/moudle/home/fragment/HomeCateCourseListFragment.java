@@ -71,15 +71,18 @@ public class HomeCateCourseListFragment extends MyFragment_v4 {
     }
 
     /**
-     * Arguments arrive through the constructor, not a Bundle, and the ValidFragment lint check is
-     * suppressed for that. A fragment recreated by the framework goes through a no-argument
-     * constructor instead.
+     * Arguments arrive through the constructor, and the ValidFragment lint check is suppressed for
+     * that. A fragment recreated by the framework goes through a no-argument constructor instead,
+     * so the category is also kept in the arguments Bundle.
      */
     @SuppressLint("ValidFragment")
     public HomeCateCourseListFragment(CommonCategory category, int position, TitleChangeListener listener) {
         this.category = category;
         this.position = position;
         this.listener = listener;
+        Bundle args = new Bundle();
+        args.putSerializable("category", category);
+        setArguments(args);
     }
 
     @Override
@@ -93,6 +96,7 @@ public class HomeCateCourseListFragment extends MyFragment_v4 {
     private void initView() {
         setSwipeRefreshLayout(main);
 
+        category = (CommonCategory) getArguments().getSerializable("category");
         cate_id = category.getId();
 
         page = 1;

@@ -64,10 +64,14 @@ public class FragmentMember extends MyFragment_v4  implements AdapterView.OnItem
 
     }
     /**
-     * With the no-argument constructor vip_id stays 0, so requests carry vip_id=0.
+     * vip_id is also kept in the arguments Bundle, so a fragment the framework recreates through
+     * the no-argument constructor requests the same vip_id.
      */
     public  FragmentMember(int vip_id)   {
         this.vip_id = vip_id;
+        Bundle args = new Bundle();
+        args.putInt("vip_id", vip_id);
+        setArguments(args);
     }
 
     @Override
@@ -83,6 +87,7 @@ public class FragmentMember extends MyFragment_v4  implements AdapterView.OnItem
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
+        vip_id = getArguments().getInt("vip_id");
         main =inflater.inflate(R.layout.fragment_member, null);
         listHandler = new ListMallHandler();
 

@@ -27,10 +27,14 @@ public class OfflineDetailsFragment extends MyFragment_v4 {
 	public OfflineDetailsFragment(Context context, String content) {
 		this.mContext = context;
 		this.content = content;
+		Bundle args = new Bundle();
+		args.putString("content", content);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		content = getArguments().getString("content");
 		main = inflater.inflate(R.layout.fragment_offline_details, null);
 		TextView details = (TextView) main.findViewById(R.id.offline_details_content);
 		if (content == null || "null".equals(content)) {

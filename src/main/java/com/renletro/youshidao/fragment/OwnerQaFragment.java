@@ -51,11 +51,15 @@ public class OwnerQaFragment extends MyFragment_v4 implements AdapterView.OnItem
 	public OwnerQaFragment(String listUrl) {
 		super();
 		this.listUrl = listUrl;
+		Bundle args = new Bundle();
+		args.putString("listUrl", listUrl);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		listUrl = getArguments().getString("listUrl");
 		View view = inflater.inflate(R.layout.owner_qa_fragment, container,
 				false);
 		setSwipeRefreshLayout(view);

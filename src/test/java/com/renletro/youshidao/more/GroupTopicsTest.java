@@ -46,6 +46,36 @@ public class GroupTopicsTest extends JobTest {
         return null;
     }
 
+    /** Twelve more topics in group 3 (more than one page of 10). */
+    private static int manyTopics() {
+        for (int i = 0; i < 12; i++) {
+            com.google.gson.JsonObject t = new com.google.gson.JsonObject();
+            t.addProperty("gid", 3);
+            t.addProperty("uid", 2);
+            t.addProperty("title", "话题 " + i);
+            t.addProperty("content", "内容 " + i);
+            t.add("attach", new com.google.gson.JsonArray());
+            t.addProperty("ctime", 1790600000 + i);
+            t.addProperty("replytime", 1790600000 + i);
+            Backend.store().insert("group_topics", "id", t);
+        }
+        return Backend.store().count("group_topics", t -> Store.num(t, "gid") == 3);
+    }
+
+    @Test
+    public void aLoadMoreThatFailedAsksForTheSamePageAgain() throws Exception {
+        manyTopics();
+        GroupTopciListActivity g = GroupSteps.openGroup("3", "Java 学习小组");
+        idleMainUntil(() -> GroupSteps.topicCount(g) == 10);
+        Backend.stop(); // the network is gone for a moment
+        g.onLoadMore();
+        idleMainUntil(() -> true);
+        Backend.start();
+        int all = manyTopics();
+        g.onLoadMore();
+        idleMainUntil(() -> GroupSteps.topicCount(g) == all);
+    }
+
     @Test
     public void aMemberPostsATopicWithTwoPhotosAndItShowsInTheGroup() throws Exception {
         logIn("student", "123456");

@@ -60,4 +60,18 @@ public class NewsTest extends JobTest {
         GroupSteps.menu(d, R.id.info_share);
         assertEquals("SINA 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theCategoryTabsComeBackWhenTheScreenIsRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<InfoListActivity> c =
+                Robolectric.buildActivity(InfoListActivity.class).setup();
+        idleMainUntil(() -> count(tab(c.get(), 1)) == 1);
+        c.recreate(); // e.g. the phone turned: the pager shows the tabs the framework kept
+        ViewPager vp = (ViewPager) c.get().findViewById(R.id.zixunPager);
+        idleMainUntil(() -> {
+            android.support.v4.app.Fragment f = c.get().getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + vp.getId() + ":1");
+            return f != null && f.getView() != null && count((ListView) f.getView().findViewById(R.id.listview)) == 1;
+        });
+    }
 }

@@ -82,6 +82,18 @@ public class LearningTest extends JobTest {
     }
 
     @Test
+    public void myCollectedLivesKeepTheirTabWhenTheScreenIsRecreated() throws Exception {
+        add("collects", "{\"uid\":1,\"sctype\":2,\"source_id\":5,\"ctime\":1796500000}");
+        add("collects", "{\"uid\":1,\"sctype\":2,\"source_id\":102,\"ctime\":1796500000}");
+        org.robolectric.android.controller.ActivityController<OwnerCollectActivity> c =
+                Robolectric.buildActivity(OwnerCollectActivity.class).setup();
+        c.recreate(); // e.g. the phone turned
+        ListView lives = list(fragmentView(c.get(), FragmentCollectCourse.class, 0), R.id.listview);
+        idleMainUntil(() -> count(lives) == 1);
+        assertTrue(row(lives, 0), row(lives, 0).contains("Java 面试高频题精讲"));
+    }
+
+    @Test
     public void myCollectedTopicsAndUncollectingOne() throws Exception {
         add("group_collects", "{\"uid\":1,\"tid\":2,\"ctime\":1796500000}");
         add("group_collects", "{\"uid\":1,\"tid\":4,\"ctime\":1796600000}");

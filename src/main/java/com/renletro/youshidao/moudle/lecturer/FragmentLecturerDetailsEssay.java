@@ -37,12 +37,16 @@ public class FragmentLecturerDetailsEssay extends MyFragment_v4 {
         this.vp = vp;
         this.articlelist = articlelist;
         this.scrollView = scrollView;
+        Bundle args = new Bundle();
+        args.putSerializable("articlelist", articlelist);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        articlelist = (ArrayList<EssayBean>) getArguments().getSerializable("articlelist");
         main = inflater.inflate(R.layout.list, null);
         list = (ListView) main.findViewById(R.id.list);
         empty = (TextView) main.findViewById(R.id.empty);

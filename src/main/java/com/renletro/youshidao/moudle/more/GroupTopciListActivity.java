@@ -985,6 +985,8 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
                     Log.i(TAG, "error");
                     if (page == 1) {
                         kc_wu.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
                     }
                     break;
 

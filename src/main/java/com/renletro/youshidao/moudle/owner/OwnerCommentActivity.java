@@ -135,7 +135,7 @@ public class OwnerCommentActivity extends MyActivity implements View.OnClickList
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
-						getCommentList(path);
+						Utils.showToast(mContext, mContext.getString(R.string.parse_data_faile));
 					}
 				
 				}

@@ -122,7 +122,7 @@ public class OwnerNoteaActivity extends MyActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								getNetData(path);
+								handler.sendMessage(handler.obtainMessage(NoteHandler.ERROR, getString(R.string.parse_data_faile)));
 							}
 						}
 

@@ -160,7 +160,7 @@ public class OwnerSystemMsg extends MyActivity {
 							handler.sendMessage(msg);
 						}
 					} catch (JSONException e) {
-						getSystemMsg(path);
+						handler.sendMessage(handler.obtainMessage(ERROR, getString(R.string.parse_data_faile)));
 					}
 				}
 				

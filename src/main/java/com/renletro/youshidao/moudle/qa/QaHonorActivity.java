@@ -118,7 +118,7 @@ public class QaHonorActivity extends MyActivity {
                                     handler.sendMessage(msg);
                                 }
                             } catch (JSONException e) {
-                                getNetData(path);
+                                handler.sendMessage(handler.obtainMessage(0, getString(R.string.parse_data_faile)));
                             }
                         }
 

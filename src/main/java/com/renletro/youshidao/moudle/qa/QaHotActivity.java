@@ -143,7 +143,7 @@ public class QaHotActivity extends MyActivity implements View.OnClickListener {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                getNetData(path);
+                                handler.sendMessage(handler.obtainMessage(0, getString(R.string.parse_data_faile)));
                             }
                         }
 

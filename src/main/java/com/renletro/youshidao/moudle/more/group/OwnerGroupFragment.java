@@ -2,6 +2,7 @@ package com.renletro.youshidao.moudle.more.group;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -56,7 +57,13 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
                     }
                     kc_wu.setVisibility(View.GONE);
                     break;
+                case 275:
+                    if (page > 1)
+                        page--;
+                    break;
                 case 279:
+                    if (page > 1)
+                        page--;
                     try {
                         ToastUtils.show((Context) mContext, msg.obj.toString());
                     } catch (NullPointerException e) {
@@ -88,6 +95,9 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
      */
     public OwnerGroupFragment(boolean bln) {
         isCreate = bln;
+        Bundle args = new Bundle();
+        args.putBoolean("isCreate", bln);
+        setArguments(args);
     }
 
     @Override
@@ -109,6 +119,7 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
         url = "https://www.learning-portal.example/index.php?app=api&mod=Group&act=getMyGroupList";
         page = 1;
         count = 20;
+        isCreate = getArguments().getBoolean("isCreate");
         if (isCreate) {
             url += "&type=create";
         } else {

@@ -27,7 +27,8 @@ import org.json.JSONException;
 
 /**
  * Suppresses the lint check for fragments with a non-default constructor; the category comes in
- * through the constructor, not arguments.
+ * through the constructor, and its id is also kept in the arguments Bundle, from which the list
+ * is requested.
  */
 @SuppressLint("ValidFragment")
 public class InfoListFragment extends MyFragment_v4 implements OnRefreshListener {
@@ -59,6 +60,9 @@ public class InfoListFragment extends MyFragment_v4 implements OnRefreshListener
 
     public InfoListFragment(SelectClassifyInfo data){
         this.data = data;
+        Bundle args = new Bundle();
+        args.putString("cid", data.getZy_Topic_category_id());
+        setArguments(args);
     }
 
     @Override
@@ -78,7 +82,7 @@ public class InfoListFragment extends MyFragment_v4 implements OnRefreshListener
         ziXunHandler = new GetZiXunHandler();
     }
     private void initData(){
-        String newUrl = "http://www.app-host.example/index.php?app=api&mod=News&act=getList&cid="+data.getZy_Topic_category_id()+"&page="+page
+        String newUrl = "http://www.app-host.example/index.php?app=api&mod=News&act=getList&cid="+getArguments().getString("cid")+"&page="+page
                 +"&count="+count;
         System.out.println("获取资讯 url= "+newUrl);
         NetDataHelper.getJSON_1(mContext, ziXunHandler,

@@ -56,6 +56,10 @@ public class FragmentMall extends MyFragment_v4 {
         this.position = position;
         this.viewPager = viewPager;
         this.categories = categories;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putSerializable("categories", categories);
+        setArguments(args);
     }
 
     @Override
@@ -66,6 +70,8 @@ public class FragmentMall extends MyFragment_v4 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
+        categories = (ArrayList<MallCategory>) getArguments().getSerializable("categories");
         main = inflater.inflate(R.layout.fragment_mall, container, false);
         tv_wu = (TextView) main.findViewById(R.id.tv_wu);
         gridView = (GridView) main.findViewById(R.id.mall_goods_grid);

@@ -31,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The type is passed only through this constructor, and it is part of the request URL and cache
- * key built in initData.
+ * The type is passed through this constructor and kept in the arguments Bundle, and it is part of
+ * the request URL and cache key built in initData.
  */
 @SuppressLint("ValidFragment")
 public class FragmentCollectCourse extends MyFragment_v4 {
@@ -52,6 +52,9 @@ public class FragmentCollectCourse extends MyFragment_v4 {
 
     public FragmentCollectCourse(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
     @Override
     public void onStart() {
@@ -67,6 +70,7 @@ public class FragmentCollectCourse extends MyFragment_v4 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        type = getArguments().getString("type");
         main = inflater.inflate(R.layout.refresh_list, null);
         handler = new WorkerHandler();
         initData();

@@ -58,6 +58,10 @@ public class BuyCouponFragment extends MyFragment_v4 {
 	{
 		this.position=position;
 		this.course=course;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		args.putSerializable("course", course);
+		setArguments(args);
 		
 	}
 	
@@ -74,6 +78,8 @@ public class BuyCouponFragment extends MyFragment_v4 {
     }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		position = getArguments().getInt("position");
+		course = (Courses) getArguments().getSerializable("course");
 		main = inflater.inflate(R.layout.fragment_list_o, null);
 		listHandler = new ListMallHandler();
 		tv_wu=(TextView) main.findViewById(R.id.tv_wu);

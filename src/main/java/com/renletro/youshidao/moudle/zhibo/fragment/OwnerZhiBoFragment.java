@@ -125,11 +125,15 @@ public class OwnerZhiBoFragment extends MyFragment_v4 implements
     public OwnerZhiBoFragment(boolean iszhibo){
         super();
         this.isLive = iszhibo;
+        Bundle args = new Bundle();
+        args.putBoolean("isLive", iszhibo);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        isLive = getArguments().getBoolean("isLive");
         main = inflater.inflate(R.layout.load_refresh_list, null);
         initView();
         initData();

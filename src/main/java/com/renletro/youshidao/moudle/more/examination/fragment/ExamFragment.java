@@ -232,12 +232,16 @@ public class ExamFragment extends MyFragment_v4 {
 
     public ExamFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     private int type;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         main = inflater.inflate(R.layout.fragment_exam_new, null);
         listHandler = new ListMallHandler();
         count = 10;

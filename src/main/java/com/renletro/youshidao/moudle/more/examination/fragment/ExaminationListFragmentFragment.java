@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -79,6 +80,10 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
     public ExaminationListFragmentFragment(Moudles moudle, String id) {
         this.moudle = moudle;
         this.mId = id;
+        Bundle args = new Bundle();
+        args.putSerializable("moudle", moudle);
+        args.putString("id", id);
+        setArguments(args);
     }
 
     @SuppressLint("HandlerLeak")
@@ -147,6 +152,8 @@ public class ExaminationListFragmentFragment extends MBaseFragment implements Vi
     }
     @Override
     public void initView() {
+        moudle = (Moudles) getArguments().getSerializable("moudle");
+        mId = getArguments().getString("id");
         setSwipeRefreshLayout(main);
         lv_test = (ListView) findViewById(R.id.lv_test);
         ll_test_loading = (LinearLayout) findViewById(R.id.ll_test_loading);

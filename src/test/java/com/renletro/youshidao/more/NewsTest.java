@@ -62,6 +62,17 @@ public class NewsTest extends JobTest {
     }
 
     @Test
+    public void anItemThatCannotBeReachedSaysSoInsteadOfAskingAgainAndAgain() throws Exception {
+        Backend.stop(); // the network is gone for a moment
+        try {
+            Robolectric.buildActivity(InfoDetailsActivity.class, new Intent().putExtra("id", "2")).setup();
+            idleMainUntil(() -> "访问网络失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
     public void theCategoryTabsComeBackWhenTheScreenIsRecreated() throws Exception {
         org.robolectric.android.controller.ActivityController<InfoListActivity> c =
                 Robolectric.buildActivity(InfoListActivity.class).setup();

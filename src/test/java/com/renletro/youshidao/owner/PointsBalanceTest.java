@@ -140,4 +140,10 @@ public class PointsBalanceTest extends JobTest {
         assertEquals(1200, MoneySteps.learn(3), 0.001);
         assertEquals(50, Store.num(Backend.store().find("recharges", "uid", 3), "money"));
     }
+
+    @Test
+    public void theBalanceScreenShowsTheServersRefusalInsteadOfAskingAgainAndAgain() throws Exception {
+        org.robolectric.Robolectric.buildActivity(com.renletro.youshidao.moudle.owner.OwnerBalance.class).setup(); // no one logged in
+        idleMainUntil(() -> "请先登录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
 }

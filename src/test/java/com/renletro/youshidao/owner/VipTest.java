@@ -97,6 +97,26 @@ public class VipTest extends JobTest {
         assertEquals(1, Store.num(Backend.store().find("coupons", "coupon_id", 4), "status"));
     }
 
+    @Test
+    public void theCardTabsComeBackWhenTheScreenIsRecreatedAndCanBeScrolledWhileTheyRefresh() throws Exception {
+        logIn("student", "123456");
+        for (int i = 0; i < 11; i++) { // more VIP cards than a screen shows
+            com.google.gson.JsonObject card = Backend.store().find("coupons", "coupon_id", 4).deepCopy();
+            card.remove("coupon_id");
+            Backend.store().insert("coupons", "coupon_id", card);
+        }
+        org.robolectric.android.controller.ActivityController<MyCoupon> c =
+                org.robolectric.Robolectric.buildActivity(MyCoupon.class).setup();
+        c.recreate(); // e.g. the phone turned: the pager shows the tabs the framework kept
+        ListView cards = OwnerJobs.fragmentView(c.get(), CouponTypeFragment.class, 1).findViewById(R.id.listview);
+        idleMainUntil(() -> OwnerJobs.count(cards) == 12);
+        for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.listview) == cards) ((CouponTypeFragment) f).onRefresh();
+        }
+        cards.scrollListBy(cards.getHeight()); // before the answer comes
+        idleMainUntil(() -> OwnerJobs.count(cards) == 12);
+    }
+
     private static List<String> titles(ListView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {

@@ -73,5 +73,7 @@ public class QaCategoryTest extends JobTest {
         ListView honorList = (ListView) honor.findViewById(R.id.listview);
         idleMainUntil(() -> honorList.getVisibility() == View.VISIBLE && honorList.getChildCount() == 4);
         assertEquals("王建国\nJava 高级讲师，十年开发经验\n2\n个回答\n", texts(honorList.getChildAt(0)));
+        View fourth = honorList.getAdapter().getView(3, honorList.getAdapter().getView(0, null, honorList), honorList);
+        assertEquals(null, ((android.widget.ImageView) fourth.findViewById(R.id.star_level)).getDrawable()); // no medal left from the first row
     }
 }

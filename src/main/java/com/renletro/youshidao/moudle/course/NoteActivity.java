@@ -89,7 +89,7 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
 		super.onDestroy();
 		if(re != null) {
 			try{
-				re.stop();
+				re.interrupt();
 			}catch(Exception e) {};
 		}
 	}
@@ -131,10 +131,13 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
 	private void getNetData(final String url) {
 		try{
 			if(!IsNet.isNets(this)) {
+				if(re != null) re.interrupt(); // onResume asks again: one waiting thread at a time
 				re = new Thread() {
 					@Override
 					public void run() {
-						while(!IsNet.isNets(NoteActivity.this));
+						while(!IsNet.isNets(NoteActivity.this)) {
+							if (isInterrupted()) return; // the screen is gone, or a newer thread waits
+						}
 						getNetData(url);
 					}
 				};

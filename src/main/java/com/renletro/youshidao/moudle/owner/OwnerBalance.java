@@ -49,7 +49,7 @@ public class OwnerBalance extends MyActivity implements View.OnClickListener{
 		super.onDestroy();
 		if (re != null) {
 			try {
-				re.stop();
+				re.interrupt();
 			} catch (Exception e) {
 			}
 		}
@@ -63,6 +63,7 @@ public class OwnerBalance extends MyActivity implements View.OnClickListener{
 				re = new Thread() {
 					public void run() {
 						while (!IsNet.isNets(OwnerBalance.this)) {
+							if (isInterrupted()) return; // the screen is gone
 						}
 						getBalance();
 					}
@@ -81,11 +82,11 @@ public class OwnerBalance extends MyActivity implements View.OnClickListener{
 							money = data.getString("score");
 							balance.setText(money + " 积分");
 						} else {
-							getBalance();
+							Utils.showToast(mContext, jsonObject.getString("msg"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						getBalance();
+						Utils.showToast(mContext, getString(R.string.parse_data_faile));
 					}
 				}
 				

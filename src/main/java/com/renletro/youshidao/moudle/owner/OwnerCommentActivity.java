@@ -73,7 +73,7 @@ public class OwnerCommentActivity extends MyActivity implements View.OnClickList
 
 		if (this.re != null) {
 			try {
-				this.re.stop();
+				this.re.interrupt();
 			} catch (Exception e2) {
 			}
 		}
@@ -86,6 +86,7 @@ public class OwnerCommentActivity extends MyActivity implements View.OnClickList
 				re = new Thread() {
 					public void run() {
 						while (!IsNet.isNets(OwnerCommentActivity.this)) {
+							if (isInterrupted()) return; // the screen is gone
 						}
 						getCommentList(path);
 					}

@@ -80,7 +80,7 @@ public class OwnerNoteaActivity extends MyActivity {
 		super.onDestroy();
 		if (retryThread != null) {
 			try {
-				retryThread.stop();
+				retryThread.interrupt();
 			} catch (Exception e) {
 			}
 		}
@@ -93,6 +93,7 @@ public class OwnerNoteaActivity extends MyActivity {
 					@Override
 					public void run() {
 						while (true) {
+							if (isInterrupted()) return; // the screen is gone
 							if (IsNet.isNets(OwnerNoteaActivity.this)) {
 								// 执行任务
 								getNetData(path);

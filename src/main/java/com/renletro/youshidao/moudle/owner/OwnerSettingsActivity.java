@@ -185,7 +185,7 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
 		super.onDestroy();
 		if (retryThread != null) {
 			try {
-				retryThread.stop();
+				retryThread.interrupt();
 			} catch (Exception e) {
 			}
 		}
@@ -210,6 +210,7 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
 				retryThread = new Thread() {
 					public void run() {
 						while (true) {
+							if (isInterrupted()) return; // the screen is gone
 							if (IsNet.isNets(OwnerSettingsActivity.this)) {
 								break;
 							}
@@ -247,7 +248,7 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						getUserInfo(path);
+						Toast.makeText(OwnerSettingsActivity.this, R.string.parse_data_faile, Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -258,7 +259,7 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			getUserInfo(path);
+			Toast.makeText(OwnerSettingsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -93,7 +93,7 @@ public class OwnerSystemMsg extends MyActivity {
 		super.onDestroy();
 		if (retryThread != null) {
 			try {
-				retryThread.stop();
+				retryThread.interrupt();
 			} catch (Exception e) {
 			}
 		}
@@ -115,6 +115,7 @@ public class OwnerSystemMsg extends MyActivity {
 					@Override
 					public void run() {
 						while (true) {
+							if (isInterrupted()) return; // the screen is gone
 							if (IsNet.isNets(OwnerSystemMsg.this)) {
 								break;
 							}

@@ -76,7 +76,7 @@ public class QaHonorActivity extends MyActivity {
         super.onDestroy();
         if (re != null) {
             try {
-                re.stop();
+                re.interrupt();
             } catch (Exception e) {
 
             }
@@ -90,6 +90,7 @@ public class QaHonorActivity extends MyActivity {
                 re = new Thread() {
                     public void run() {
                         while (true) {
+                            if (isInterrupted()) return; // the screen is gone
                             // 检测网络
                             if (IsNet.isNets(QaHonorActivity.this)) {
                                 break;
@@ -200,7 +201,8 @@ public class QaHonorActivity extends MyActivity {
                     case 2:
                         holder.star_level.setImageResource(R.mipmap.third);
                         break;
-                    default:
+                    default: // a recycled row may still show a medal
+                        holder.star_level.setImageDrawable(null);
                         break;
                 }
 

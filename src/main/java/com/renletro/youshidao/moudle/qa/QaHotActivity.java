@@ -93,7 +93,7 @@ public class QaHotActivity extends MyActivity implements View.OnClickListener {
         super.onDestroy();
         if (re != null) {
             try {
-                re.stop();
+                re.interrupt();
             } catch (Exception e) {
 
             }
@@ -106,6 +106,7 @@ public class QaHotActivity extends MyActivity implements View.OnClickListener {
                 re = new Thread() {
                     public void run() {
                         while (true) {
+                            if (isInterrupted()) return; // the screen is gone
                             // 检测网络
                             if (IsNet.isNets(QaHotActivity.this)) {
                                 break;

@@ -187,7 +187,9 @@ public class InfoDetailsActivity extends MyActivity {
         @Override
         public void handleMessage(Message msg) {
             // 274 is the what value the response listener sets when code is 1 and data is
-            // non-null. Any other message leaves the loading view visible and info null.
+            // non-null; a 275 with a text shows why the article did not load (the cache check
+            // sends 275 with none). Any other message leaves the loading view visible and info
+            // null.
             if(msg.what==274){
                 ll_loading.setVisibility(View.GONE);
                 // obj is the "data" JSONObject; its string form is parsed again by Gson into
@@ -205,6 +207,8 @@ public class InfoDetailsActivity extends MyActivity {
                 // given tv_content as its target.
                 tv_content.setText(Html.fromHtml(info.getText(), new URLImageParser(InfoDetailsActivity.this, tv_content), null));
 
+            } else if (msg.what == 275 && msg.obj != null) {
+                Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -264,10 +268,9 @@ public class InfoDetailsActivity extends MyActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                // On a malformed response this retries, and the finally block
-                                // still sends msg; if the exception came before what was set, it
-                                // goes out as 0.
-                                getJSONByVolleyArrayCode(context,handler,url);
+                                // A malformed response goes out as 275 from the finally block.
+                                msg.what = 275;
+                                msg.obj = context.getString(R.string.parse_data_faile);
                             } finally {
                                 handler.sendMessage(msg);
                             }
@@ -277,15 +280,13 @@ public class InfoDetailsActivity extends MyActivity {
                         @Override
                         public void onErrorResponse(VolleyError arg0) {
                             requestQueue.stop();
-                            // Any Volley error repeats the same request.
-                            getJSONByVolleyArrayCode(context,handler,url);
+                            handler.sendMessage(handler.obtainMessage(275, "访问网络失败，请稍后重试！"));
                         }
                     });
             requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
-            // Exceptions while building or queueing the request also lead to a repeat.
-            getJSONByVolleyArrayCode(context,handler,url);
+            handler.sendMessage(handler.obtainMessage(275, "访问网络失败，请稍后重试！"));
         }
         return null;
     }

@@ -66,6 +66,11 @@ public class CouponTypeFragment extends MyFragment_v4 implements OnRefreshListen
 					+ Utils.getTokenString(mContext)
 					+ "&type=" + type+"&school_id="+school_id;
 		}
+		Bundle args = new Bundle(); // kept for a restore; the URL itself holds the token
+		args.putInt("type", type);
+		args.putBoolean("isMy", isMy);
+		args.putString("school_id", school_id);
+		setArguments(args);
 	}
 
 	@Override
@@ -79,6 +84,7 @@ public class CouponTypeFragment extends MyFragment_v4 implements OnRefreshListen
 		super.refresh();
 		if (data != null && data.size() > 0) {
 			data.clear();
+			adapter.notifyDataSetChanged();
 		}
 		NetDataHelper.getJSON_1(mContext, couponHandler, url, false);
 	}
@@ -86,6 +92,14 @@ public class CouponTypeFragment extends MyFragment_v4 implements OnRefreshListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
+		if (url == null) { // made again by the system: build the URL from the arguments
+			Bundle args = getArguments();
+			CouponTypeFragment given = new CouponTypeFragment(args.getInt("type"), getActivity(), args.getBoolean("isMy"), args.getString("school_id"));
+			type = given.type;
+			isMy = given.isMy;
+			mContext = given.mContext;
+			url = given.url;
+		}
 		main = inflater.inflate(
 				R.layout.refresh_list, null);
 		setSwipeRefreshLayout(main);
@@ -123,6 +137,7 @@ public class CouponTypeFragment extends MyFragment_v4 implements OnRefreshListen
 			case 274: // 请求成功
 				if (data != null && data.size() > 0) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 				}
 				NetDataHelper.getJSON_1(mContext, couponHandler, url, false);
 				ToastUtils.show(mContext, "领取成功！");
@@ -146,6 +161,7 @@ public class CouponTypeFragment extends MyFragment_v4 implements OnRefreshListen
 			case 274: // 请求成功
 				if (data != null && data.size() > 0) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 				}
 				NetDataHelper.getJSON_1(mContext, couponHandler, url, false);
 				ToastUtils.show(mContext, "领取成功！");
@@ -169,6 +185,7 @@ public class CouponTypeFragment extends MyFragment_v4 implements OnRefreshListen
 			case 274: // 请求成功
 				if (data != null && data.size() > 0) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 				}
 				NetDataHelper.getJSON_1(mContext, couponHandler, url, false);
 				ToastUtils.show(mContext, "会员卡使用成功！");

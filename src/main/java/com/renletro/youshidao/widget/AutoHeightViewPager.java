@@ -47,6 +47,16 @@ public class AutoHeightViewPager extends ViewPager {
             Fragment fragment = ((FragmentPagerAdapter) adapter).getItem(position);
             return fragment == null ? null : fragment.getView();
         }
-        return getChildCount() > 0 ? getChildAt(0) : null;
+        // Other adapters: the page laid out nearest to where the page at position lies.
+        int left = getPaddingLeft() + position * (getWidth() - getPaddingLeft() - getPaddingRight() + getPageMargin());
+        View page = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!((LayoutParams) child.getLayoutParams()).isDecor
+                    && (page == null || Math.abs(child.getLeft() - left) < Math.abs(page.getLeft() - left))) {
+                page = child;
+            }
+        }
+        return page;
     }
 }

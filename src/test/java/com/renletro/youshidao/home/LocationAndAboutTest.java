@@ -1,6 +1,7 @@
 package com.renletro.youshidao.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.renletro.youshidao.JobTest;
@@ -37,6 +39,8 @@ public class LocationAndAboutTest extends JobTest {
     /** A geocoder that places every point in 杭州市 (the host has no geocoding service). */
     @Implements(Geocoder.class)
     public static class HangzhouGeocoder {
+        static Thread lookupThread;
+
         @Implementation
         protected static boolean isPresent() {
             return true;
@@ -44,6 +48,7 @@ public class LocationAndAboutTest extends JobTest {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            lookupThread = Thread.currentThread();
             Address a = new Address(Locale.CHINA);
             a.setLocality("杭州市");
             return Collections.singletonList(a);
@@ -71,6 +76,7 @@ public class LocationAndAboutTest extends JobTest {
         TextView city = activity.findViewById(R.id.city_btn);
         idleMainUntil(() -> city.getText().toString().equals("杭州"));
         assertEquals("杭州", Utils.getPreferences(activity, "city"));
+        assertNotSame("the lookup goes to the network", Looper.getMainLooper().getThread(), HangzhouGeocoder.lookupThread);
     }
 
     @Test

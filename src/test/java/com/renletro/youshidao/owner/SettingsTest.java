@@ -70,6 +70,10 @@ public class SettingsTest extends JobTest {
         settings.findViewById(R.id.updata).performClick();
         idleMainUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否立即更新版本？"));
+        confirm();
+        Intent download = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString().endsWith("/data/upload/app.apk"));
     }
 
     @Test

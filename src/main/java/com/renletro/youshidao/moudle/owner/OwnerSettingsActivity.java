@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -327,8 +327,7 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
 		oeccd.setDialogCallback(new OwnerExitOrCacheCleanDialog.Dialogcallback() {
 			@Override
 			public void dialogdo(Dialog dialog) {
-				WebView webview = new WebView(mContext);
-				webview.loadUrl(apkDownloadUrl);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkDownloadUrl)));
 				dialog.dismiss();
 			}
 		});

@@ -21,6 +21,8 @@ import com.renletro.youshidao.utils.WiFiUtils;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class LocationService extends Service implements LocationListener {
 
@@ -28,6 +30,9 @@ public class LocationService extends Service implements LocationListener {
 	private static final String TAG = "LocationSvc";
 
 	public String locationFailStr = "定位失败，请重新获取";
+
+	// The geocoder asks the network, so each lookup runs here, one at a time, off the main thread.
+	private final ExecutorService geocoding = Executors.newSingleThreadExecutor();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -72,8 +77,13 @@ public class LocationService extends Service implements LocationListener {
 			// distance limit.
 			if (!WiFiUtils.isWifi(this)) {
 				LocationProvider provider = netprovider != null ? netprovider : gpsprovider;
-				Location mLocation = locationManager.getLastKnownLocation(provider.getName());
-				updateWithNewLocation(mLocation);
+				final Location mLocation = locationManager.getLastKnownLocation(provider.getName());
+				geocoding.execute(new Runnable() {
+					@Override
+					public void run() {
+						updateWithNewLocation(mLocation);
+					}
+				});
 			} else {
 				if (locationManager
 						.getProvider(LocationManager.NETWORK_PROVIDER) != null) {
@@ -111,6 +121,7 @@ public class LocationService extends Service implements LocationListener {
 	@Override
 	public void onDestroy() {
 		locationManager.removeUpdates(this);
+		geocoding.shutdown();
 		super.onDestroy();
 	}
 
@@ -127,9 +138,14 @@ public class LocationService extends Service implements LocationListener {
 	}
 
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocationChanged(final Location location) {
 		Log.d(TAG, "Get the current position \n" + location);
-		updateWithNewLocation(location);
+		geocoding.execute(new Runnable() {
+			@Override
+			public void run() {
+				updateWithNewLocation(location);
+			}
+		});
 	}
 
 	String citynameNo = "";
